@@ -10,7 +10,7 @@ import com.privaren.znl.R;
  * Holds the options for one image load. Each constructor sets only its own fields; every other
  * field keeps the default given below.
  */
-public class ImgC<T extends Context> {
+public class ImgC<T> {
     private String Url = null;
     /**
      * Used when no constructor or setErrorImage replaces it. Whether it is shown is a separate
@@ -26,12 +26,12 @@ public class ImgC<T extends Context> {
     private boolean skipMemoryCache = false;
     private boolean placeholder = true;
     private boolean DiskCacheStrategy = false, isfitCenter = false, isErrorImg = true;
-    private T t;
+    private Context t;
 
     /**
      * 私有化构造函数
      */
-    private ImgC(T t) {
+    private ImgC(Context t) {
         this.t = t;
     }
 
@@ -43,7 +43,7 @@ public class ImgC<T extends Context> {
      * @param ErrorImage 错误图片id
      * @param imageView  加载控件
      */
-    public ImgC(T t, String url, int ErrorImage, ImageView imageView) {
+    public ImgC(Context t, String url, int ErrorImage, ImageView imageView) {
         this.Url = url;
         this.t = t;
         this.errorImage = ErrorImage;
@@ -59,7 +59,7 @@ public class ImgC<T extends Context> {
      * @param imageView       加载控件
      * @param skipMemoryCache 是否跳过内存缓存
      */
-    public ImgC(T t, String url, int errorImage, ImageView imageView, boolean skipMemoryCache) {
+    public ImgC(Context t, String url, int errorImage, ImageView imageView, boolean skipMemoryCache) {
         this.Url = url;
         this.errorImage = errorImage;
         this.t = t;
@@ -74,7 +74,7 @@ public class ImgC<T extends Context> {
      * @param url       图片地址
      * @param imageView 加载控件
      */
-    public ImgC(T t, String url, ImageView imageView) {
+    public ImgC(Context t, String url, ImageView imageView) {
         this.t = t;
         this.Url = url;
         this.imageView = imageView;
@@ -88,7 +88,7 @@ public class ImgC<T extends Context> {
      * @param imageView       加载控件
      * @param skipMemoryCache 是否跳过内存缓存
      */
-    public ImgC(T t, String url, ImageView imageView, boolean skipMemoryCache) {
+    public ImgC(Context t, String url, ImageView imageView, boolean skipMemoryCache) {
         this.Url = url;
         this.t = t;
         this.imageView = imageView;
@@ -104,7 +104,7 @@ public class ImgC<T extends Context> {
      * @param memory 是否跳过内存缓存
      * @param disk   是否硬盘缓存
      */
-    public ImgC(String url, T t, ImageView im, boolean memory, boolean disk) {
+    public ImgC(String url, Context t, ImageView im, boolean memory, boolean disk) {
         Url = url;
         this.t = t;
         this.imageView = im;
@@ -122,7 +122,7 @@ public class ImgC<T extends Context> {
      * @param memory     是否跳过内存缓存
      * @param disk       是否硬盘缓存
      */
-    public ImgC(String Url, int ErrorImage, T t, ImageView imageView, boolean memory, boolean disk) {
+    public ImgC(String Url, int ErrorImage, Context t, ImageView imageView, boolean memory, boolean disk) {
         this.Url = Url;
         this.errorImage = ErrorImage;
         this.t = t;
@@ -200,7 +200,7 @@ public class ImgC<T extends Context> {
         this.errorImage = errorImage;
     }
 
-    public void setT(T t) {
+    public void setT(Context t) {
         this.t = t;
     }
 
@@ -233,7 +233,7 @@ public class ImgC<T extends Context> {
         return errorImage;
     }
 
-    public T getT() {
+    public Context getT() {
         return t;
     }
 

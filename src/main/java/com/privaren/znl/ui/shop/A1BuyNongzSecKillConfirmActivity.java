@@ -106,9 +106,9 @@ public class A1BuyNongzSecKillConfirmActivity extends BaseActivity implements Vi
         price=Float.parseFloat(detail.getNew_total_price());
         receiveInfo = new ReceiveInfo();
         // Without login info the receive fields stay empty and the labels keep their layout text.
-        if (BaseActivity.loginInfobean != null) {
-            receiveInfo.setReceive_name(BaseActivity.loginInfobean.getNickname());
-            receiveInfo.setReceive_phone(BaseActivity.loginInfobean.getLoginId());
+        if (loginInfobean != null) {
+            receiveInfo.setReceive_name(loginInfobean.getNickname());
+            receiveInfo.setReceive_phone(loginInfobean.getLoginId());
             // The address parts are joined with no separator, from province down to village.
             receiveInfo.setReceive_addr(loginInfobean.getProvinceName()+loginInfobean.getCityName()+loginInfobean.getCountyName()+loginInfobean.getTownName()+loginInfobean.getVillageName());
             receiveNameTV.setText(receiveInfo.getReceive_name());

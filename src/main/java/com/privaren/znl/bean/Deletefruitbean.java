@@ -1,0 +1,7 @@
+package com.privaren.znl.bean;
+
+/**
+ * Reply of an orchard delete; nothing in it is read.
+ */
+public class Deletefruitbean {
+}

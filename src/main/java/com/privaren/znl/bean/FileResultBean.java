@@ -1,0 +1,7 @@
+package com.privaren.znl.bean;
+
+/**
+ * Upload reply: resultStatu, resultMsg and the stored path.
+ */
+public class FileResultBean extends ResultBean {
+}

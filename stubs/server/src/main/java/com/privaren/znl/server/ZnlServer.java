@@ -1,0 +1,132 @@
+/*
+ * Stand-in for the app's back end, which can't be had: a small working server that speaks the app's
+ * own protocol (see the README) and keeps its records in a Store. The tests and the start command run
+ * it in-process; stubs/hosts points the app's host names at this machine.
+ */
+package com.privaren.znl.server;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.logging.Logger;
+
+public class ZnlServer {
+
+    static final Logger LOG = Logger.getLogger("znl-server");
+
+    /** The keys the app encrypts its requests with (OkGORequest) and decrypts .ashx replies with (GsonShopCallback). */
+    static final String API_KEY = "API_AES_PLCHLDR_";
+    static final String ASHX_KEY = "ASHX_KEY_PLCHLDR";
+    static final String ASHX_IV = "ASHX_IV_PLCHLDR_";
+    static final String REPLY_KEY = "AES_KEY_PLACEHOLDER";
+    static final String REPLY_IV = "AES_IV_PLACEHOLDER";
+
+    private static ZnlServer instance;
+
+    private final Store store;
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final Map<String, Integer> calls = new ConcurrentHashMap<>();
+    private final Gson gson = new Gson();
+
+    /** One endpoint: takes the decoded call, gives the object that is sent back as JSON. */
+    public interface Endpoint {
+        Object handle(Call call) throws Exception;
+    }
+
+    private ZnlServer(Store store) {
+        this.store = store;
+        new AccountApi(this);
+        new HomeApi(this);
+    }
+
+    /** Starts the server once per JVM on the ports the app's URLs name (80 and 8090 unless set otherwise). */
+    public static synchronized ZnlServer start() throws IOException {
+        if (instance == null) {
+            ZnlServer server = new ZnlServer(Store.load());
+            server.listen(Integer.getInteger("znl.port", 80));
+            server.listen(Integer.getInteger("znl.shopPort", 8090));
+            instance = server;
+        }
+        return instance;
+    }
+
+    public Store store() {
+        return store;
+    }
+
+    /** How many times the endpoint was called since the server started. */
+    public int calls(String path) {
+        return calls.getOrDefault(path, 0);
+    }
+
+    /** Registers an endpoint under the path the app calls: "memberLogin", "OrderSave.ashx", "RsaSign.php". */
+    void on(String path, Endpoint endpoint) {
+        endpoints.put(path, endpoint);
+    }
+
+    private void listen(int port) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::serve);
+        http.setExecutor(Executors.newCachedThreadPool());
+        http.start();
+        LOG.info("znl server listening on 127.0.0.1:" + port);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            if (path.startsWith("/files/")) {
+                byte[] file = store.file(path.substring("/files/".length()));
+                send(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file, "image/png");
+                return;
+            }
+            String name = path.startsWith("/api/") ? path.substring(5) : path.substring(1);
+            Endpoint endpoint = endpoints.get(name);
+            if (endpoint == null) {
+                LOG.warning("no endpoint " + path);
+                send(exchange, 404, new byte[0], "text/plain");
+                return;
+            }
+            Call call = Call.read(exchange, readAll(exchange.getRequestBody()), name, store);
+            calls.merge(name, 1, Integer::sum);
+            Object reply = endpoint.handle(call);
+            String json = reply instanceof String ? (String) reply : gson.toJson(reply);
+            LOG.info(name + " " + call.params() + " -> " + json);
+            if (name.endsWith(".ashx") || name.endsWith(".php")) {
+                json = Crypto.encrypt(json, REPLY_KEY, REPLY_IV);
+            }
+            send(exchange, 200, json.getBytes(StandardCharsets.UTF_8), "text/plain; charset=utf-8");
+        } catch (Exception e) {
+            e.printStackTrace();
+            send(exchange, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8), "text/plain");
+        }
+    }
+
+    private static void send(HttpExchange exchange, int status, byte[] body, String type) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
