@@ -41,6 +41,21 @@ public final class Screens {
         return server().store();
     }
 
+    /** Logs in through the login screen as a user would (the data file's member by default). */
+    public static void logIn(String phone, String password) {
+        Activity login = open(com.privaren.znl.ui.LoginActivity.class, new Intent());
+        type(login, R.id.login_phone, phone);
+        type(login, R.id.login_password, password);
+        click(login, R.id.login_btn_login);
+        if (!login.isFinishing()) {
+            throw new AssertionError("login refused for " + phone);
+        }
+    }
+
+    public static void logIn() {
+        logIn("13800000001", "123456");
+    }
+
     public static void type(Activity screen, int id, String text) {
         ((TextView) screen.findViewById(id)).setText(text);
     }

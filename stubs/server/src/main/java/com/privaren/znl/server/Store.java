@@ -33,12 +33,21 @@ public class Store {
     }
 
     static Store load() throws IOException {
-        try (InputStream in = Store.class.getResourceAsStream("/znl-data.json")) {
-            Map<String, List<Map<String, Object>>> tables = new Gson().fromJson(
+        Store store = new Store(new LinkedHashMap<>());
+        store.merge("/znl-data.json");
+        return store;
+    }
+
+    /** Adds the tables of a data file (a JSON object of table name -> rows) to the store. */
+    synchronized void merge(String resource) throws IOException {
+        try (InputStream in = Store.class.getResourceAsStream(resource)) {
+            Map<String, List<Map<String, Object>>> data = new Gson().fromJson(
                     new InputStreamReader(in, StandardCharsets.UTF_8),
                     new TypeToken<LinkedHashMap<String, List<LinkedHashMap<String, Object>>>>() {
                     }.getType());
-            return new Store(tables);
+            for (Map.Entry<String, List<Map<String, Object>>> table : data.entrySet()) {
+                table(table.getKey()).addAll(table.getValue());
+            }
         }
     }
 

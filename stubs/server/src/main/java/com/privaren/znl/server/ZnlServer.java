@@ -46,8 +46,21 @@ public class ZnlServer {
 
     private ZnlServer(Store store) {
         this.store = store;
+        new SharedApi(this);
         new AccountApi(this);
         new HomeApi(this);
+        new MemberApi(this);
+        new CmsApi(this);
+        new UniversityApi(this);
+        new OrchardApi(this);
+        new PeachApi(this);
+        new SeedApi(this);
+        new ServiceApi(this);
+        new MarketApi(this);
+        new ShopApi(this);
+        new PayApi(this);
+        new ShopActivityApi(this);
+        new ShopAccountApi(this);
     }
 
     /** Starts the server once per JVM on the ports the app's URLs name (80 and 8090 unless set otherwise). */
@@ -76,11 +89,12 @@ public class ZnlServer {
     }
 
     private void listen(int port) throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        String host = System.getProperty("znl.host", "127.0.0.1");
+        HttpServer http = HttpServer.create(new InetSocketAddress(host, port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
-        LOG.info("znl server listening on 127.0.0.1:" + port);
+        LOG.info("znl server listening on " + host + ":" + port);
     }
 
     private void serve(HttpExchange exchange) throws IOException {
