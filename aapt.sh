@@ -24,6 +24,13 @@ for aar in "$target"/aars/*.aar; do
   # A package gets its R wherever the AAR's code reads resources (a non-empty R.txt).
   [ -s "$dir/R.txt" ] && packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
 done
+# The tests' own AARs (Robolectric's androidx.test) give only their classes, to the tests.
+mkdir -p "$target/test-classes"
+for aar in "$target"/test-aars/*.aar; do
+  [ -e "$target/aars/$(basename "$aar")" ] && continue
+  unzip -p "$aar" classes.jar > "$target/test-aar.jar" && unzip -qo "$target/test-aar.jar" -d "$target/test-classes" -x 'META-INF/*' 2>/dev/null || true
+done
+rm -f "$target/test-aar.jar"
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" -I "$framework" \

@@ -108,7 +108,7 @@ public class Myuniversity_Honor_Bean {
          * Serializable on its own, so one entry can be serialized without its enclosing MapBean or
          * response.
          */
-        public static class DataBean implements Serializable {
+        public static class DataBean implements Serializable, Talent_Pool_List_Bean.TalentedListBean {
 
             private String id;
             private String courseId;

@@ -4,35 +4,27 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Talent list. Strings read as "" and lists as empty lists when the field is absent.
+ * Talent list. Strings read as "" and lists as empty lists when the field is absent. A talent is an
+ * entry of the honour list (Myuniversity_Honor_Bean), so the lists show either kind.
  */
 public class Talent_Pool_List_Bean {
     private String resultStatu;
-    private List<TalentedListBean> talentedList;
+    private List<Myuniversity_Honor_Bean.MapBean.DataBean> talentedList;
 
     public String getResultStatu() {
         return resultStatu == null ? "" : resultStatu;
     }
 
+    @SuppressWarnings("unchecked")
     public List<TalentedListBean> getTalentedList() {
-        return talentedList == null ? new ArrayList<>() : talentedList;
+        return talentedList == null ? new ArrayList<>() : (List<TalentedListBean>) (List<?>) talentedList;
     }
 
-    public static class TalentedListBean {
-        private String nickname;
-        private String avatar;
-        private String id;
+    public interface TalentedListBean {
+        String getNickname();
 
-        public String getNickname() {
-            return nickname == null ? "" : nickname;
-        }
+        String getAvatar();
 
-        public String getAvatar() {
-            return avatar == null ? "" : avatar;
-        }
-
-        public String getId() {
-            return id == null ? "" : id;
-        }
+        String getId();
     }
 }

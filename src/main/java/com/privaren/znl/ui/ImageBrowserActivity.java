@@ -47,7 +47,7 @@ public class ImageBrowserActivity extends BaseActivity {
     }
 
     private void getImages(String id) {
-        NetWorkHelper.obtain().url("wytw/zzcx/findPetssearchImageById", this)
+        NetWorkHelper.obtain().url("wytw/zzcx/findPetssearchById", this)
                 .params("id", id == null ? "" : id)
                 .params("loginid", loginInfobean.getLoginId())
                 .PostCall(new DialogGsonCallback<SeltDiseaseBean>(this) {

@@ -151,7 +151,7 @@ public class Register1Activity extends BaseActivity implements View.OnClickListe
                         if (loginInfo.getResultStatu().equals("true")) {
                             downTimer.onFinish();
                             XCache.get(Register1Activity.this).put("registerPhone", phone);
-                            XCache.get(Register1Activity.this).put("PHONE", phone);
+                            getSharedPreferences("data", MODE_PRIVATE).edit().putString("PHONE", phone).apply();
                             Intent intent = new Intent(Register1Activity.this, Register2Activity.class);
                             intent.putExtra("loginId", phone);
                             startActivity(intent);

@@ -17,7 +17,6 @@ import com.privaren.znl.R;
 import com.privaren.znl.bean.ResultBean;
 import com.privaren.znl.network.callback.DialogGsonCallback;
 import com.privaren.znl.ui.base.BaseActivity;
-import com.youth.xframe.cache.XCache;
 import com.youth.xframe.widget.XToast;
 
 import java.util.regex.Pattern;
@@ -110,7 +109,7 @@ public class Register2Activity extends BaseActivity implements View.OnClickListe
                     protected void Success(ResultBean resultBean) {
                         if (resultBean.getResultStatu().equals("true")) {
                             if (!TextUtils.isEmpty(resultBean.getInver())) {
-                                XCache.get(Register2Activity.this).put("PS", psw);
+                                getSharedPreferences("data", MODE_PRIVATE).edit().putString("PS", psw).apply();
                                 Intent intent = new Intent(Register2Activity.this, Register3Activity.class);
                                 intent.putExtra("name", name);
                                 intent.putExtra("psw", psw);

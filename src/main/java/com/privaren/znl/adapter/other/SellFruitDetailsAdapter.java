@@ -64,6 +64,8 @@ public class SellFruitDetailsAdapter extends CRecycleAdapter<DetailsReplyBean.Co
                 }
             });
         } else {
+            holder.getView(R.id.consultation_details_content_item).setVisibility(View.VISIBLE);
+            holder.getView(R.id.add_audio_l).setVisibility(View.GONE);
             holder.setText(R.id.consultation_details_content_item, "   " + commentListBean.getCcontent());
         }
 

@@ -72,7 +72,9 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        mDelegates.get(holder.getItemViewType()).convert(holder, mDatas.get(position), position);
+        // convert gets the position in the RecyclerView's own adapter, as the click listener does:
+        // inside an XRecyclerView that counts its refresh header, which the adapters subtract.
+        mDelegates.get(holder.getItemViewType()).convert(holder, mDatas.get(position), holder.getAdapterPosition());
     }
 
     @Override

@@ -1,17 +1,17 @@
 package com.privaren.znl.bean.shop;
 
 /**
- * A tab: key, title and id. Only the title and id are read back.
+ * A tab: id (what its page asks the server for), title and order. Only the title and id are read back.
  */
 public class ChannelItem {
-    private String key;
-    private String name;
     private String id;
+    private String name;
+    private String order;
 
-    public ChannelItem(String key, String name, String id) {
-        this.key = key;
-        this.name = name;
+    public ChannelItem(String id, String name, String order) {
         this.id = id;
+        this.name = name;
+        this.order = order;
     }
 
     public String getName() {

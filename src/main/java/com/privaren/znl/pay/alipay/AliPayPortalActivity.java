@@ -53,6 +53,7 @@ public class AliPayPortalActivity extends BaseActivity {
         Intent intent = getIntent();
         orderId = intent.getStringExtra("order_id");
         productName = intent.getStringExtra("p_name");
+        price = intent.getStringExtra("price");
         num = intent.getStringExtra("count");
         totalPrice = intent.getStringExtra("total_price");
         orderType = intent.getStringExtra("order_type");
@@ -257,7 +258,7 @@ public class AliPayPortalActivity extends BaseActivity {
 
                     @Override
                     protected void Success(String resultCode, String data) {
-                         sign=data;
+                         sign=resultCode;
                     }
                 });
     }

@@ -136,10 +136,11 @@ public class ConsultationFragment extends Fragment {
 
 
     /**
-     * Restarts from page 1. Whether old rows are cleared depends on isRefresh from the last load.
+     * Restarts from page 1 and replaces the rows.
      */
     public void notificAdapter() {
         position=1;
+        isRefresh = true;
         getNetWorkData(login,type);
     }
 }

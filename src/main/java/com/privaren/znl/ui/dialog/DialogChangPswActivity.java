@@ -20,7 +20,6 @@ import com.privaren.znl.bean.LoginInfobean;
 import com.privaren.znl.bean.ResultBean;
 import com.privaren.znl.network.callback.DialogGsonCallback;
 import com.privaren.znl.ui.base.BaseActivity;
-import com.youth.xframe.cache.XCache;
 import com.youth.xframe.widget.XToast;
 
 import java.util.regex.Pattern;
@@ -123,7 +122,7 @@ public class DialogChangPswActivity extends BaseActivity {
                     @Override
                     protected void Success(ResultBean loginInfobean) {
                         if (loginInfobean.getResultStatu().equals("true")) {
-                            XCache.get(DialogChangPswActivity.this).put("PS", password);
+                            getSharedPreferences("data", MODE_PRIVATE).edit().putString("PS", password).apply();
                             XToast.success(loginInfobean.getResultMsg()).show();
                             finish();
                         } else

@@ -88,7 +88,7 @@ public class MarketActivity extends BaseFragmentActivity implements View.OnClick
                 if (itemId == R.id.market_add_1) {
                     //发布表述
                     Intent intent = new Intent(MarketActivity.this, AddMarketActivity.class);
-                    startActivity(intent);
+                    startActivityForResult(intent, 1);
                 }
                 return true;
             }

@@ -47,6 +47,8 @@ public class Myuniversity_Honor_Details_Certificate extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.myuniversity_honor_details_certificate);
         list = (Myuniversity_Honor_Bean.MapBean.DataBean) getIntent().getSerializableExtra("list");
+        initView();
+        initData();
     }
 
     /**
@@ -98,5 +100,9 @@ public class Myuniversity_Honor_Details_Certificate extends BaseActivity {
         name = (TextView) findViewById(R.id.name);
         myuniversity_honor_details_certificate_title = (TextView) findViewById(R.id.myuniversity_honor_details_certificate_title);
         myuniversity_honor_details_certificate_img = (ImageView) findViewById(R.id.myuniversity_honor_details_certificate_img);
+        start_time = (TextView) findViewById(R.id.start_time);
+        start_time1 = (TextView) findViewById(R.id.start_time1);
+        start_time2 = (TextView) findViewById(R.id.start_time2);
+        end_time = (TextView) findViewById(R.id.end_time);
     }
 }

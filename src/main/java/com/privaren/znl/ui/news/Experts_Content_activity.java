@@ -179,7 +179,7 @@ public class Experts_Content_activity extends BaseActivity implements View.OnCli
                                                                         intent.putExtra("DetailType", "article");
                                                                         startActivity(intent);
                                                                     } else
-                                                                        XToast.error("文章获取失败！");
+                                                                        XToast.error("文章获取失败！").show();
                                                                 }
                                                             });
                                         }

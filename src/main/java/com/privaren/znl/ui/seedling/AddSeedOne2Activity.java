@@ -563,7 +563,8 @@ public class AddSeedOne2Activity extends BaseRecordActivity implements View.OnFo
                         } else if (media.isCut()) {
                             img = media.getCutPath();
                         }
-                        objects.add(new Bean(System.currentTimeMillis(), img));
+                        // A video has neither path; BaseRecordActivity adds it through requestVideoData.
+                        if (img != null) objects.add(new Bean(System.currentTimeMillis(), img));
                     }
                     initGridAdapter();
                     beanSort();

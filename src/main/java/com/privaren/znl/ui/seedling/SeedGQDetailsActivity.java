@@ -165,8 +165,10 @@ public class SeedGQDetailsActivity extends BaseActivity implements View.OnClickL
             public boolean onMenuItemClick(MenuItem item) {
                 if (item.getItemId() == R.id.collection) {
                     collectionNetWork();
+                } else if (item.getItemId() == R.id.share_we_chat) {
+                    showShare(title, id, bean.getContent());
                 }
-                // Every menu item is reported as handled, including ones other than collection.
+                // Every menu item is reported as handled.
                 return true;
             }
         });

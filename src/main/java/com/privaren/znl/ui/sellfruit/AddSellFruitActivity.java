@@ -212,15 +212,15 @@ public class AddSellFruitActivity extends BaseRecordActivity implements View.OnC
         if (loginInfobean.getMember().equals(type)) {
             return;
         }
-        loginInfobean.setMember(specifications);
+        loginInfobean.setMember(type);
         if (loginInfobean.getCellphone().equals(specifications)) {
             return;
         }
-        loginInfobean.setCellphone(numbers);
+        loginInfobean.setCellphone(specifications);
         if (loginInfobean.getPayCode().equals(numbers)) {
             return;
         }
-        loginInfobean.setPayCode(type);
+        loginInfobean.setPayCode(numbers);
         // img, audio and videoUrl are the server paths from the three uploads, or "" when that
         // kind of media was not attached.
         NetWorkHelper.obtain().url("tosell/sellfruit/addSellfruit", this)

@@ -111,7 +111,8 @@ public class A1BuyNongzActivitiesDetailActivity extends BaseActivity implements 
         activitiesId = intent.getStringExtra("id");
         activitiesTitle = intent.getStringExtra("activities_name");
         mallType = intent.getStringExtra("mall_type");
-        sign_count = intent.getStringExtra("sign_count");
+        // The product detail opens this screen without a sign count; it keeps the "" set above.
+        sign_count = intent.getExtras().getString("sign_count", sign_count);
 
         // Must run before the adapter is attached, because mListView is only assigned inside
         // initView. It also uses title, which is read from the intent above.

@@ -217,7 +217,7 @@ public class A1BuyNongzActivitiesKanActivity extends BaseActivity implements Vie
         intent.putExtra("title","确认砍价");
         intent.putExtra("mall_type",mallType);
         intent.putExtra("act_typeaaa",act_type);
-        intent.putExtra("save_tag",save_tag);
+        intent.putExtra("save_type",save_tag);
         // The id and title from the launching intent overwrite the ones in the server response
         // before detail is passed on.
         detail.setId(activitiesId);

@@ -371,6 +371,7 @@ public class A1BuyTeamBuyDetailActivity extends BaseActivity implements View.OnC
                 .PostCall(new GsonShopCallback<TeamBuyView>(this) {
                     @Override
                     protected void Success(TeamBuyView detail, String message) {
+                        A1BuyTeamBuyDetailActivity.this.detail = detail;
                         if (detail != null) {
                             LoopData data = new LoopData();
                             data.items = new ArrayList<>();

@@ -107,8 +107,8 @@ public class A4MyOrderActivity extends BaseFragmentActivity{
     }
 
     /**
-     * The third argument is returned by getId() and becomes each fragment's order_status, so the
-     * tabs map to statuses "1" to "4" in this order.
+     * The first argument is returned by getId() and becomes each fragment's order_status, so the
+     * tabs ask for "all", "wait_pay", "wait_send" and "wait_receive" in this order.
      */
     private void initColumnData() {
         orderChannelList.add(new ChannelItem("all", "全部", "1"));

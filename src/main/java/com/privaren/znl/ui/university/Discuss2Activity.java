@@ -157,8 +157,7 @@ public class Discuss2Activity extends BaseActivity implements IDiscuss, View.OnC
         discuss2_item_imgb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
-
+                likeNetWork(id);
             }
         });
 

@@ -142,6 +142,7 @@ public class Discuss3Activity extends BaseActivity implements IDiscuss, View.OnC
         discuss2_item_imgb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                likeNetWork(id);
             }
         });
         discuss3_recycle.addHeaderView(header);

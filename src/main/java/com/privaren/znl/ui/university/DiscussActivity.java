@@ -74,6 +74,7 @@ public class DiscussActivity extends BaseActivity {
         // AddDisussActivity so new posts are fetched on return. It is set false before opening the
         // tag picker, because onActivityResult already reloads.
         if (isADD) {
+            position = 1;
             getNetWorkData(tags);
         }
         super.onResume();

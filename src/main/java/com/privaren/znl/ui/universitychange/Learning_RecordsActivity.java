@@ -127,7 +127,7 @@ public class Learning_RecordsActivity extends BaseActivity implements View.OnCli
         switch (view.getId()){
             case R.id.learning_record_btn:
                 Intent intent = new Intent(Learning_RecordsActivity.this, AddLearning_RecordsActivity.class);
-                intent.putExtra("id",id);
+                intent.putExtra("courseId",courseid);
 
                 startActivity(intent);
         }

@@ -58,7 +58,7 @@ public class Talent_Pool_Activity extends  BaseActivity {
         // passed on to the details screen.
         id=intent.getStringExtra("id");
         title=intent.getStringExtra("title");
-        specid=intent.getStringExtra("specid");
+        specid=intent.getStringExtra("specId");
         initView();
         // The lists must exist before getList, because its callback clears and fills
         // TalentListBean.

@@ -180,9 +180,16 @@ class SharedApi {
         return Call.ok("删除成功");
     }
 
-    /** The seedling article a favourite or a banner names; fileTime as epoch milliseconds. */
+    /**
+     * The seedling item a favourite or a banner names — an article, or for a "seed" favourite a
+     * supply post (its variety as the title) — with fileTime as epoch milliseconds.
+     */
     private Object favShow(Call call) {
         Map<String, Object> item = store.find("miaomu", "id", call.str("id"));
+        if (item == null && (item = store.find("miaomugq", "id", call.str("id"))) != null) {
+            item = new LinkedHashMap<>(item);
+            item.put("title", item.get("pinzhong"));
+        }
         if (item == null) {
             return Call.fail("内容不存在");
         }

@@ -1,0 +1,84 @@
+package com.privaren.znl.member;
+
+import static com.privaren.znl.Screens.click;
+import static com.privaren.znl.Screens.settle;
+import static com.privaren.znl.Screens.store;
+import static com.privaren.znl.account.Steps.center;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.privaren.znl.R;
+import com.privaren.znl.ZnlTestRunner;
+import com.privaren.znl.bean.LoginInfobean;
+import com.privaren.znl.server.Store;
+import com.privaren.znl.ui.MainActivity;
+import com.youth.xframe.cache.XCache;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/** J15: change the profile photo from the gallery or the camera. */
+@RunWith(ZnlTestRunner.class)
+public class AvatarTest {
+
+    /** Chooses 相册 or 拍照 in the photo pop-up and hands back what the picker would: a cropped, maybe compressed photo. */
+    private static byte[] choose(MainActivity home, int button, boolean compressed) throws Exception {
+        click(home, R.id.my_img);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
+        Intent picker = shadowOf(home).getNextStartedActivityForResult().intent;
+        byte[] photo = store().file("article.png");
+        File file = new File(home.getCacheDir(), "crop.png");
+        Files.write(file.toPath(), photo);
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getPath());
+        media.setCut(true);
+        media.setCutPath(file.getPath());
+        if (compressed) {
+            media.setCompressed(true);
+            media.setCompressPath(file.getPath());
+        }
+        shadowOf(home).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        settle();
+        return photo;
+    }
+
+    private static void assertUploaded(MainActivity home, String phone, Drawable before, byte[] photo) throws Exception {
+        String avatar = (String) store().find("members", "loginId", phone).get("avatar");
+        assertTrue(avatar.startsWith(Store.FILES));
+        assertArrayEquals(photo, store().file(avatar.substring(Store.FILES.length())));
+        assertEquals("头像上传成功", getTextOfLatestToast());
+        assertEquals(avatar, ((LoginInfobean) XCache.get(home).getAsObject("LoginInfo")).getAvatar());
+        Drawable now = ((ImageView) home.findViewById(R.id.my_img)).getDrawable();
+        assertTrue("the picked photo shows", now != null && now != before);
+    }
+
+    @Test
+    public void galleryPhotoBecomesTheAvatar() throws Exception {
+        MainActivity home = center("13800000115", "abc12345");
+        Drawable before = ((ImageView) home.findViewById(R.id.my_img)).getDrawable();
+        assertUploaded(home, "13800000115", before, choose(home, R.id.gallery, true));
+    }
+
+    @Test
+    public void cameraPhotoCroppedOnlyBecomesTheAvatar() throws Exception {
+        MainActivity home = center("13800000115", "abc12345");
+        Drawable before = ((ImageView) home.findViewById(R.id.my_img)).getDrawable();
+        assertUploaded(home, "13800000115", before, choose(home, R.id.camera, false));
+    }
+}

@@ -1,0 +1,118 @@
+package com.privaren.znl.shop;
+
+import static com.privaren.znl.Screens.click;
+import static com.privaren.znl.Screens.next;
+import static com.privaren.znl.Screens.open;
+import static com.privaren.znl.Screens.server;
+import static com.privaren.znl.Screens.settle;
+import static com.privaren.znl.Screens.store;
+import static com.privaren.znl.Screens.texts;
+import static com.privaren.znl.shop.Shop.addToCart;
+import static com.privaren.znl.shop.Shop.logInAs;
+import static com.privaren.znl.shop.Shop.payWay;
+import static com.privaren.znl.shop.Shop.product;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.privaren.znl.R;
+import com.privaren.znl.ZnlTestRunner;
+import com.privaren.znl.dao.ShopCartDao;
+import com.privaren.znl.pay.alipay.AliPayPortalActivity;
+import com.privaren.znl.ui.shop.A1BuyProductDetailActivity;
+import com.privaren.znl.ui.shop.A1BuyProductShopCartActivity;
+import com.privaren.znl.ui.shop.A1BuyProductShopCartConfirmActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+/** J61: products go into the SQLite cart; the cart checks out as one order, totalled by the server from its prices. */
+@RunWith(ZnlTestRunner.class)
+public class CartTest {
+
+    @Test
+    public void cartChecksOutAsOneOrderAtTheServersPrices() throws Exception {
+        logInAs(Shop.BUYER);
+        ShopCartDao dao = new ShopCartDao(RuntimeEnvironment.getApplication());
+        for (String id : new String[]{"2204", "2201"}) {
+            dao.delete(Shop.BUYER, id);
+        }
+        A1BuyProductDetailActivity detail = open(A1BuyProductDetailActivity.class, product("2204"));
+        click(detail, R.id.add_btn);
+        addToCart(detail);
+        assertEquals("购物车添加成功！", ShadowToast.getTextOfLatestToast());
+        detail = open(A1BuyProductDetailActivity.class, product("2201"));
+        addToCart(detail);
+        assertEquals(2, dao.getShopCarts(Shop.BUYER).size());
+
+        click(detail, R.id.detail_shopping_cart);
+        A1BuyProductShopCartActivity cart = next(detail);
+        List<String> shown = texts(cart.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(List.of("购物车", "石硫合剂", "¥36.50", "史丹利复合肥", "¥48.00")));
+
+        click(cart, R.id.all_check);
+        click(cart, R.id.confirm_buy_ll);
+        A1BuyProductShopCartConfirmActivity confirm = next(cart);
+        shown = texts(confirm.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(List.of("确认购买", "赵农资", Shop.BUYER, "收货地址:山东省烟台市栖霞市翠屏街道西北隅村",
+                "石硫合剂", "史丹利复合肥", "农乐币支付")));
+
+        payWay(confirm, R.id.item_popupwindows_alipay);
+        click(confirm, R.id.confirm_buy_ll);
+        Intent pay = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(AliPayPortalActivity.class.getName(), pay.getComponent().getClassName());
+        String orderId = pay.getStringExtra("order_id");
+        List<Map<String, Object>> lines = store().where("orders", o -> orderId.equals(o.get("order_id")));
+        assertEquals(2, lines.size());
+        for (Map<String, Object> line : lines) {
+            assertEquals(Shop.BUYER, line.get("login_id"));
+            assertEquals("alipay", line.get("pay_type"));
+            assertEquals(false, line.get("pay_status"));
+            assertEquals(true, line.get("status"));
+            assertEquals("赵农资", line.get("addr_man"));
+            assertEquals("2204".equals(line.get("nz_id")) ? "73.00" : "48.00", line.get("nz_total_price"));
+        }
+    }
+
+    @Test
+    public void emptyCartAndEmptySelectionStopTheUser() {
+        logInAs(Shop.POOR);
+        A1BuyProductDetailActivity detail = open(A1BuyProductDetailActivity.class, product("2210"));
+        click(detail, R.id.detail_shopping_cart);
+        assertEquals("购物车是空的！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(detail).getNextStartedActivity());
+
+        addToCart(detail);
+        click(detail, R.id.detail_shopping_cart);
+        A1BuyProductShopCartActivity cart = next(detail);
+        int saves = server().calls("OrderMergeSave.ashx");
+        click(cart, R.id.confirm_buy_ll);
+        assertEquals("没有选择任何商品", ShadowToast.getTextOfLatestToast());
+        click(cart, R.id.app_img);
+        assertEquals("没有要删除商品", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(cart).getNextStartedActivity());
+
+        click(cart, R.id.all_check);
+        click(cart, R.id.app_img);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("已删除", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((ListView) cart.findViewById(R.id.shopcart_lv)).getAdapter().getCount());
+        assertNull(new ShopCartDao(RuntimeEnvironment.getApplication()).getShopCarts(Shop.POOR));
+        assertEquals(saves, server().calls("OrderMergeSave.ashx"));
+        assertFalse(texts(cart.getWindow().getDecorView()).contains("多菌灵"));
+    }
+}
