@@ -15,7 +15,9 @@ public class AES128 {
         return AesUtils.encrypt(data, key, iv);
     }
 
+    /** A reply the server sends in plain text (a bare token such as a balance) comes back unchanged. */
     public String decrypt(String data, String key, String iv) {
-        return AesUtils.decrypt(data, key, iv);
+        String plain = AesUtils.decrypt(data, key, iv);
+        return plain == null ? data : plain;
     }
 }

@@ -49,7 +49,7 @@ public class PtsGVAdapter extends CRecycleAdapter<PtsItem> {
                 NetWorkHelper.obtain().url("MyPoints.ashx",this).params("login_id", loginInfobean.getLoginId())
                         .PostCall(new GsonShopCallback<String>(null) {
 					@Override
-					protected void Success(String result, String origin) {
+					protected void Success(String actionName, String result) {
 						// An empty reply opens nothing. Otherwise the trimmed reply is passed on
 						// as my_points.
 						if (!TextUtils.isEmpty(result)) {

@@ -258,7 +258,7 @@ public class AliPayPortalActivity extends BaseActivity {
 
                     @Override
                     protected void Success(String resultCode, String data) {
-                         sign=resultCode;
+                         sign=data;
                     }
                 });
     }

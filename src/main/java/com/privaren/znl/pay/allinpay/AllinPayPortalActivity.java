@@ -171,7 +171,7 @@ public class AllinPayPortalActivity extends BaseActivity {
                     @Override
                     protected void Success(String response, String data) {
                         if (response != null) {
-                            allInPayUserId = response;
+                            allInPayUserId = data;
                         }
                     }
                 });

@@ -82,7 +82,7 @@ public class DialogSJFActivity extends BaseActivity {
 
 
                     @Override
-                    protected void Success(String msg, String origin) {
+                    protected void Success(String status, String msg) {
                         if (!TextUtils.isEmpty(msg)) {
                             pts = msg.trim();
                             integral.setText("当前积分:" + pts);

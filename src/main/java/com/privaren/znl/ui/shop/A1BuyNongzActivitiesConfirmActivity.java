@@ -409,8 +409,9 @@ public class A1BuyNongzActivitiesConfirmActivity extends BaseActivity implements
         confirmBuyLL.setBackgroundResource(R.drawable.a1_buy_product_disable_btn_bg);
         helper.PostCall(new GsonShopCallback<String>(this) {
             @Override
-            protected void Success(String time, String origin) {
-                // "0" means the order was not created; anything else carries the order data.
+            protected void Success(String result, String time) {
+                // The server reply arrives in the second callback argument. "0" means the order
+                // was not created; anything else carries the order data.
                 if (!"0".equals(time)) {
                     nozOrderSave(time);
                 } else {

@@ -444,9 +444,9 @@ public class A1BuyProductConfirmActivity extends BaseActivity implements View.On
                 .PostCall(new GsonShopCallback<String>(this) {
                     @Override
                     protected void Success(String result,String hint) {
-                        // A result of "0" means the order was not saved. Otherwise the result is the
+                        // A hint of "0" means the order was not saved. Otherwise the hint is the
                         // order id for alipay and allinpay, or the prepay sign for wxpay.
-                        if(!"0".equals(result)) {
+                        if(!"0".equals(hint)) {
                             // Cash-on-delivery orders need no payment screen, so result 105 goes
                             // straight back to the caller.
                             if("hd".equals(payWayValue)){
@@ -456,7 +456,7 @@ public class A1BuyProductConfirmActivity extends BaseActivity implements View.On
                                 activity.finish();
                             }else if("alipay".equals(payWayValue)){
                                 Intent intent = new Intent(activity, AliPayPortalActivity.class);
-                                intent.putExtra("order_id",result);
+                                intent.putExtra("order_id",hint);
                                 intent.putExtra("p_name",detail.getP_name());
                                 intent.putExtra("price",detail.getPrice());
                                 // This total is parsed again from the product's price string,
@@ -467,13 +467,13 @@ public class A1BuyProductConfirmActivity extends BaseActivity implements View.On
                                 activity.startActivityForResult(intent, 200);
                             }else if("wxpay".equals(payWayValue)){
                                 Intent intent = new Intent(activity, WxPayPortalActivity.class);
-                                intent.putExtra("prepayid_sign",result);
+                                intent.putExtra("prepayid_sign",hint);
                                 intent.putExtra("p_name",detail.getP_name());
                                 intent.putExtra("total_price",price*num + "");
                                 activity.startActivityForResult(intent, 200);
                             }else if("allinpay".equals(payWayValue)){
                                 Intent intent = new Intent(activity, AllinPayPortalActivity.class);
-                                intent.putExtra("order_id",result);
+                                intent.putExtra("order_id",hint);
                                 intent.putExtra("order_type","m");
                                 intent.putExtra("p_name",detail.getP_name());
                                 // Allinpay gets the total in cents, cut to an int; e.g. price 12.5

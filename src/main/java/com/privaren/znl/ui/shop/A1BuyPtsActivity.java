@@ -239,7 +239,7 @@ public class A1BuyPtsActivity extends BaseActivity implements View.OnClickListen
     private void getMyPoints() {
         NetWorkHelper.obtain().url("MyPoints.ashx", this).params("login_id", loginInfobean.getLoginId()).PostCall(new GsonShopCallback<String>(null) {
             @Override
-            protected void Success(String strPoints, String origin) {
+            protected void Success(String result, String strPoints) {
                 // An empty answer leaves myPoints at "0", and that is what the detail screen
                 // receives as my_points.
                 if (!TextUtils.isEmpty(strPoints)) {

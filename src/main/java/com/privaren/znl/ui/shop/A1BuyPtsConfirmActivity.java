@@ -278,7 +278,7 @@ public class A1BuyPtsConfirmActivity extends BaseActivity implements View.OnClic
                 .params("addr_phone", receivePhoneTV.getText().toString().trim())
                 .PostCall(new GsonShopCallback<String>(this) {
                     @Override
-                    protected void Success(String msg, String origin) {
+                    protected void Success(String result, String msg) {
                         if("1".equals(msg)){
                             XToast.success( "订单提交成功").show();
                             Intent intent = new Intent();

@@ -299,7 +299,7 @@ public class A1BuyPtsLotteryViewActivity extends BaseActivity implements View.On
                 .params("login_id", loginInfobean.getLoginId())
                 .PostCall(new GsonShopCallback<String>(this) {
                     @Override
-                    protected void Success(String msg, String origin) {
+                    protected void Success(String bean, String msg) {
                         //重新将点击按钮设置为可点击，即解除禁用
                         indicatorIV.setClickable(true);
                         // The points value comes from msg, not from the parsed bean.

@@ -202,7 +202,7 @@ public class A4NonglBondActivity extends BaseActivity implements View.OnClickLis
                     .PostCall(new GsonShopCallback<String>(this){
 
                         @Override
-                        protected void Success(String str, String origin) {
+                        protected void Success(String result, String str) {
                             // The balance is shown from the raw response string, not from the
                             // parsed result.
                             bondTV.setText(str);

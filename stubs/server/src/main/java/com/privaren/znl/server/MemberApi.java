@@ -26,7 +26,7 @@ class MemberApi {
         server.on("updateArea", this::updateArea);
         server.on("uploadAvatar", this::uploadAvatar);
         server.on("member/share/getInvcode", this::invcode);
-        server.on("MyPoints.ashx", call -> String.valueOf(points(member(call))));
+        server.onPlain("MyPoints.ashx", call -> String.valueOf(points(member(call))));
         server.on("PtsLogs.ashx", this::ptsLogs);
         server.on("PtsGiven.ashx", this::ptsGiven);
     }

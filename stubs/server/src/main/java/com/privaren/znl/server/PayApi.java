@@ -7,15 +7,12 @@
  */
 package com.privaren.znl.server;
 
-import com.google.gson.Gson;
-
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Signature;
-import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -34,11 +31,14 @@ class PayApi {
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
-        server.on("RsaSign.php", this::sign);
-        server.on("allinpay_reg.php", this::allinpayUser);
+        server.onPlain("RsaSign.php", this::sign);
+        server.onPlain("allinpay_reg.php", this::allinpayUser);
     }
 
-    /** RsaSign.php: the Base64 SHA1withRSA signature of str_sign (as a JSON string), "0" when there is nothing to sign. */
+    /**
+     * RsaSign.php: the SHA1withRSA signature of str_sign, in hex (the screen reads it as a bare
+     * token, which must hold letters and digits only); "0" when there is nothing to sign.
+     */
     private Object sign(Call call) throws GeneralSecurityException {
         if (!call.has("str_sign")) {
             return "0";
@@ -46,7 +46,11 @@ class PayApi {
         Signature signature = Signature.getInstance("SHA1withRSA");
         signature.initSign(merchantKey.getPrivate());
         signature.update(call.str("str_sign").getBytes(StandardCharsets.UTF_8));
-        return new Gson().toJson(Base64.getEncoder().encodeToString(signature.sign()));
+        StringBuilder hex = new StringBuilder();
+        for (byte b : signature.sign()) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
     }
 
     /** allinpay_reg.php: the member's AllinPay user id, given once and kept; "0" for an unknown member. */

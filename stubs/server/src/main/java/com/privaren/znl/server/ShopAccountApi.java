@@ -49,14 +49,14 @@ class ShopAccountApi {
         server.on("OrderGoodsReceive.ashx", this::receive);
         server.on("JifenGoods.ashx", this::jifenGoods);
         server.on("JifenGoodsView.ashx", call -> store.where("jifenGoods", g -> call.str("j_id").equals(g.get("id"))));
-        server.on("JifenOrderSave.ashx", this::jifenOrder);
+        server.onPlain("JifenOrderSave.ashx", this::jifenOrder);
         server.on("WheelPrizeList.ashx", call -> Store.page(store.table("wheels"), call.integer("page", 1), PAGE));
         server.on("WheelPrizeView.ashx", call -> store.find("wheels", "id", call.str("w_id")));
-        server.on("MyPointsWheel.ashx", call -> String.valueOf(points(member(call))));
+        server.onPlain("MyPointsWheel.ashx", call -> String.valueOf(points(member(call))));
         server.on("WheelPrizeRate.ashx", this::spin);
         server.on("WheelMyLogs.ashx", call -> Store.page(SharedApi.newestFirst(store.where("wheelLogs",
                 l -> call.str("login_id").equals(l.get("login_id")))), call.integer("page", 1), PAGE));
-        server.on("BondMyTotal.ashx", call -> member(call) == null ? "0.00" : String.valueOf(member(call).get("bond")));
+        server.onPlain("BondMyTotal.ashx", call -> member(call) == null ? "0.00" : String.valueOf(member(call).get("bond")));
         server.on("BondTopupLogs.ashx", call -> Store.page(SharedApi.newestFirst(store.where("bondOrders",
                 o -> call.str("login_id").equals(o.get("login_id")) && Boolean.TRUE.equals(o.get("pay_status")))),
                 call.integer("page", 1), PAGE));

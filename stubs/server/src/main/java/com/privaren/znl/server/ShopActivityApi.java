@@ -45,7 +45,7 @@ class ShopActivityApi {
         server.on("NongzActivityView.ashx", this::view);
         server.on("NongzActivityAuth.ashx", call -> check(call, false));
         server.on("NongzActSignCount.ashx", call -> check(call, true));
-        server.on("NongzActivityOrderSave.ashx", this::order);
+        server.onPlain("NongzActivityOrderSave.ashx", this::order);
         server.on("NongzActivityOrderSaveByBond.ashx", this::orderByBond);
         server.on("NongzSeckillView.ashx", call -> activity(call.str("a_id")));
         server.on("SecKill.ashx", this::secKill);

@@ -69,7 +69,7 @@ class ShopApi {
         server.on("OtherGoodsList.ashx", this::otherGoods);
         server.on("MyAddressList.ashx", this::addresses);
         server.on("MyAddressAdd.ashx", this::addAddress);
-        server.on("OrderSave.ashx", call -> order(call, call.str("nz_id") + ":" + call.str("nz_count")));
+        server.onPlain("OrderSave.ashx", call -> order(call, call.str("nz_id") + ":" + call.str("nz_count")));
         server.on("OrderMergeSave.ashx", call -> order(call, call.str("ids_count")));
         server.on("OrderSaveByBond.ashx", call -> orderByBond(call, call.str("nz_id") + ":" + call.str("nz_count")));
         server.on("OrderMergeSaveByBond.ashx", call -> orderByBond(call, call.str("ids_count")));

@@ -16,6 +16,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -37,6 +39,7 @@ public class ZnlServer {
     private final Store store;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, Integer> calls = new ConcurrentHashMap<>();
+    private final Set<String> plain = new HashSet<>();
     private final Gson gson = new Gson();
 
     /** One endpoint: takes the decoded call, gives the object that is sent back as JSON. */
@@ -88,6 +91,15 @@ public class ZnlServer {
         endpoints.put(path, endpoint);
     }
 
+    /**
+     * A shop endpoint that answers a bare token (a balance, an order id) in plain text rather than
+     * encrypted: the screens read its body as received (GsonShopCallback's second argument).
+     */
+    void onPlain(String path, Endpoint endpoint) {
+        on(path, endpoint);
+        plain.add(path);
+    }
+
     private void listen(int port) throws IOException {
         String host = System.getProperty("znl.host", "127.0.0.1");
         HttpServer http = HttpServer.create(new InetSocketAddress(host, port), 0);
@@ -117,7 +129,7 @@ public class ZnlServer {
             Object reply = endpoint.handle(call);
             String json = reply instanceof String ? (String) reply : gson.toJson(reply);
             LOG.info(name + " " + call.params() + " -> " + json);
-            if (name.endsWith(".ashx") || name.endsWith(".php")) {
+            if ((name.endsWith(".ashx") || name.endsWith(".php")) && !plain.contains(name)) {
                 json = Crypto.encrypt(json, REPLY_KEY, REPLY_IV);
             }
             send(exchange, 200, json.getBytes(StandardCharsets.UTF_8), "text/plain; charset=utf-8");
