@@ -127,10 +127,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return mHeaderShown;
     }
 
-    public boolean isRefreshing() {
-        return mRefreshing;
-    }
-
     /** The text the footer shows while it loads. */
     public void setFooterLoadingViewHeaderText(CharSequence text) {
         mFooterRefreshingText = text;

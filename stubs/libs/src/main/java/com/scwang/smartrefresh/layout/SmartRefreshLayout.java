@@ -118,16 +118,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     }
 
     @Override
-    public boolean isRefreshing() {
-        return mRefreshing;
-    }
-
-    @Override
-    public boolean isLoading() {
-        return mLoading;
-    }
-
-    @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (!isEnabled() || mRefreshing || mLoading) {
             return false;

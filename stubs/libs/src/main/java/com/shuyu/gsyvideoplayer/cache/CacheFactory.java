@@ -13,8 +13,4 @@ public class CacheFactory {
     public static void setCacheManager(Class<? extends ICacheManager> cacheManager) {
         sCacheManager = cacheManager;
     }
-
-    public static Class<? extends ICacheManager> getCacheManager() {
-        return sCacheManager;
-    }
 }

@@ -10,8 +10,4 @@ public interface RefreshLayout {
 
     /** Ends a load-more: the footer hides. */
     RefreshLayout finishLoadmore();
-
-    boolean isRefreshing();
-
-    boolean isLoading();
 }

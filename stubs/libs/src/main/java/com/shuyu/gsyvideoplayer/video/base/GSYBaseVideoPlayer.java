@@ -80,14 +80,6 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
         mStartButton.setText("播放中");
     }
 
-    public boolean isInPlayingState() {
-        return mPlaying;
-    }
-
-    public String getPlayUrl() {
-        return mUrl;
-    }
-
     /** Shows the view in place of the video until it plays. */
     public void setThumbImageView(View view) {
         mThumbBox.removeAllViews();
