@@ -1,22 +1,21 @@
 package com.privaren.znl.account;
 
+import static com.privaren.znl.Screens.choose;
 import static com.privaren.znl.Screens.click;
 import static com.privaren.znl.Screens.next;
 import static com.privaren.znl.Screens.open;
 import static com.privaren.znl.Screens.server;
 import static com.privaren.znl.Screens.store;
+import static com.privaren.znl.Screens.text;
 import static com.privaren.znl.Screens.type;
 import static com.privaren.znl.account.Steps.code;
-import static com.privaren.znl.account.Steps.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.privaren.znl.R;
 import com.privaren.znl.ZnlTestRunner;
@@ -37,11 +36,6 @@ import java.util.Map;
 /** J11: register in three steps — phone and SMS code, name and password, member type and region. */
 @RunWith(ZnlTestRunner.class)
 public class RegisterTest {
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void threeStepsMakeTheMemberAndOpenTheHome() {
         LoginActivity login = open(LoginActivity.class, new Intent());
@@ -61,16 +55,16 @@ public class RegisterTest {
 
         Register3Activity step3 = next(step2);
         click(step3, R.id.register3_select_type);
-        pick("果商");
+        choose("果商");
         click(step3, R.id.register3_select_province);
-        pick("山东省");
+        choose("山东省");
         click(step3, R.id.register3_select_city);
-        pick("烟台市");
+        choose("烟台市");
         click(step3, R.id.register3_select_county);
-        pick("莱阳市");
+        choose("莱阳市");
         click(step3, R.id.register3_select_town);
-        pick("城厢街道");
-        pick("富山村");
+        choose("城厢街道");
+        choose("富山村");
         assertEquals("富山村", text(step3, R.id.register3_select_village));
         click(step3, R.id.register3_btn_next);
 

@@ -1,11 +1,11 @@
 package com.privaren.znl.cms;
 
 import static com.privaren.znl.Screens.click;
+import static com.privaren.znl.Screens.home;
 import static com.privaren.znl.Screens.settle;
+import static com.privaren.znl.Screens.start;
 import static com.privaren.znl.Screens.store;
 import static com.privaren.znl.Screens.texts;
-import static com.privaren.znl.home.Steps.home;
-import static com.privaren.znl.home.Steps.start;
 import static com.privaren.znl.home.Steps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,7 +62,7 @@ public class CollectTest {
     public void favouritesAreListedOpenedAndDeleted() {
         favourite("2003", "article", "桃树疏果方法");
         favourite("3002", "video", "梨树嫁接技术");
-        MainActivity home = home("13812120004");
+        MainActivity home = home("13812120004", "123456");
         click(home, R.id.btm_main_person_l3);
         home.findViewById(R.id.my_collection).performClick();
         CollectActivity collect = start(shadowOf(home).getNextStartedActivity());

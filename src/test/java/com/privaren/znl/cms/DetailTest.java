@@ -1,16 +1,16 @@
 package com.privaren.znl.cms;
 
 import static com.privaren.znl.Screens.click;
+import static com.privaren.znl.Screens.home;
+import static com.privaren.znl.Screens.menu;
 import static com.privaren.znl.Screens.server;
 import static com.privaren.znl.Screens.settle;
+import static com.privaren.znl.Screens.start;
 import static com.privaren.znl.Screens.store;
+import static com.privaren.znl.Screens.tapText;
 import static com.privaren.znl.Screens.texts;
 import static com.privaren.znl.Screens.type;
-import static com.privaren.znl.home.Steps.clickText;
-import static com.privaren.znl.home.Steps.home;
-import static com.privaren.znl.home.Steps.menu;
 import static com.privaren.znl.home.Steps.rowView;
-import static com.privaren.znl.home.Steps.start;
 import static com.privaren.znl.home.Steps.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +49,7 @@ public class DetailTest {
 
     @Test
     public void readCommentReplyLikeCollectAndShareAnArticle() {
-        MainActivity home = home("13812120006");
+        MainActivity home = home("13812120006", "123456");
         Intent intent = tapRow(home, home.findViewById(R.id.main_f_module3_info), 2);
         assertEquals("2002", intent.getStringExtra("id"));
         DetailActivity detail = start(intent);
@@ -93,7 +93,7 @@ public class DetailTest {
         Dialog share = ShadowDialog.getLatestDialog();
         List<String> choices = texts(share.getWindow().getDecorView());
         assertTrue(choices.toString(), choices.contains("微信好友") && choices.contains("朋友圈"));
-        clickText(share.getWindow().getDecorView(), "微信好友");
+        tapText(share.getWindow().getDecorView(), "微信好友");
         assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
     }
 
@@ -109,7 +109,7 @@ public class DetailTest {
             comment.put("likes", "0");
             store().insert("comments", comment);
         }
-        MainActivity home = home("13812120006");
+        MainActivity home = home("13812120006", "123456");
         Intent intent = tapRow(home, home.findViewById(R.id.main_f_module1_info), 3);
         assertEquals("3003", intent.getStringExtra("id"));
         DetailActivity detail = start(intent);

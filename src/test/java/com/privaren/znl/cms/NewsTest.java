@@ -1,17 +1,17 @@
 package com.privaren.znl.cms;
 
 import static com.privaren.znl.Screens.click;
+import static com.privaren.znl.Screens.home;
+import static com.privaren.znl.Screens.menu;
 import static com.privaren.znl.Screens.open;
 import static com.privaren.znl.Screens.settle;
+import static com.privaren.znl.Screens.start;
 import static com.privaren.znl.Screens.store;
 import static com.privaren.znl.Screens.texts;
 import static com.privaren.znl.Screens.type;
-import static com.privaren.znl.home.Steps.home;
-import static com.privaren.znl.home.Steps.menu;
 import static com.privaren.znl.home.Steps.openIcon;
 import static com.privaren.znl.home.Steps.pullDown;
 import static com.privaren.znl.home.Steps.scrollToEnd;
-import static com.privaren.znl.home.Steps.start;
 import static com.privaren.znl.home.Steps.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,7 +58,7 @@ public class NewsTest {
 
     @Test
     public void newsColumnsPageAndRefresh() {
-        NewsActivity news = openIcon(home("13812120001"), "新闻资讯");
+        NewsActivity news = openIcon(home("13812120001", "123456"), "新闻资讯");
         RecyclerView list = news.findViewById(R.id.news_recycle);
         int inColumn = store().where("articles", a -> "c10".equals(a.get("categoryId"))).size();
         assertEquals(10, rows(list));
@@ -84,7 +84,7 @@ public class NewsTest {
 
     @Test
     public void searchFindsTheColumnsArticlesByTitle() {
-        NewsActivity news = openIcon(home("13812120001"), "新闻资讯");
+        NewsActivity news = openIcon(home("13812120001", "123456"), "新闻资讯");
         menu(news, R.id.search);
         Intent intent = shadowOf(news).getNextStartedActivity();
         assertEquals("c10", intent.getStringExtra("id"));
@@ -112,7 +112,7 @@ public class NewsTest {
 
     @Test
     public void theVideoColumnListsEveryVideo() {
-        MainActivity home = home("13812120001");
+        MainActivity home = home("13812120001", "123456");
         DoubleMenuActivity column = openIcon(home, "跟我学");
         RecyclerView list = column.findViewById(R.id.double_menu_recycle);
         List<String> shown = texts(list);

@@ -1,15 +1,15 @@
 package com.privaren.znl.cms;
 
 import static com.privaren.znl.Screens.click;
+import static com.privaren.znl.Screens.home;
 import static com.privaren.znl.Screens.server;
 import static com.privaren.znl.Screens.settle;
+import static com.privaren.znl.Screens.start;
 import static com.privaren.znl.Screens.texts;
 import static com.privaren.znl.Screens.type;
 import static com.privaren.znl.cms.NewsTest.rows;
 import static com.privaren.znl.cms.NewsTest.selectTab;
-import static com.privaren.znl.home.Steps.home;
 import static com.privaren.znl.home.Steps.openIcon;
-import static com.privaren.znl.home.Steps.start;
 import static com.privaren.znl.home.Steps.tap;
 import static com.privaren.znl.home.Steps.tapRow;
 import static org.junit.Assert.assertEquals;
@@ -56,7 +56,7 @@ public class SkillTest {
 
     @Test
     public void skillsLoadByCategoryThroughTheNestedPopups() {
-        SkillActivity skill = openIcon(home("13812120001"), "种植技术");
+        SkillActivity skill = openIcon(home("13812120001", "123456"), "种植技术");
         RecyclerView list = skill.findViewById(R.id.skill_recycler);
         List<String> shown = texts(list);
         assertTrue(shown.toString(), shown.contains("苹果园春季施肥技术") && shown.contains("苹果树花期管理"));
@@ -81,7 +81,7 @@ public class SkillTest {
 
     @Test
     public void experts_searchOpenAndTheirVideoAndArticles() {
-        Experts_Activity experts = openIcon(home("13812120001"), "上榜专家");
+        Experts_Activity experts = openIcon(home("13812120001", "123456"), "上榜专家");
         RecyclerView grid = experts.findViewById(R.id.expert_listView);
         List<String> shown = texts(grid);
         assertTrue(shown.toString(), shown.contains("李明华") && shown.contains("张秀兰") && shown.contains("苹果栽培研究员"));

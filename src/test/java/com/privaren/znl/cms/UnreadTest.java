@@ -1,14 +1,14 @@
 package com.privaren.znl.cms;
 
 import static com.privaren.znl.Screens.click;
+import static com.privaren.znl.Screens.home;
+import static com.privaren.znl.Screens.start;
 import static com.privaren.znl.Screens.store;
 import static com.privaren.znl.Screens.texts;
 import static com.privaren.znl.cms.NewsTest.rows;
-import static com.privaren.znl.home.Steps.home;
 import static com.privaren.znl.home.Steps.openIcon;
 import static com.privaren.znl.home.Steps.pullDown;
 import static com.privaren.znl.home.Steps.scrollToEnd;
-import static com.privaren.znl.home.Steps.start;
 import static com.privaren.znl.home.Steps.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,7 +33,7 @@ public class UnreadTest {
 
     @Test
     public void unreadArticlesAndVideosLeaveTheListOnceRead() {
-        UnreadActivity unread = openIcon(home("13812120003"), "推荐阅读");
+        UnreadActivity unread = openIcon(home("13812120003", "123456"), "推荐阅读");
         RecyclerView articles = unread.findViewById(R.id.unread_article_recycle);
         int forRegion = store().where("articles", a -> a.get("cityId") == null || "3706".equals(a.get("cityId"))).size();
         assertEquals(10, rows(articles));

@@ -1,17 +1,16 @@
 package com.privaren.znl.home;
 
+import static com.privaren.znl.Screens.choose;
 import static com.privaren.znl.Screens.click;
+import static com.privaren.znl.Screens.home;
 import static com.privaren.znl.Screens.settle;
+import static com.privaren.znl.Screens.start;
 import static com.privaren.znl.Screens.texts;
-import static com.privaren.znl.home.Steps.home;
-import static com.privaren.znl.home.Steps.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -19,6 +18,7 @@ import android.widget.ListView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.privaren.znl.R;
+import com.privaren.znl.Screens;
 import com.privaren.znl.ZnlTestRunner;
 import com.privaren.znl.bean.ClumnTabBean;
 import com.privaren.znl.ui.DetailActivity;
@@ -51,7 +51,7 @@ public class HomeFeedTest {
 
     @Test
     public void eachBannerOpensWhatItsTypeNames() {
-        MainActivity home = home("13812120001");
+        MainActivity home = home("13812120001", "123456");
         Intent article = tapBanner(home, 0);
         assertEquals("article", article.getStringExtra("DetailType"));
         DetailActivity detail = start(article);
@@ -80,7 +80,7 @@ public class HomeFeedTest {
 
     @Test
     public void moreOpensTheWholeVideoAndArticleColumns() {
-        MainActivity home = home("13812120001");
+        MainActivity home = home("13812120001", "123456");
         click(home, R.id.main_f_module1_more);
         SkillBeginJumpActivity videos = start(shadowOf(home).getNextStartedActivity());
         List<String> shown = texts(videos.getWindow().getDecorView());
@@ -92,44 +92,32 @@ public class HomeFeedTest {
         assertTrue(shown.toString(), shown.contains("栽培管理") && shown.contains("苹果园春季施肥技术") && shown.contains("苹果树花期管理"));
         assertFalse(shown.contains("苹果腐烂病防治"));
     }
-
-    /** Picks the option of that text in the open picker and confirms it. */
-    private static void pick(String option) {
-        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        ListView list = picker.getListView();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (option.equals(list.getAdapter().getItem(i))) shadowOf(picker).clickOnItem(i);
-        }
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
-    }
-
     @Test
     public void setChoosesHowManyVideosAndArticlesTheHomeShows() {
-        MainActivity home = home("13812120001");
+        MainActivity home = home("13812120001", "123456");
         List<String> shown = texts(home.getWindow().getDecorView());
         assertTrue(shown.contains("桃树夏季修剪") && shown.contains("大樱桃避雨栽培"));
         assertFalse(shown.contains("冬枣大棚温湿度管理"));
 
         click(home, R.id.main_f_module1_set);
         assertEquals(2, ShadowAlertDialog.getLatestAlertDialog().getListView().getCheckedItemPosition());
-        pick("2");
+        choose("2");
         click(home, R.id.main_f_module3_set);
-        pick("5");
+        choose("5");
         shown = texts(home.getWindow().getDecorView());
         assertTrue(shown.contains("苹果树修剪示范") && shown.contains("梨树嫁接技术"));
         assertFalse(shown.contains("葡萄病害识别"));
         assertTrue(shown.contains("冬枣大棚温湿度管理"));
         assertFalse(shown.contains("苹果园春季施肥技术"));
 
-        shown = texts(Steps.<MainActivity>start(new Intent(home, MainActivity.class)).getWindow().getDecorView());
+        shown = texts(Screens.<MainActivity>start(new Intent(home, MainActivity.class)).getWindow().getDecorView());
         assertFalse(shown.contains("葡萄病害识别"));
         assertTrue(shown.contains("冬枣大棚温湿度管理"));
     }
 
     @Test
     public void theWeatherIsTheForecastForTheMembersCity() {
-        MainActivity home = home("13812120005");
+        MainActivity home = home("13812120005", "123456");
         click(home, R.id.main_weather_more);
         WeatherActivity weather = start(shadowOf(home).getNextStartedActivity());
         ListView days = weather.findViewById(R.id.weather_listView);

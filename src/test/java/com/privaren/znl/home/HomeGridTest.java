@@ -1,11 +1,12 @@
 package com.privaren.znl.home;
 
 import static com.privaren.znl.Screens.click;
+import static com.privaren.znl.Screens.home;
 import static com.privaren.znl.Screens.open;
 import static com.privaren.znl.Screens.server;
+import static com.privaren.znl.Screens.start;
 import static com.privaren.znl.Screens.store;
-import static com.privaren.znl.home.Steps.home;
-import static com.privaren.znl.home.Steps.start;
+import static com.privaren.znl.home.Steps.position;
 import static com.privaren.znl.home.Steps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,14 +51,6 @@ public class HomeGridTest {
     static GridView grid(Activity home) {
         return home.findViewById(R.id.gv_lanuch_start);
     }
-
-    static int position(AdapterView<?> grid, String title) {
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (title.equals(((MenuEntity) grid.getAdapter().getItem(i)).getTitle())) return i;
-        }
-        throw new AssertionError(title + " is not on the grid");
-    }
-
     @Test
     public void everyLocalKeyOpensItsScreenFromTheGrid() {
         List<Map<String, String>> all = new ArrayList<>();
@@ -65,7 +58,7 @@ public class HomeGridTest {
             all.add(Collections.singletonMap("title", (String) icon.get("categoryName")));
         }
         store().find("members", "loginId", "13812120001").put("menus", new Gson().toJson(all));
-        MainActivity home = home("13812120001");
+        MainActivity home = home("13812120001", "123456");
         GridView grid = grid(home);
         assertEquals(all.size() + 1, grid.getAdapter().getCount());
 
@@ -83,7 +76,7 @@ public class HomeGridTest {
 
     @Test
     public void aWebIconOpensItsPageWithTheMembersCipher() {
-        MainActivity home = home("13812120001");
+        MainActivity home = home("13812120001", "123456");
         MenuManageActivity manage = start(tap(home, grid(home), grid(home).getAdapter().getCount() - 1));
         Intent intent = tapInGroups(manage, "每日签到");
         assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
@@ -126,7 +119,7 @@ public class HomeGridTest {
 
     @Test
     public void theMemberRemovesAddsAndMovesIconsAndTheHomeShowsThem() {
-        MainActivity home = home("13812120002");
+        MainActivity home = home("13812120002", "123456");
         List<String> before = titles(grid(home));
         MenuManageActivity manage = start(tap(home, grid(home), before.size() - 1));
         DragGridView chosen = manage.findViewById(R.id.gridview);
@@ -167,7 +160,7 @@ public class HomeGridTest {
 
     @Test
     public void anEmptyGridIsRefusedAndNotSaved() {
-        MainActivity home = home("13812120002");
+        MainActivity home = home("13812120002", "123456");
         MenuManageActivity manage = start(tap(home, grid(home), grid(home).getAdapter().getCount() - 1));
         DragGridView chosen = manage.findViewById(R.id.gridview);
         click(manage, R.id.ll_top_sure);

@@ -1,10 +1,9 @@
 package com.privaren.znl.home;
 
-import static com.privaren.znl.Screens.click;
-import static com.privaren.znl.Screens.next;
-import static com.privaren.znl.Screens.open;
 import static com.privaren.znl.Screens.settle;
-import static com.privaren.znl.Screens.type;
+import static com.privaren.znl.Screens.start;
+import static com.privaren.znl.Screens.tap;
+import static com.privaren.znl.Screens.tapItem;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,15 +11,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.privaren.znl.R;
-import com.privaren.znl.ui.LoginActivity;
 import com.privaren.znl.ui.MainActivity;
 import com.privaren.znl.view.dynamic.entity.MenuEntity;
 
@@ -32,29 +27,9 @@ public final class Steps {
     private Steps() {
     }
 
-    /** Logs the member in through the login screen and gives the home it opens. */
-    public static MainActivity home(String phone) {
-        LoginActivity login = open(LoginActivity.class, new Intent());
-        type(login, R.id.login_phone, phone);
-        type(login, R.id.login_password, "123456");
-        click(login, R.id.login_btn_login);
-        return next(login);
-    }
-
-    /** Opens the screen an intent names, as Android would. */
-    @SuppressWarnings("unchecked")
-    public static <T extends Activity> T start(Intent intent) {
-        try {
-            return open((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Taps a grid or list cell as a user would and gives the intent it started. */
     public static Intent tap(Activity screen, AdapterView<?> grid, int position) {
-        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-        settle();
+        tapItem(grid, position);
         return shadowOf(screen).getNextStartedActivity();
     }
 
@@ -71,31 +46,18 @@ public final class Steps {
         return list.findViewHolderForAdapterPosition(row).itemView.findViewById(id);
     }
 
-    /** Chooses an item of the screen's toolbar menu. */
-    public static void menu(Activity screen, int item) {
-        ((Toolbar) screen.findViewById(R.id.app_toolbar)).getMenu().performIdentifierAction(item, 0);
-        settle();
-    }
-
-    /** Clicks every view under root that shows that text. */
-    public static void clickText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            root.performClick();
-            settle();
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                clickText(((ViewGroup) root).getChildAt(i), text);
-            }
+    /** The position of the grid's icon of that title. */
+    public static int position(AdapterView<?> grid, String title) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (title.equals(((MenuEntity) grid.getAdapter().getItem(i)).getTitle())) return i;
         }
+        throw new AssertionError(title + " is not on the grid");
     }
 
     /** Taps the home grid's icon of that title and opens the screen it starts. */
     public static <T extends Activity> T openIcon(MainActivity home, String title) {
         AdapterView<?> grid = home.findViewById(R.id.gv_lanuch_start);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (title.equals(((MenuEntity) grid.getAdapter().getItem(i)).getTitle())) return start(tap(home, grid, i));
-        }
-        throw new AssertionError(title + " is not on the grid");
+        return start(tap(home, grid, position(grid, title)));
     }
 
     /** Lets the next frame be laid out. */

@@ -2,17 +2,18 @@ package com.privaren.znl.market;
 
 import static com.privaren.znl.Screens.click;
 import static com.privaren.znl.Screens.logIn;
+import static com.privaren.znl.Screens.menu;
 import static com.privaren.znl.Screens.next;
 import static com.privaren.znl.Screens.open;
+import static com.privaren.znl.Screens.pickVideo;
+import static com.privaren.znl.Screens.row;
 import static com.privaren.znl.Screens.server;
 import static com.privaren.znl.Screens.settle;
 import static com.privaren.znl.Screens.store;
+import static com.privaren.znl.Screens.tap;
 import static com.privaren.znl.Screens.texts;
+import static com.privaren.znl.Screens.toast;
 import static com.privaren.znl.Screens.type;
-import static com.privaren.znl.market.Steps.menu;
-import static com.privaren.znl.market.Steps.row;
-import static com.privaren.znl.market.Steps.tap;
-import static com.privaren.znl.market.Steps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -88,10 +89,7 @@ public class MarketTest {
         type(add, R.id.market_add_edit_title, "求购桃树修剪工");
         type(add, R.id.market_add_edit_content, "急需修剪工三名，管吃住。");
         click(add, R.id.consultation_add_video_l);
-        Steps.picked(add, "video/mp4", "orchard.mp4");
-        for (int i = 0; i < 50 && add.findViewById(R.id.super_relative).getVisibility() != View.VISIBLE; i++) {
-            settle();
-        }
+        pickVideo(add, () -> add.findViewById(R.id.super_relative).getVisibility() == View.VISIBLE);
         int sent = server().calls("tosell/sellganji/addSellganjji");
         click(add, R.id.market_add_submit);
 

@@ -2,26 +2,25 @@ package com.privaren.znl.market;
 
 import static com.privaren.znl.Screens.click;
 import static com.privaren.znl.Screens.logIn;
+import static com.privaren.znl.Screens.menu;
 import static com.privaren.znl.Screens.next;
 import static com.privaren.znl.Screens.open;
+import static com.privaren.znl.Screens.pickPhoto;
+import static com.privaren.znl.Screens.row;
 import static com.privaren.znl.Screens.server;
-import static com.privaren.znl.Screens.settle;
 import static com.privaren.znl.Screens.store;
+import static com.privaren.znl.Screens.tap;
+import static com.privaren.znl.Screens.tapItem;
+import static com.privaren.znl.Screens.tapText;
 import static com.privaren.znl.Screens.texts;
+import static com.privaren.znl.Screens.toast;
 import static com.privaren.znl.Screens.type;
-import static com.privaren.znl.market.Steps.menu;
-import static com.privaren.znl.market.Steps.row;
-import static com.privaren.znl.market.Steps.tap;
-import static com.privaren.znl.market.Steps.tapText;
-import static com.privaren.znl.market.Steps.toast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 
@@ -90,7 +89,7 @@ public class MboovTest {
         assertEquals(before + 1, ((Number) store().find("signups", "id", "592").get("ticketNum")).intValue());
 
         menu(entry, R.id.share_we_chat);
-        assertTrue(tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信好友"));
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信好友");
         assertEquals("您还未安装微信客户端", toast());
     }
 
@@ -116,9 +115,8 @@ public class MboovTest {
         assertEquals(uploads, server().calls("signup/uploadImage"));
 
         GridView grid = contest.findViewById(R.id.grid_add_img);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        settle();
-        Steps.pickPhoto(contest);
+        tapItem(grid, 0);
+        pickPhoto(contest, "orchard.jpg");
         assertEquals(2, grid.getAdapter().getCount());
         click(contest, R.id.mboov_submit);
 

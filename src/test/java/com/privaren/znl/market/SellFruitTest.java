@@ -2,16 +2,17 @@ package com.privaren.znl.market;
 
 import static com.privaren.znl.Screens.click;
 import static com.privaren.znl.Screens.logIn;
+import static com.privaren.znl.Screens.menu;
 import static com.privaren.znl.Screens.next;
 import static com.privaren.znl.Screens.open;
+import static com.privaren.znl.Screens.pickPhoto;
+import static com.privaren.znl.Screens.row;
 import static com.privaren.znl.Screens.server;
 import static com.privaren.znl.Screens.store;
+import static com.privaren.znl.Screens.tap;
 import static com.privaren.znl.Screens.texts;
+import static com.privaren.znl.Screens.toast;
 import static com.privaren.znl.Screens.type;
-import static com.privaren.znl.market.Steps.menu;
-import static com.privaren.znl.market.Steps.row;
-import static com.privaren.znl.market.Steps.tap;
-import static com.privaren.znl.market.Steps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -94,7 +95,7 @@ public class SellFruitTest {
         type(add, R.id.sell_fruit_add_edit_phones, "13800000016");
         type(add, R.id.sell_fruit_add_edit_numbers, "3000");
         click(add, R.id.sell_fruit_add_img_l);
-        Steps.pickPhoto(add);
+        pickPhoto(add, "orchard.jpg");
         assertEquals(1, ((ViewGroup) add.findViewById(R.id.sell_fruit_add_img_grid)).getChildCount());
         click(add, R.id.sell_fruit_add_submit);
 

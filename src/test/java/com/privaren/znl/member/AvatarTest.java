@@ -1,21 +1,18 @@
 package com.privaren.znl.member;
 
 import static com.privaren.znl.Screens.click;
-import static com.privaren.znl.Screens.settle;
+import static com.privaren.znl.Screens.picked;
 import static com.privaren.znl.Screens.store;
+import static com.privaren.znl.Screens.tapInWindows;
 import static com.privaren.znl.account.Steps.center;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.privaren.znl.R;
 import com.privaren.znl.ZnlTestRunner;
@@ -26,12 +23,9 @@ import com.youth.xframe.cache.XCache;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
 
 /** J15: change the profile photo from the gallery or the camera. */
 @RunWith(ZnlTestRunner.class)
@@ -40,8 +34,7 @@ public class AvatarTest {
     /** Chooses 相册 or 拍照 in the photo pop-up and hands back what the picker would: a cropped, maybe compressed photo. */
     private static byte[] choose(MainActivity home, int button, boolean compressed) throws Exception {
         click(home, R.id.my_img);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
-        Intent picker = shadowOf(home).getNextStartedActivityForResult().intent;
+        tapInWindows(button);
         byte[] photo = store().file("article.png");
         File file = new File(home.getCacheDir(), "crop.png");
         Files.write(file.toPath(), photo);
@@ -53,8 +46,7 @@ public class AvatarTest {
             media.setCompressed(true);
             media.setCompressPath(file.getPath());
         }
-        shadowOf(home).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
-        settle();
+        picked(home, media);
         return photo;
     }
 

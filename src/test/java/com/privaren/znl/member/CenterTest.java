@@ -1,11 +1,12 @@
 package com.privaren.znl.member;
 
+import static com.privaren.znl.Screens.choose;
 import static com.privaren.znl.Screens.click;
 import static com.privaren.znl.Screens.next;
 import static com.privaren.znl.Screens.server;
+import static com.privaren.znl.Screens.tapText;
 import static com.privaren.znl.Screens.texts;
 import static com.privaren.znl.account.Steps.center;
-import static com.privaren.znl.account.Steps.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,8 +14,6 @@ import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.privaren.znl.R;
@@ -67,7 +66,7 @@ public class CenterTest {
         MainActivity home = center("13800000001", "123456");
         float before = ((TextView) home.findViewById(R.id.btm_main_home_t)).getTextSize();
         click(home, R.id.zihao);
-        pick("大");
+        choose("大");
 
         assertEquals("2", XCache.get(home).getAsString("textsize"));
         MainActivity again = next(home);
@@ -88,17 +87,7 @@ public class CenterTest {
         bean.setAccessible(true);
         assertEquals("注册邀请码【ZNL0001】", ((ShareBean) bean.get(share)).getTitle());
         assertTrue(((ShareBean) bean.get(share)).getArticleUrl().endsWith("sender=13800000001"));
-        find((ViewGroup) share.getWindow().getDecorView(), "微信好友").performClick();
+        tapText(share.getWindow().getDecorView(), "微信好友");
         assertEquals("您还未安装微信客户端", getTextOfLatestToast());
-    }
-
-    private static View find(ViewGroup group, String text) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) return child;
-            View found = child instanceof ViewGroup ? find((ViewGroup) child, text) : null;
-            if (found != null) return found;
-        }
-        return null;
     }
 }

@@ -2,6 +2,7 @@ package com.privaren.znl.member;
 
 import static com.privaren.znl.Screens.click;
 import static com.privaren.znl.Screens.logIn;
+import static com.privaren.znl.Screens.menu;
 import static com.privaren.znl.Screens.next;
 import static com.privaren.znl.Screens.open;
 import static com.privaren.znl.Screens.server;
@@ -16,8 +17,6 @@ import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 import android.content.Intent;
 import android.widget.TextView;
-
-import androidx.appcompat.widget.Toolbar;
 
 import com.privaren.znl.R;
 import com.privaren.znl.ZnlTestRunner;
@@ -61,7 +60,7 @@ public class IntegralRecordTest {
     @Test
     public void givenPointsLeaveTheGiverAndReachTheReceiver() {
         IntegralRecordActivity records = records("13800000122");
-        ((Toolbar) records.findViewById(R.id.app_toolbar)).getMenu().performIdentifierAction(R.id.jifen_dd_1, 0);
+        menu(records, R.id.jifen_dd_1);
         DialogSJFActivity give = next(records);
         int giver = Integer.parseInt(points("13800000122"));
         int receiver = Integer.parseInt(points("13800000123"));

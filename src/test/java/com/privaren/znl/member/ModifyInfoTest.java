@@ -1,18 +1,18 @@
 package com.privaren.znl.member;
 
+import static com.privaren.znl.Screens.choose;
 import static com.privaren.znl.Screens.click;
 import static com.privaren.znl.Screens.next;
 import static com.privaren.znl.Screens.server;
 import static com.privaren.znl.Screens.settle;
 import static com.privaren.znl.Screens.store;
+import static com.privaren.znl.Screens.text;
 import static com.privaren.znl.account.Steps.center;
-import static com.privaren.znl.account.Steps.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
@@ -36,11 +36,6 @@ import java.util.Map;
 /** J16: personal info; the name and the region change as often as the server allows. */
 @RunWith(ZnlTestRunner.class)
 public class ModifyInfoTest {
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static ModifyInfoActivity info(String phone) {
         MainActivity home = center(phone, "abc12345");
         click(home, R.id.xiugaiziliao);
@@ -91,15 +86,15 @@ public class ModifyInfoTest {
         assertEquals(updates, server().calls("updateArea"));
 
         click(region, R.id.register3_select_province);
-        pick("陕西省");
+        choose("陕西省");
         click(region, R.id.register3_select_city);
-        pick("延安市");
+        choose("延安市");
         click(region, R.id.register3_select_county);
-        pick("宝塔区");
+        choose("宝塔区");
         click(region, R.id.register3_select_town);
-        pick("宝塔山街道");
+        choose("宝塔山街道");
         click(region, R.id.register3_select_village);
-        pick("杜甫川村");
+        choose("杜甫川村");
         click(region, R.id.sure);
         assertTrue(region.isFinishing());
         shadowOf(info).receiveResult(asked, shadowOf(region).getResultCode(), shadowOf(region).getResultIntent());

@@ -1,25 +1,24 @@
 package com.privaren.znl.orchard;
 
+import static com.privaren.znl.Screens.choose;
 import static com.privaren.znl.Screens.click;
+import static com.privaren.znl.Screens.confirm;
 import static com.privaren.znl.Screens.logIn;
 import static com.privaren.znl.Screens.next;
 import static com.privaren.znl.Screens.open;
 import static com.privaren.znl.Screens.server;
 import static com.privaren.znl.Screens.store;
+import static com.privaren.znl.Screens.text;
 import static com.privaren.znl.Screens.texts;
 import static com.privaren.znl.Screens.type;
-import static com.privaren.znl.orchard.Steps.choose;
-import static com.privaren.znl.orchard.Steps.confirm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.privaren.znl.R;
 import com.privaren.znl.ZnlTestRunner;
@@ -43,11 +42,6 @@ public class ArchiveAndGradingTest {
     private static Intent orchard(String id, String type) {
         return new Intent().putExtra("id", id).putExtra("type", type);
     }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void fillsInTheArchiveAndReadsItBack() {
         logIn("13814000002", "123456");

@@ -1,18 +1,16 @@
 package com.privaren.znl.orchard;
 
 import static com.privaren.znl.Screens.click;
+import static com.privaren.znl.Screens.confirm;
 import static com.privaren.znl.Screens.logIn;
 import static com.privaren.znl.Screens.next;
 import static com.privaren.znl.Screens.open;
+import static com.privaren.znl.Screens.pickPhoto;
 import static com.privaren.znl.Screens.server;
 import static com.privaren.znl.Screens.settle;
 import static com.privaren.znl.Screens.store;
 import static com.privaren.znl.Screens.texts;
 import static com.privaren.znl.Screens.type;
-import static com.privaren.znl.orchard.Steps.confirm;
-import static com.privaren.znl.orchard.Steps.photo;
-import static com.privaren.znl.orchard.Steps.picked;
-import static com.privaren.znl.orchard.Steps.popup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -61,8 +59,7 @@ public class ManageLogsAndGradeDataTest {
         type(add, R.id.fruit_manage_chnage_content, "追施复合肥");
         type(add, R.id.fruit_manage_chnage_way, "沟施后浇透水");
         click(add, R.id.fruit_manage_chnage_img_add);
-        popup(R.id.gallery);
-        picked(add, photo(add, "fertilise.png"));
+        pickPhoto(add, "fertilise.png");
         click(add, R.id.fruit_manage_chnage_save);
         assertTrue(add.isFinishing());
         Map<String, Object> added = store().where("fruitLogs", l -> "404".equals(l.get("oid")) && "2".equals(l.get("logTypeKey"))).get(0);
@@ -96,8 +93,7 @@ public class ManageLogsAndGradeDataTest {
         assertEquals(uploads, server().calls("fruitLogs/logsImg"));
 
         click(add, R.id.fruit_manage_chnage_img_add);
-        popup(R.id.gallery);
-        picked(add, photo(add, "flowers.png"));
+        pickPhoto(add, "flowers.png");
         click(add, R.id.fruit_manage_chnage_save);
         assertEquals("选择时间", ShadowToast.getTextOfLatestToast());
         click(add, R.id.fruit_manage_chnage_add);

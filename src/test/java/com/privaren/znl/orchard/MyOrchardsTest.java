@@ -1,18 +1,17 @@
 package com.privaren.znl.orchard;
 
+import static com.privaren.znl.Screens.choose;
 import static com.privaren.znl.Screens.click;
 import static com.privaren.znl.Screens.logIn;
+import static com.privaren.znl.Screens.menu;
 import static com.privaren.znl.Screens.next;
 import static com.privaren.znl.Screens.open;
+import static com.privaren.znl.Screens.pickPhoto;
 import static com.privaren.znl.Screens.server;
 import static com.privaren.znl.Screens.store;
+import static com.privaren.znl.Screens.tapItem;
 import static com.privaren.znl.Screens.texts;
 import static com.privaren.znl.Screens.type;
-import static com.privaren.znl.orchard.Steps.choose;
-import static com.privaren.znl.orchard.Steps.menu;
-import static com.privaren.znl.orchard.Steps.photo;
-import static com.privaren.znl.orchard.Steps.picked;
-import static com.privaren.znl.orchard.Steps.popup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -65,8 +64,7 @@ public class MyOrchardsTest {
         click(add, R.id.fruit_type);
         choose(1);
         click(add, R.id.photo_fruit);
-        popup(R.id.gallery);
-        picked(add, photo(add, "cover.png"));
+        pickPhoto(add, "cover.png");
         click(add, R.id.save_img);
 
         assertTrue(add.isFinishing());
@@ -96,9 +94,8 @@ public class MyOrchardsTest {
 
         orchards = open(MyfruitActivity.class, new Intent());
         grid = orchards.findViewById(R.id.shwo_list);
-        grid.performItemClick(grid.getChildAt(at), at, at);
-        popup(R.id.gallery);
-        picked(orchards, photo(orchards, "newcover.png"));
+        tapItem(grid, at);
+        pickPhoto(orchards, "newcover.png");
         assertTrue(String.valueOf(orchard.get("cover")).endsWith("newcover.png"));
         assertEquals("后山红富士园", orchard.get("oname"));
 

@@ -1,14 +1,14 @@
 package com.privaren.znl.pay;
 
 import static com.privaren.znl.Screens.click;
+import static com.privaren.znl.Screens.logInAs;
 import static com.privaren.znl.Screens.next;
 import static com.privaren.znl.Screens.open;
+import static com.privaren.znl.Screens.payPassword;
 import static com.privaren.znl.Screens.server;
-import static com.privaren.znl.Screens.settle;
 import static com.privaren.znl.Screens.store;
 import static com.privaren.znl.shop.Shop.BUYER;
 import static com.privaren.znl.shop.Shop.POOR;
-import static com.privaren.znl.shop.Shop.logInAs;
 import static com.privaren.znl.shop.Shop.product;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,9 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.privaren.znl.R;
 import com.privaren.znl.ZnlTestRunner;
@@ -45,11 +43,8 @@ public class BondPayTest {
     /** Confirms the purchase and types the password into the dialog that asks for it. */
     static void payWithPassword(Activity confirm, String password) {
         click(confirm, R.id.confirm_buy_ll);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals("请输入支付密码", shadowOf(dialog).getTitle().toString());
-        ((EditText) dialog.findViewById(R.id.pay_pwd_edt)).setText(password);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        assertEquals("请输入支付密码", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle().toString());
+        payPassword(password);
     }
 
     static String bond(String member) {

@@ -1,13 +1,13 @@
 package com.privaren.znl.pay;
 
+import static com.privaren.znl.Screens.logInAs;
 import static com.privaren.znl.Screens.open;
 import static com.privaren.znl.Screens.server;
 import static com.privaren.znl.Screens.settle;
 import static com.privaren.znl.Screens.store;
+import static com.privaren.znl.Screens.tapText;
 import static com.privaren.znl.Screens.texts;
 import static com.privaren.znl.shop.Shop.BUYER;
-import static com.privaren.znl.shop.Shop.clickText;
-import static com.privaren.znl.shop.Shop.logInAs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -70,7 +70,7 @@ public class PayPortalTest {
         List<String> shown = texts(portal.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(List.of((String) order.get("order_id"), "史丹利复合肥", "96.0")));
 
-        clickText(portal, "立即支付");
+        tapText(portal.getWindow().getDecorView(), "立即支付");
         // PayTask answers on its own thread
         for (int i = 0; i < 300 && !portal.isFinishing(); i++) {
             Thread.sleep(100);
@@ -92,7 +92,7 @@ public class PayPortalTest {
         List<String> shown = texts(portal.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(List.of((String) order.get("order_id"), "史丹利复合肥", "96.0元")));
 
-        clickText(portal, "立即支付");
+        tapText(portal.getWindow().getDecorView(), "立即支付");
         assertEquals("未安装微信或微信版本过低", ShadowToast.getTextOfLatestToast());
         assertFalse(portal.isFinishing());
         assertEquals(false, order.get("pay_status"));
@@ -108,7 +108,7 @@ public class PayPortalTest {
         assertNotNull(store().find("members", "loginId", BUYER).get("allinpayUserId"));
         assertTrue(texts(portal.getWindow().getDecorView()).contains("96.0元"));
 
-        clickText(portal, "立即支付");
+        tapText(portal.getWindow().getDecorView(), "立即支付");
         AlertDialog offer = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("尚未安装通联支付插件，是否安装？", shadowOf(offer).getMessage().toString());
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

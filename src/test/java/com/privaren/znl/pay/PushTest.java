@@ -1,11 +1,11 @@
 package com.privaren.znl.pay;
 
+import static com.privaren.znl.Screens.logInAs;
 import static com.privaren.znl.Screens.open;
 import static com.privaren.znl.Screens.settle;
 import static com.privaren.znl.Screens.store;
 import static com.privaren.znl.Screens.texts;
 import static com.privaren.znl.shop.Shop.BUYER;
-import static com.privaren.znl.shop.Shop.logInAs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

@@ -1,21 +1,20 @@
 package com.privaren.znl.peach;
 
+import static com.privaren.znl.Screens.choose;
 import static com.privaren.znl.Screens.click;
+import static com.privaren.znl.Screens.confirm;
 import static com.privaren.znl.Screens.logIn;
+import static com.privaren.znl.Screens.menu;
 import static com.privaren.znl.Screens.next;
 import static com.privaren.znl.Screens.open;
+import static com.privaren.znl.Screens.pickPhoto;
+import static com.privaren.znl.Screens.row;
 import static com.privaren.znl.Screens.server;
 import static com.privaren.znl.Screens.settle;
 import static com.privaren.znl.Screens.store;
+import static com.privaren.znl.Screens.tapInWindows;
 import static com.privaren.znl.Screens.texts;
 import static com.privaren.znl.Screens.type;
-import static com.privaren.znl.orchard.Steps.choose;
-import static com.privaren.znl.orchard.Steps.confirm;
-import static com.privaren.znl.orchard.Steps.menu;
-import static com.privaren.znl.orchard.Steps.photo;
-import static com.privaren.znl.orchard.Steps.picked;
-import static com.privaren.znl.orchard.Steps.popup;
-import static com.privaren.znl.orchard.Steps.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -62,15 +61,15 @@ public class PeachLogsTest {
         assertTrue(texts(list).contains("钱桃农: 有机肥用的什么牌子？"));
 
         row(list, "给桃树施有机肥，每株五十斤").findViewById(R.id.peach_two_btn).performClick();
-        popup(R.id.select1);
+        tapInWindows(R.id.select1);
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1", store().find("orchardLogs", "id", "511").get("likes"));
         row(list, "给桃树施有机肥，每株五十斤").findViewById(R.id.peach_two_btn).performClick();
-        popup(R.id.select1);
+        tapInWindows(R.id.select1);
         assertEquals("您已经点过赞了", ShadowToast.getTextOfLatestToast());
 
         row(list, "给桃树施有机肥，每株五十斤").findViewById(R.id.peach_two_btn).performClick();
-        popup(R.id.select2);
+        tapInWindows(R.id.select2);
         assertEquals(View.VISIBLE, peach.findViewById(R.id.peach_return_line).getVisibility());
         type(peach, R.id.edit, "用的是腐熟羊粪");
         click(peach, R.id.submit);
@@ -92,8 +91,7 @@ public class PeachLogsTest {
         confirm();
         type(add, R.id.fruit_manage_chnage_content, "桃园行间除草");
         click(add, R.id.consultation_add_img_l);
-        popup(R.id.gallery);
-        picked(add, photo(add, "weeding.png"));
+        pickPhoto(add, "weeding.png");
         int saves = server().calls("orchard/orchardLogs/save");
         click(add, R.id.fruit_manage_chnage_save);
         assertEquals(9, shadowOf(add).getResultCode());
@@ -136,7 +134,7 @@ public class PeachLogsTest {
         ViewGroup list = check.findViewById(R.id.check_tao_recycle);
         assertFalse(texts(list).contains("给桃树施有机肥，每株五十斤"));
         row(list, "疏花完成，留花量约三成").findViewById(R.id.peach_two_btn).performClick();
-        popup(R.id.select1);
+        tapInWindows(R.id.select1);
         assertEquals("审核成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1", store().find("orchardLogs", "id", "512").get("audit"));
         assertFalse(texts(list).contains("疏花完成，留花量约三成"));

@@ -1,19 +1,17 @@
 package com.privaren.znl.peach;
 
+import static com.privaren.znl.Screens.choose;
 import static com.privaren.znl.Screens.click;
 import static com.privaren.znl.Screens.logIn;
+import static com.privaren.znl.Screens.menu;
 import static com.privaren.znl.Screens.next;
 import static com.privaren.znl.Screens.open;
+import static com.privaren.znl.Screens.pickPhoto;
+import static com.privaren.znl.Screens.row;
 import static com.privaren.znl.Screens.settle;
 import static com.privaren.znl.Screens.store;
 import static com.privaren.znl.Screens.texts;
 import static com.privaren.znl.Screens.type;
-import static com.privaren.znl.orchard.Steps.choose;
-import static com.privaren.znl.orchard.Steps.menu;
-import static com.privaren.znl.orchard.Steps.photo;
-import static com.privaren.znl.orchard.Steps.picked;
-import static com.privaren.znl.orchard.Steps.popup;
-import static com.privaren.znl.orchard.Steps.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -66,8 +64,7 @@ public class PeachOrchardsTest {
         assertEquals("桃子", ((TextView) add.findViewById(R.id.fruit_type)).getText().toString());
         type(add, R.id.fruit_name, "山脚桃园");
         click(add, R.id.photo_fruit);
-        popup(R.id.gallery);
-        picked(add, photo(add, "peach.png"));
+        pickPhoto(add, "peach.png");
         click(add, R.id.save_img);
         Map<String, Object> saved = store().find("orchards", "oname", "山脚桃园");
         assertEquals("5", saved.get("ntype"));
@@ -125,8 +122,7 @@ public class PeachOrchardsTest {
         AddPeachFiveActivity ask = next(peach);
         type(ask, R.id.consultation_add_edit, "桃子裂果是什么原因？");
         click(ask, R.id.consultation_add_img_l);
-        popup(R.id.gallery);
-        picked(ask, photo(ask, "crack.png"));
+        pickPhoto(ask, "crack.png");
         click(ask, R.id.consultation_add_submit);
         assertEquals(9, shadowOf(ask).getResultCode());
         Map<String, Object> asked = store().find("messages", "content", "桃子裂果是什么原因？");

@@ -2,23 +2,22 @@ package com.privaren.znl.seed;
 
 import static com.privaren.znl.Screens.click;
 import static com.privaren.znl.Screens.logIn;
+import static com.privaren.znl.Screens.menu;
 import static com.privaren.znl.Screens.next;
 import static com.privaren.znl.Screens.open;
+import static com.privaren.znl.Screens.pickPhoto;
+import static com.privaren.znl.Screens.pickVideo;
+import static com.privaren.znl.Screens.row;
 import static com.privaren.znl.Screens.server;
 import static com.privaren.znl.Screens.settle;
 import static com.privaren.znl.Screens.store;
+import static com.privaren.znl.Screens.tap;
+import static com.privaren.znl.Screens.tapInWindows;
+import static com.privaren.znl.Screens.tapItem;
 import static com.privaren.znl.Screens.texts;
+import static com.privaren.znl.Screens.toast;
 import static com.privaren.znl.Screens.type;
 import static com.privaren.znl.service.Steps.request;
-import static com.privaren.znl.service.Steps.menu;
-import static com.privaren.znl.service.Steps.photo;
-import static com.privaren.znl.service.Steps.picked;
-import static com.privaren.znl.service.Steps.row;
-import static com.privaren.znl.service.Steps.tap;
-import static com.privaren.znl.service.Steps.tapInWindows;
-import static com.privaren.znl.service.Steps.tapItem;
-import static com.privaren.znl.service.Steps.toast;
-import static com.privaren.znl.service.Steps.pickVideo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,6 +57,17 @@ public class SeedArticlesTest {
         return seed.findViewById(R.id.seed_recycle_one_f);
     }
 
+    /** Adds a photo from the gallery and a video from the camera through the first cell of the post's grid. */
+    private static AdapterView<?> addPhotoAndVideo(AddSeedOne2Activity add) {
+        AdapterView<?> grid = add.findViewById(R.id.add_grid);
+        tapItem(grid, 0);
+        pickPhoto(add, "leaf.jpg");
+        tapItem(grid, 0);
+        tapInWindows(R.id.camera);
+        pickVideo(add, () -> grid.getAdapter().getCount() == 3);
+        return grid;
+    }
+
     @Test
     public void recommendedArticlesOpenAndCountAView() {
         logIn();
@@ -92,13 +102,7 @@ public class SeedArticlesTest {
         RichEditor editor = add.findViewById(R.id.content);
         shadowOf(editor).getWebViewClient().onPageFinished(editor, "file:///android_asset/editor.html");
         editor.setHtml("<p>选择根系发达、芽体饱满的大苗。</p>");
-        tapItem(add.findViewById(R.id.add_grid), 0);
-        tapInWindows(R.id.gallery);
-        picked(add, photo(add));
-        tapItem(add.findViewById(R.id.add_grid), 0);
-        tapInWindows(R.id.camera);
-        AdapterView<?> grid = add.findViewById(R.id.add_grid);
-        pickVideo(add, () -> grid.getAdapter().getCount() == 3);
+        AdapterView<?> grid = addPhotoAndVideo(add);
         assertEquals(3, grid.getAdapter().getCount());
 
         menu(add, R.id.consultation_submit_1);
@@ -131,14 +135,8 @@ public class SeedArticlesTest {
         int uploads = server().calls("miaomu/uploadImage");
 
         type(add, R.id.title, "");
-        tapItem(add.findViewById(R.id.add_grid), 0);
-        tapInWindows(R.id.gallery);
-        picked(add, photo(add));
-        tapItem(add.findViewById(R.id.add_grid), 0);
-        tapInWindows(R.id.camera);
-        AdapterView<?> grid = add.findViewById(R.id.add_grid);
-        pickVideo(add, () -> grid.getAdapter().getCount() == 3);
-        tapItem(add.findViewById(R.id.add_grid), 0);
+        AdapterView<?> grid = addPhotoAndVideo(add);
+        tapItem(grid, 0);
         tapInWindows(R.id.camera);
         assertEquals("视频只能选中一个！", toast());
         int posts = server().calls("miaomu/addMiaomu");

@@ -2,21 +2,21 @@ package com.privaren.znl.service;
 
 import static com.privaren.znl.Screens.click;
 import static com.privaren.znl.Screens.logIn;
+import static com.privaren.znl.Screens.menu;
 import static com.privaren.znl.Screens.next;
 import static com.privaren.znl.Screens.open;
+import static com.privaren.znl.Screens.pickPhoto;
+import static com.privaren.znl.Screens.pickVideo;
+import static com.privaren.znl.Screens.row;
 import static com.privaren.znl.Screens.server;
 import static com.privaren.znl.Screens.settle;
 import static com.privaren.znl.Screens.store;
+import static com.privaren.znl.Screens.tap;
 import static com.privaren.znl.Screens.texts;
+import static com.privaren.znl.Screens.toast;
 import static com.privaren.znl.Screens.type;
-import static com.privaren.znl.service.Steps.menu;
-import static com.privaren.znl.service.Steps.pickPhoto;
-import static com.privaren.znl.service.Steps.pickVideo;
+import static com.privaren.znl.Screens.write;
 import static com.privaren.znl.service.Steps.request;
-import static com.privaren.znl.service.Steps.row;
-import static com.privaren.znl.service.Steps.tap;
-import static com.privaren.znl.service.Steps.toast;
-import static com.privaren.znl.service.Steps.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -90,7 +90,8 @@ public class ConsultationTest {
         Intent asking = request(board, AddConsultationActivity.class);
         AddConsultationActivity ask = next(board);
         type(ask, R.id.consultation_add_edit, "樱桃裂果严重，有什么办法？");
-        pickPhoto(ask, ask.findViewById(R.id.consultation_add_img_l));
+        tap(ask.findViewById(R.id.consultation_add_img_l));
+        pickPhoto(ask, "leaf.jpg");
 
         click(ask, R.id.consultation_add_audio_l);
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();

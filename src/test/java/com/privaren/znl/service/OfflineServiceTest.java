@@ -1,23 +1,21 @@
 package com.privaren.znl.service;
 
+import static com.privaren.znl.Screens.choose;
 import static com.privaren.znl.Screens.click;
 import static com.privaren.znl.Screens.logIn;
 import static com.privaren.znl.Screens.open;
+import static com.privaren.znl.Screens.row;
 import static com.privaren.znl.Screens.server;
-import static com.privaren.znl.Screens.settle;
 import static com.privaren.znl.Screens.store;
+import static com.privaren.znl.Screens.tapItem;
 import static com.privaren.znl.Screens.texts;
+import static com.privaren.znl.Screens.toast;
 import static com.privaren.znl.Screens.type;
-import static com.privaren.znl.service.Steps.row;
-import static com.privaren.znl.service.Steps.tapItem;
-import static com.privaren.znl.service.Steps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.ViewGroup;
@@ -32,7 +30,6 @@ import com.privaren.znl.ui.diagnosis.LineOldActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -108,10 +105,7 @@ public class OfflineServiceTest {
         LineActivity finder = open(LineActivity.class, new Intent());
         assertEquals("所选地址：山东省烟台市栖霞市翠屏街道", ((TextView) finder.findViewById(R.id.line_address_txt)).getText().toString());
         click(finder, R.id.line_xiang);
-        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        picker.getListView().performItemClick(null, 0, 0);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        choose(0);
         ViewGroup technicians = finder.findViewById(R.id.line_result_recycle);
         assertTrue(texts(technicians).toString(), texts(technicians).contains("孙技术员") && texts(technicians).contains("周农艺师"));
 

@@ -1,13 +1,13 @@
 package com.privaren.znl.shop;
 
 import static com.privaren.znl.Screens.click;
+import static com.privaren.znl.Screens.logInAs;
 import static com.privaren.znl.Screens.next;
 import static com.privaren.znl.Screens.open;
+import static com.privaren.znl.Screens.payWay;
 import static com.privaren.znl.Screens.server;
 import static com.privaren.znl.Screens.store;
 import static com.privaren.znl.Screens.texts;
-import static com.privaren.znl.shop.Shop.logInAs;
-import static com.privaren.znl.shop.Shop.payWay;
 import static com.privaren.znl.shop.Shop.product;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

@@ -1,8 +1,8 @@
 package com.privaren.znl.shop;
 
 import static com.privaren.znl.Screens.click;
-import static com.privaren.znl.shop.Shop.gridKey;
-import static com.privaren.znl.shop.Shop.logInAs;
+import static com.privaren.znl.Screens.gridKey;
+import static com.privaren.znl.Screens.logInAs;
 import static com.privaren.znl.Screens.next;
 import static com.privaren.znl.Screens.open;
 import static com.privaren.znl.Screens.server;

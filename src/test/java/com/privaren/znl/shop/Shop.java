@@ -11,13 +11,8 @@ import android.view.View;
 
 import com.privaren.znl.R;
 import com.privaren.znl.Screens;
-import com.privaren.znl.tools.ActivityUtils;
-import com.privaren.znl.view.dynamic.entity.MenuEntity;
-
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 /** Steps the shop tests share. */
 public final class Shop {
@@ -27,12 +22,6 @@ public final class Shop {
     public static final String POOR = "13800000172";
 
     private Shop() {
-    }
-
-    /** Logs the member in through the login screen and forgets the screens that started. */
-    public static void logInAs(String phone) {
-        Screens.logIn(phone, "123456");
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     /** The intent a mall's product row starts (adapter/shop/ProductRAdapter). */
@@ -51,27 +40,5 @@ public final class Shop {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         }
         Screens.settle();
-    }
-
-    /** Picks a way in the pay-way popup of a confirm screen. */
-    public static void payWay(Activity confirm, int way) {
-        Screens.click(confirm, R.id.pay_way_rl);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(way).performClick();
-    }
-
-    /** Clicks the view that shows the text (a button with no id). */
-    public static void clickText(Activity screen, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-        Screens.settle();
-    }
-
-    /** The intent the home grid builds for a key. */
-    public static Intent gridKey(String key) {
-        MenuEntity entity = new MenuEntity();
-        entity.setShowType("app");
-        entity.setUrl(key);
-        return ActivityUtils.getIntents(RuntimeEnvironment.getApplication(), entity, new Intent());
     }
 }

@@ -1,13 +1,13 @@
 package com.privaren.znl.shopaccount;
 
+import static com.privaren.znl.Screens.extras;
+import static com.privaren.znl.Screens.logInAs;
 import static com.privaren.znl.Screens.open;
 import static com.privaren.znl.Screens.settle;
 import static com.privaren.znl.Screens.store;
+import static com.privaren.znl.Screens.toast;
 import static com.privaren.znl.shopact.Shop.dialogTexts;
-import static com.privaren.znl.shopact.Shop.extras;
-import static com.privaren.znl.shopact.Shop.logInAs;
 import static com.privaren.znl.shopact.Shop.rows;
-import static com.privaren.znl.shopact.Shop.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

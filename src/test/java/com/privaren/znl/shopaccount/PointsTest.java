@@ -1,19 +1,19 @@
 package com.privaren.znl.shopaccount;
 
 import static com.privaren.znl.Screens.click;
+import static com.privaren.znl.Screens.extras;
+import static com.privaren.znl.Screens.gridKey;
+import static com.privaren.znl.Screens.logInAs;
 import static com.privaren.znl.Screens.next;
 import static com.privaren.znl.Screens.open;
 import static com.privaren.znl.Screens.server;
 import static com.privaren.znl.Screens.settle;
+import static com.privaren.znl.Screens.shown;
 import static com.privaren.znl.Screens.store;
 import static com.privaren.znl.Screens.texts;
+import static com.privaren.znl.Screens.toast;
 import static com.privaren.znl.shopact.Shop.dialogTexts;
-import static com.privaren.znl.shopact.Shop.extras;
-import static com.privaren.znl.shopact.Shop.gridKey;
-import static com.privaren.znl.shopact.Shop.logInAs;
 import static com.privaren.znl.shopact.Shop.points;
-import static com.privaren.znl.shopact.Shop.shown;
-import static com.privaren.znl.shopact.Shop.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,17 +1,17 @@
 package com.privaren.znl.shopact;
 
 import static com.privaren.znl.Screens.click;
+import static com.privaren.znl.Screens.extras;
+import static com.privaren.znl.Screens.logInAs;
 import static com.privaren.znl.Screens.next;
 import static com.privaren.znl.Screens.open;
+import static com.privaren.znl.Screens.payPassword;
+import static com.privaren.znl.Screens.payWay;
 import static com.privaren.znl.Screens.server;
+import static com.privaren.znl.Screens.shown;
+import static com.privaren.znl.Screens.toast;
 import static com.privaren.znl.shopact.Shop.bond;
-import static com.privaren.znl.shopact.Shop.extras;
-import static com.privaren.znl.shopact.Shop.logInAs;
 import static com.privaren.znl.shopact.Shop.orders;
-import static com.privaren.znl.shopact.Shop.payPassword;
-import static com.privaren.znl.shopact.Shop.payWay;
-import static com.privaren.znl.shopact.Shop.shown;
-import static com.privaren.znl.shopact.Shop.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -115,8 +115,7 @@ public class ActivitiesTest {
         click(detail, R.id.buy_ll);
         assertEquals(checks + 1, server().calls("NongzActSignCount.ashx"));
         A1BuyNongzActivitiesConfirmActivity confirm = next(detail);
-        click(confirm, R.id.pay_way_rl);
-        payWay(R.id.item_popupwindows_alipay);
+        payWay(confirm, R.id.item_popupwindows_alipay);
         click(confirm, R.id.confirm_buy_ll);
 
         Intent portal = shadowOf(confirm).getNextStartedActivity();

@@ -1,20 +1,20 @@
 package com.privaren.znl.shopact;
 
 import static com.privaren.znl.Screens.click;
+import static com.privaren.znl.Screens.extras;
+import static com.privaren.znl.Screens.gridKey;
+import static com.privaren.znl.Screens.logInAs;
 import static com.privaren.znl.Screens.next;
 import static com.privaren.znl.Screens.open;
+import static com.privaren.znl.Screens.payPassword;
 import static com.privaren.znl.Screens.server;
 import static com.privaren.znl.Screens.settle;
+import static com.privaren.znl.Screens.shown;
 import static com.privaren.znl.Screens.store;
+import static com.privaren.znl.Screens.toast;
 import static com.privaren.znl.shopact.Shop.bond;
-import static com.privaren.znl.shopact.Shop.extras;
-import static com.privaren.znl.shopact.Shop.gridKey;
-import static com.privaren.znl.shopact.Shop.logInAs;
 import static com.privaren.znl.shopact.Shop.orders;
-import static com.privaren.znl.shopact.Shop.payPassword;
 import static com.privaren.znl.shopact.Shop.rows;
-import static com.privaren.znl.shopact.Shop.shown;
-import static com.privaren.znl.shopact.Shop.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

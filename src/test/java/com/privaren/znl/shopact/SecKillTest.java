@@ -1,15 +1,15 @@
 package com.privaren.znl.shopact;
 
 import static com.privaren.znl.Screens.click;
+import static com.privaren.znl.Screens.extras;
+import static com.privaren.znl.Screens.logInAs;
 import static com.privaren.znl.Screens.open;
 import static com.privaren.znl.Screens.server;
+import static com.privaren.znl.Screens.shown;
 import static com.privaren.znl.Screens.store;
+import static com.privaren.znl.Screens.toast;
 import static com.privaren.znl.shopact.Shop.dialogTexts;
-import static com.privaren.znl.shopact.Shop.extras;
-import static com.privaren.znl.shopact.Shop.logInAs;
 import static com.privaren.znl.shopact.Shop.orders;
-import static com.privaren.znl.shopact.Shop.shown;
-import static com.privaren.znl.shopact.Shop.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,21 +1,21 @@
 package com.privaren.znl.shopact;
 
 import static com.privaren.znl.Screens.click;
+import static com.privaren.znl.Screens.extras;
+import static com.privaren.znl.Screens.gridKey;
+import static com.privaren.znl.Screens.logInAs;
 import static com.privaren.znl.Screens.next;
 import static com.privaren.znl.Screens.open;
+import static com.privaren.znl.Screens.payPassword;
+import static com.privaren.znl.Screens.payWay;
 import static com.privaren.znl.Screens.server;
 import static com.privaren.znl.Screens.settle;
+import static com.privaren.znl.Screens.shown;
 import static com.privaren.znl.Screens.store;
+import static com.privaren.znl.Screens.tapText;
+import static com.privaren.znl.Screens.toast;
 import static com.privaren.znl.shopact.Shop.bond;
-import static com.privaren.znl.shopact.Shop.extras;
-import static com.privaren.znl.shopact.Shop.gridKey;
-import static com.privaren.znl.shopact.Shop.logInAs;
 import static com.privaren.znl.shopact.Shop.orders;
-import static com.privaren.znl.shopact.Shop.payPassword;
-import static com.privaren.znl.shopact.Shop.payWay;
-import static com.privaren.znl.shopact.Shop.shown;
-import static com.privaren.znl.shopact.Shop.tap;
-import static com.privaren.znl.shopact.Shop.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,9 +74,8 @@ public class TeamBuyTest {
         settle();
         A1BuyTeamBuyConfirmActivity confirm = next(detail);
         assertTrue(shown(confirm).containsAll(List.of("确认参团", "¥200.00")));
-        click(confirm, R.id.pay_way_rl);
-        payWay(R.id.item_popupwindows_nonglbond);
-        tap(confirm.getWindow().getDecorView(), "提交订单");
+        payWay(confirm, R.id.item_popupwindows_nonglbond);
+        tapText(confirm.getWindow().getDecorView(), "提交订单");
         payPassword("123456");
 
         assertEquals("参团成功", toast());
@@ -93,7 +92,7 @@ public class TeamBuyTest {
         click(detail, R.id.team_buy_ll);
         A1BuyTeamBuyConfirmActivity confirm = next(detail);
         assertTrue(shown(confirm).contains("确认开团"));
-        tap(confirm.getWindow().getDecorView(), "提交订单");
+        tapText(confirm.getWindow().getDecorView(), "提交订单");
 
         Intent portal = shadowOf(confirm).getNextStartedActivity();
         assertEquals(AliPayPortalActivity.class.getName(), portal.getComponent().getClassName());

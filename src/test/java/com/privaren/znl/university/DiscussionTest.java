@@ -1,26 +1,24 @@
 package com.privaren.znl.university;
 
 import static com.privaren.znl.Screens.click;
+import static com.privaren.znl.Screens.menu;
 import static com.privaren.znl.Screens.next;
 import static com.privaren.znl.Screens.server;
 import static com.privaren.znl.Screens.settle;
+import static com.privaren.znl.Screens.shown;
 import static com.privaren.znl.Screens.store;
+import static com.privaren.znl.Screens.toast;
 import static com.privaren.znl.Screens.type;
 import static com.privaren.znl.university.Uni.addPhoto;
 import static com.privaren.znl.university.Uni.openAs;
-import static com.privaren.znl.university.Uni.shown;
 import static com.privaren.znl.university.Uni.tapRow;
-import static com.privaren.znl.university.Uni.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.privaren.znl.R;
@@ -55,7 +53,7 @@ public class DiscussionTest {
     public void postOpenLikeAndReplyTwice() {
         DiscussActivity topics = openAs("13800130038", DiscussActivity.class, "tags", "");
         assertTrue(shown(topics).contains("苹果树腐烂病怎么防治？"));
-        ((Toolbar) topics.findViewById(R.id.app_toolbar)).getMenu().performIdentifierAction(R.id.consultation_submit_1, 0);
+        menu(topics, R.id.consultation_submit_1);
         AddDisussActivity post = next(topics);
         type(post, R.id.add_discuss_title, "苹果花期遇到冻害怎么办？");
         type(post, R.id.add_discuss_content, "昨晚降温，花朵发褐，还能补救吗？");

@@ -4,11 +4,11 @@ import static com.privaren.znl.Screens.click;
 import static com.privaren.znl.Screens.next;
 import static com.privaren.znl.Screens.server;
 import static com.privaren.znl.Screens.settle;
+import static com.privaren.znl.Screens.shown;
 import static com.privaren.znl.Screens.store;
+import static com.privaren.znl.Screens.toast;
 import static com.privaren.znl.university.Uni.openAs;
-import static com.privaren.znl.university.Uni.shown;
 import static com.privaren.znl.university.Uni.tapRow;
-import static com.privaren.znl.university.Uni.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.Map;
 
 /** J34: an online exam — pick specialty and paper, answer against the clock, the server marks it. */
 @RunWith(ZnlTestRunner.class)

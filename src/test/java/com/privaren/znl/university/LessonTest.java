@@ -5,10 +5,10 @@ import static com.privaren.znl.Screens.next;
 import static com.privaren.znl.Screens.server;
 import static com.privaren.znl.Screens.settle;
 import static com.privaren.znl.Screens.store;
+import static com.privaren.znl.Screens.texts;
+import static com.privaren.znl.Screens.toast;
 import static com.privaren.znl.university.Uni.openAs;
-import static com.privaren.znl.university.Uni.shown;
 import static com.privaren.znl.university.Uni.tapRow;
-import static com.privaren.znl.university.Uni.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -40,7 +40,7 @@ public class LessonTest {
     static void answer(ViewGroup quiz, String question, int letter) {
         for (int i = 0; i < quiz.getChildCount(); i++) {
             View row = quiz.getChildAt(i);
-            if (shown(row).toString().contains(question)) {
+            if (texts(row).toString().contains(question)) {
                 int[] ids = {R.id.redio_item_a, R.id.redio_item_b, R.id.redio_item_c, R.id.redio_item_d};
                 row.findViewById(ids[letter]).performClick();
                 return;
@@ -64,7 +64,7 @@ public class LessonTest {
 
         Myuniversity_artic_Details lesson = next(course);
         ViewGroup quiz = lesson.findViewById(R.id.myuniversity_recycle);
-        assertTrue(shown(quiz).toString().contains("萌芽前应追施哪种肥料？"));
+        assertTrue(texts(quiz).toString().contains("萌芽前应追施哪种肥料？"));
         answer(quiz, "萌芽前应追施哪种肥料？", 1);
         answer(quiz, "萌芽前喷布什么预防病虫害？", 1);
         int before = server().calls("un/submitCatalog");
@@ -80,7 +80,7 @@ public class LessonTest {
 
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(course);
         settle();
-        List<String> rows = shown((View) course.findViewById(R.id.course_details_recycle));
+        List<String> rows = texts(course.findViewById(R.id.course_details_recycle));
         assertTrue(rows.toString(), rows.contains("（已学）春季果园管理要点"));
     }
 

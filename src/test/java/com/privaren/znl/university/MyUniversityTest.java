@@ -2,13 +2,13 @@ package com.privaren.znl.university;
 
 import static com.privaren.znl.Screens.next;
 import static com.privaren.znl.Screens.settle;
+import static com.privaren.znl.Screens.shown;
+import static com.privaren.znl.Screens.texts;
 import static com.privaren.znl.university.Uni.openAs;
-import static com.privaren.znl.university.Uni.shown;
 import static com.privaren.znl.university.Uni.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.material.tabs.TabLayout;
@@ -39,7 +39,7 @@ public class MyUniversityTest {
         TabLayout tabs = mine.findViewById(R.id.university_person_tab);
         tabs.getTabAt(1).select();
         settle();
-        List<String> texts = shown((View) page);
+        List<String> texts = texts(page);
         assertTrue(texts.toString(), texts.contains("2026-02-02 09:30:00 春季果园管理要点"));
         ViewGroup records = page.findViewById(R.id.university_person_f_recycle);
         records.getChildAt(records.getChildCount() - 1).findViewById(R.id.university_person_item2_img).performClick();
@@ -48,9 +48,9 @@ public class MyUniversityTest {
 
         tabs.getTabAt(2).select();
         settle();
-        assertTrue(shown((View) page).contains("2026-01-20 获得苹果栽培初级证书"));
+        assertTrue(texts(page).contains("2026-01-20 获得苹果栽培初级证书"));
         tabs.getTabAt(3).select();
         settle();
-        assertTrue(shown((View) page).contains("您的苹果栽培初级证书已发放，请到学籍档案查看。"));
+        assertTrue(texts(page).contains("您的苹果栽培初级证书已发放，请到学籍档案查看。"));
     }
 }

@@ -1,16 +1,16 @@
 package com.privaren.znl.university;
 
 import static com.privaren.znl.Screens.click;
+import static com.privaren.znl.Screens.confirm;
 import static com.privaren.znl.Screens.next;
 import static com.privaren.znl.Screens.server;
+import static com.privaren.znl.Screens.shown;
 import static com.privaren.znl.Screens.store;
+import static com.privaren.znl.Screens.toast;
 import static com.privaren.znl.Screens.type;
 import static com.privaren.znl.university.Uni.addPhoto;
 import static com.privaren.znl.university.Uni.openAs;
-import static com.privaren.znl.university.Uni.pick;
-import static com.privaren.znl.university.Uni.shown;
 import static com.privaren.znl.university.Uni.tapRow;
-import static com.privaren.znl.university.Uni.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +26,6 @@ import com.privaren.znl.ui.universitychange.Offline_Study_activity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import java.util.List;
 import java.util.Map;
 
 /** J33: offline study — specialty, course, class; join, book, and add a learning record with a photo. */
@@ -57,7 +56,7 @@ public class OfflineStudyTest {
 
         AddLearning_RecordsActivity record = next(details);
         click(record, R.id.add_discuss_title);
-        pick(-1);
+        confirm();
         type(record, R.id.add_discuss_content, "学习了苹果树拉枝开角");
         type(record, R.id.discuss_txt, "栖霞实操基地");
         addPhoto(record, R.id.add_discuss_grid, "lashi.png");
@@ -76,7 +75,7 @@ public class OfflineStudyTest {
         click(record, R.id.add_discuss_submit);
         assertEquals("请选择时间", toast());
         click(record, R.id.add_discuss_title);
-        pick(-1);
+        confirm();
         click(record, R.id.add_discuss_submit);
         assertEquals("请添加内容", toast());
         type(record, R.id.add_discuss_content, "修剪");

@@ -1,23 +1,23 @@
 package com.privaren.znl.university;
 
+import static com.privaren.znl.Screens.choose;
 import static com.privaren.znl.Screens.click;
 import static com.privaren.znl.Screens.next;
 import static com.privaren.znl.Screens.server;
 import static com.privaren.znl.Screens.settle;
+import static com.privaren.znl.Screens.shown;
 import static com.privaren.znl.Screens.store;
+import static com.privaren.znl.Screens.texts;
+import static com.privaren.znl.Screens.toast;
 import static com.privaren.znl.Screens.type;
 import static com.privaren.znl.university.Uni.openAs;
-import static com.privaren.znl.university.Uni.pick;
-import static com.privaren.znl.university.Uni.shown;
 import static com.privaren.znl.university.Uni.tapRow;
-import static com.privaren.znl.university.Uni.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
@@ -85,7 +85,7 @@ public class OlderScreensTest {
         assertFalse(store().where("unEnrolled", r -> "13800130039".equals(r.get("loginId")) && "c201".equals(r.get("courseId"))).isEmpty());
         UniversityProgressActivity progress = next(introduce);
         ViewGroup rows = progress.findViewById(R.id.university_progress_recycle);
-        assertTrue(shown((View) rows).contains("（未学）桃树疏果方法"));
+        assertTrue(texts(rows).contains("（未学）桃树疏果方法"));
         ((TabLayout) progress.findViewById(R.id.university_progress_tab)).getTabAt(1).select();
         settle();
         tapRow(rows, "桃树管理初级卷 (未考）");
@@ -116,11 +116,11 @@ public class OlderScreensTest {
         click(courses, R.id.university_details_save);
         assertEquals("请选择适用范围", toast());
         click(courses, R.id.university_details_age);
-        pick(1);
+        choose(1);
         click(courses, R.id.university_details_time);
-        pick(1);
+        choose(1);
         click(courses, R.id.university_details_type);
-        pick(0);
+        choose(0);
         click(courses, R.id.university_details_save);
         List<String> texts = shown(courses);
         assertTrue(texts.toString(), texts.contains("苹果套袋技术") && !texts.contains("苹果春季管理"));
@@ -177,8 +177,8 @@ public class OlderScreensTest {
 
         Talent_Pool_Tag_Activity tags = openAs("13800130037", Talent_Pool_Tag_Activity.class);
         tapRow(tags.findViewById(R.id.mygridview2), "+ 苹果3");
-        assertTrue(shown((View) tags.findViewById(R.id.mygridview1)).contains("+ 苹果3"));
-        assertFalse(shown((View) tags.findViewById(R.id.mygridview2)).contains("+ 苹果3"));
+        assertTrue(texts(tags.findViewById(R.id.mygridview1)).contains("+ 苹果3"));
+        assertFalse(texts(tags.findViewById(R.id.mygridview2)).contains("+ 苹果3"));
         assertNotNull(tags);
     }
 }

@@ -3,12 +3,12 @@ package com.privaren.znl.university;
 import static com.privaren.znl.Screens.click;
 import static com.privaren.znl.Screens.next;
 import static com.privaren.znl.Screens.settle;
+import static com.privaren.znl.Screens.shown;
+import static com.privaren.znl.Screens.texts;
+import static com.privaren.znl.Screens.toast;
 import static com.privaren.znl.university.Uni.openAs;
-import static com.privaren.znl.university.Uni.shown;
 import static com.privaren.znl.university.Uni.tapRow;
-import static com.privaren.znl.university.Uni.toast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -54,7 +54,7 @@ public class OnlineStudyTest {
         TabLayout tabs = course.findViewById(R.id.course_details_tab);
         tabs.getTabAt(1).select();
         settle();
-        texts = shown((View) course.findViewById(R.id.course_details_recycle));
+        texts = texts(course.findViewById(R.id.course_details_recycle));
         assertTrue(texts.toString(), texts.contains("（已学）春季果园管理要点") && texts.contains("（未学）苹果树修剪示范"));
         tabs.getTabAt(3).select();
         settle();

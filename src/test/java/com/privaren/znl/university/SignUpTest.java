@@ -1,14 +1,15 @@
 package com.privaren.znl.university;
 
+import static com.privaren.znl.Screens.choose;
 import static com.privaren.znl.Screens.click;
+import static com.privaren.znl.Screens.confirm;
 import static com.privaren.znl.Screens.open;
 import static com.privaren.znl.Screens.server;
 import static com.privaren.znl.Screens.store;
+import static com.privaren.znl.Screens.toast;
 import static com.privaren.znl.Screens.type;
 import static com.privaren.znl.university.Uni.openAs;
-import static com.privaren.znl.university.Uni.pick;
 import static com.privaren.znl.university.Uni.started;
-import static com.privaren.znl.university.Uni.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,9 +36,9 @@ public class SignUpTest {
         University_Sign_Up_Activity form = openAs("13800130031", University_Sign_Up_Activity.class);
         assertEquals("吴报名", ((TextView) form.findViewById(R.id.name)).getText().toString());
         click(form, R.id.type);
-        pick(2);
+        choose(2);
         click(form, R.id.age);
-        pick(-1);
+        confirm();
         ((android.widget.RadioButton) form.findViewById(R.id.university_true)).setChecked(true);
         click(form, R.id.university_sign_up_bnt);
 
@@ -62,7 +63,7 @@ public class SignUpTest {
         click(form, R.id.university_sign_up_bnt);
         assertEquals("请选择身份", toast());
         click(form, R.id.type);
-        pick(0);
+        choose(0);
         type(form, R.id.name, "");
         click(form, R.id.university_sign_up_bnt);
         assertEquals("请输入姓名", toast());

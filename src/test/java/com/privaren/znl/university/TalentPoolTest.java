@@ -1,16 +1,16 @@
 package com.privaren.znl.university;
 
+import static com.privaren.znl.Screens.choose;
 import static com.privaren.znl.Screens.click;
 import static com.privaren.znl.Screens.next;
 import static com.privaren.znl.Screens.server;
 import static com.privaren.znl.Screens.settle;
+import static com.privaren.znl.Screens.shown;
 import static com.privaren.znl.Screens.store;
+import static com.privaren.znl.Screens.toast;
 import static com.privaren.znl.Screens.type;
 import static com.privaren.znl.university.Uni.openAs;
-import static com.privaren.znl.university.Uni.pick;
-import static com.privaren.znl.university.Uni.shown;
 import static com.privaren.znl.university.Uni.tapRow;
-import static com.privaren.znl.university.Uni.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -57,7 +57,7 @@ public class TalentPoolTest {
         type(apply, R.id.name, "蒋学员");
         type(apply, R.id.phone, "13800130037");
         click(apply, R.id.type);
-        pick(0);
+        choose(0);
         click(apply, R.id.save);
         assertEquals("申请已提交，请等待学员同意", toast());
         assertTrue(apply.isFinishing());

@@ -2,17 +2,14 @@ package com.privaren.znl.university;
 
 import static com.privaren.znl.Screens.click;
 import static com.privaren.znl.Screens.next;
-import static com.privaren.znl.Screens.open;
-import static com.privaren.znl.Screens.settle;
+import static com.privaren.znl.Screens.shown;
+import static com.privaren.znl.Screens.toast;
 import static com.privaren.znl.university.Uni.openAs;
-import static com.privaren.znl.university.Uni.shown;
 import static com.privaren.znl.university.Uni.started;
-import static com.privaren.znl.university.Uni.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.GridView;
 
 import com.privaren.znl.R;

@@ -127,10 +127,15 @@ public class Call {
     /** A parameter as text; JSON numbers such as 8.0 come back as "8"; absent gives "". */
     public String str(String key) {
         Object value = params.get(key);
+        return value == null ? "" : text(value);
+    }
+
+    /** A value as the app sends it back: JSON numbers such as 8.0 as "8". */
+    static String text(Object value) {
         if (value instanceof Double && (Double) value == Math.rint((Double) value)) {
             return String.valueOf(((Double) value).longValue());
         }
-        return value == null ? "" : String.valueOf(value);
+        return String.valueOf(value);
     }
 
     public int integer(String key, int otherwise) {
@@ -157,6 +162,11 @@ public class Call {
     /** The member that the call's loginId names, or null. */
     public Map<String, Object> member() {
         return store.find("members", "loginId", str("loginId"));
+    }
+
+    /** The member that the call's login_id names (the shop's name for loginId), or null. */
+    public Map<String, Object> shopMember() {
+        return store.find("members", "loginId", str("login_id"));
     }
 
     /** {resultStatu: "true", resultMsg: msg} and the given extra pairs. */

@@ -56,7 +56,8 @@ class CmsApi {
         return ancestor.isEmpty();
     }
 
-    private static List<Map<String, Object>> newest(List<Map<String, Object>> rows) {
+    /** The rows sorted newest first by updateDate (in place). */
+    static List<Map<String, Object>> newest(List<Map<String, Object>> rows) {
         rows.sort(Comparator.comparing((Map<String, Object> row) -> String.valueOf(row.get("updateDate"))).reversed());
         return rows;
     }

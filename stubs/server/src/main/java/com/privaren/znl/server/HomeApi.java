@@ -4,7 +4,6 @@ package com.privaren.znl.server;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,9 +40,7 @@ class HomeApi {
     }
 
     private List<Map<String, Object>> newest(String table, int count) {
-        List<Map<String, Object>> rows = new ArrayList<>(store.table(table));
-        rows.sort(Comparator.comparing((Map<String, Object> row) -> String.valueOf(row.get("updateDate"))).reversed());
-        return Store.page(rows, 1, count);
+        return Store.page(CmsApi.newest(new ArrayList<>(store.table(table))), 1, count);
     }
 
     /** Keeps the member's grid (the JSON array the app sends) as "menus", which homeIconNew hands back. */

@@ -22,18 +22,18 @@ class MarketApi {
         }
         server.on("tosell/sellfruit/findAllSellfruit", this::fruitList);
         server.on("tosell/sellfruit/findSellfruitById", call -> detail("sellfruit", call));
-        server.on("tosell/sellfruit/uploadfruitImgs", call -> upload(call, "true"));
-        server.on("tosell/sellfruit/uploadfruitVox", call -> upload(call, "true"));
+        server.on("tosell/sellfruit/uploadfruitImgs", call -> SharedApi.memberUpload(call, "true"));
+        server.on("tosell/sellfruit/uploadfruitVox", call -> SharedApi.memberUpload(call, "true"));
         server.on("tosell/sellfruit/addSellfruit", this::addFruit);
         server.on("tosell/sellganji/findAllSellganjji", this::ganjiList);
         server.on("tosell/sellganji/findSellganjjiById", call -> detail("sellganji", call));
-        server.on("tosell/sellganji/uploadGanjiImgs", call -> upload(call, "true"));
-        server.on("tosell/sellganji/uploadGanjiVox", call -> upload(call, "true"));
+        server.on("tosell/sellganji/uploadGanjiImgs", call -> SharedApi.memberUpload(call, "true"));
+        server.on("tosell/sellganji/uploadGanjiVox", call -> SharedApi.memberUpload(call, "true"));
         server.on("tosell/sellganji/addSellganjji", this::addGanji);
         server.on("hd/hdconfig", this::hdConfig);
         server.on("signup/list", this::entries);
         server.on("signup/tp", this::vote);
-        server.on("signup/uploadImage", call -> upload(call, "0"));
+        server.on("signup/uploadImage", call -> SharedApi.memberUpload(call, "0"));
         server.on("signup/save", this::enter);
     }
 
@@ -59,31 +59,9 @@ class MarketApi {
         SharedApi.count(row, "hits", 1);
         Map<String, Object> reply = Call.ok("");
         reply.putAll(row);
-        reply.put("imgsList", split(row.get("imgs")));
-        List<String> voices = split(row.get("vox"));
+        reply.put("imgsList", SharedApi.split(row.get("imgs")));
+        List<String> voices = SharedApi.split(row.get("vox"));
         reply.put("vox", voices.isEmpty() ? "" : voices.get(0));
-        return reply;
-    }
-
-    private static List<String> split(Object joined) {
-        List<String> parts = new ArrayList<>();
-        for (String part : String.valueOf(joined == null ? "" : joined).split(",")) {
-            if (!part.trim().isEmpty()) parts.add(part.trim());
-        }
-        return parts;
-    }
-
-    /** Stores the uploaded files; path is their URLs, comma-separated; the status the caller expects on success. */
-    private Object upload(Call call, String okStatus) {
-        if (call.member() == null) {
-            return Call.fail("请先登录");
-        }
-        List<String> urls = call.saveUploads();
-        if (urls.isEmpty()) {
-            return Call.fail("没有收到文件");
-        }
-        Map<String, Object> reply = Call.ok("上传成功", "path", String.join(",", urls));
-        reply.put("resultStatu", okStatus);
         return reply;
     }
 
@@ -218,7 +196,7 @@ class MarketApi {
 
     /** Enters the member in the contest with the next number; one entry each. */
     private synchronized Object enter(Call call) {
-        Map<String, Object> member = store.find("members", "loginId", call.str("login_id"));
+        Map<String, Object> member = call.shopMember();
         if (member == null) {
             return status(false, "请先登录");
         }
@@ -236,7 +214,7 @@ class MarketApi {
                 return status(false, "您已经报名过了");
             }
         }
-        List<String> images = split(call.str("path"));
+        List<String> images = SharedApi.split(call.str("path"));
         if (images.isEmpty()) {
             return status(false, "最少上传一张图片");
         }

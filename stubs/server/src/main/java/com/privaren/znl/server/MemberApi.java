@@ -26,7 +26,7 @@ class MemberApi {
         server.on("updateArea", this::updateArea);
         server.on("uploadAvatar", this::uploadAvatar);
         server.on("member/share/getInvcode", this::invcode);
-        server.onPlain("MyPoints.ashx", call -> String.valueOf(points(member(call))));
+        server.onPlain("MyPoints.ashx", call -> String.valueOf(points(call.shopMember())));
         server.on("PtsLogs.ashx", this::ptsLogs);
         server.on("PtsGiven.ashx", this::ptsGiven);
     }
@@ -107,12 +107,8 @@ class MemberApi {
         return Call.ok("", "invcode", member.get("invcode"));
     }
 
-    /** The member that a shop call's login_id names, or null. */
-    private Map<String, Object> member(Call call) {
-        return store.find("members", "loginId", call.str("login_id"));
-    }
-
-    private static int points(Map<String, Object> member) {
+    /** The member's points (积分), 0 where none. */
+    static int points(Map<String, Object> member) {
         return member == null ? 0 : number(member.get("points"), 0);
     }
 
@@ -138,36 +134,29 @@ class MemberApi {
         return Store.page(rows, call.integer("page", 1), 10);
     }
 
-    private static Map<String, Object> result(int status, String msg) {
-        Map<String, Object> reply = new LinkedHashMap<>();
-        reply.put("status", status);
-        reply.put("msg", msg);
-        return reply;
-    }
-
     /** Moves points from the member to another account; both sides are logged. */
     private Object ptsGiven(Call call) {
         synchronized (store) {
-            Map<String, Object> giver = member(call);
+            Map<String, Object> giver = call.shopMember();
             Map<String, Object> receiver = store.find("members", "loginId", call.str("to_user"));
             int pts = number(call.str("to_pts"), 0);
             if (giver == null || receiver == null) {
-                return result(0, "该账号不存在");
+                return PayApi.result(0, "该账号不存在");
             }
             if (giver == receiver) {
-                return result(0, "不能赠送给自己");
+                return PayApi.result(0, "不能赠送给自己");
             }
             if (pts < 1) {
-                return result(0, "请输入要赠送的积分");
+                return PayApi.result(0, "请输入要赠送的积分");
             }
             if (pts > points(giver)) {
-                return result(0, "您的积分不够赠送");
+                return PayApi.result(0, "您的积分不够赠送");
             }
             giver.put("points", String.valueOf(points(giver) - pts));
             receiver.put("points", String.valueOf(points(receiver) + pts));
             logPoints(store, call.str("login_id"), "1", pts, "赠予", call.str("to_user"));
             logPoints(store, call.str("to_user"), "0", pts, "获赠", call.str("login_id"));
-            return result(1, "赠送成功");
+            return PayApi.result(1, "赠送成功");
         }
     }
 }

@@ -39,7 +39,7 @@ class OrchardApi {
         server.on("grade/deleteFruitgrade", this::deleteGrade);
         server.on("grade/selectFruitgrade", this::gradesByType);
         server.on("fruitLogs/GetFruitLog", this::fruitLogs);
-        server.on("fruitLogs/logsImg", this::uploadLogImages);
+        server.on("fruitLogs/logsImg", call -> SharedApi.upload(call, "true", "没有收到图片"));
         server.on("fruitLogs/saveFruitLog", this::saveFruitLog);
     }
 
@@ -236,14 +236,6 @@ class OrchardApi {
     private Map<String, Object> entry(String oid, String key) {
         List<Map<String, Object>> rows = store.where("fruitLogs", l -> oid.equals(l.get("oid")) && key.equals(l.get("logTypeKey")));
         return rows.isEmpty() ? null : rows.get(0);
-    }
-
-    private Object uploadLogImages(Call call) {
-        List<String> urls = call.saveUploads();
-        if (urls.isEmpty()) {
-            return Call.fail("没有收到图片");
-        }
-        return Call.ok("上传成功", "path", String.join(",", urls));
     }
 
     /** Adds the stage's entry (aid empty) or changes the entry aid; imgs is a comma list that may start with ",". */

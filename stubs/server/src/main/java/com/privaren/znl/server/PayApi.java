@@ -56,7 +56,7 @@ class PayApi {
     /** allinpay_reg.php: the member's AllinPay user id, given once and kept; "0" for an unknown member. */
     private Object allinpayUser(Call call) {
         synchronized (store) {
-            Map<String, Object> member = store.find("members", "loginId", call.str("login_id"));
+            Map<String, Object> member = call.shopMember();
             if (member == null) {
                 return "0";
             }

@@ -25,7 +25,7 @@ class SeedApi {
         server.on("miaomu/miaomuList", this::articles);
         server.on("miaomu/updateMiaomu", call -> hit("miaomu", call));
         server.on("miaomu/get", this::article);
-        server.on("miaomu/uploadImage", this::upload);
+        server.on("miaomu/uploadImage", call -> SharedApi.memberUpload(call, "0"));
         server.on("miaomu/addMiaomu", this::addArticle);
         server.on("miaomugq/miaomugqList", this::posts);
         server.on("miaomugq/updateMiaomugq", call -> hit("miaomugq", call));
@@ -37,15 +37,6 @@ class SeedApi {
         List<Map<String, Object>> sorted = SharedApi.newestFirst(rows);
         sorted.sort((a, b) -> String.valueOf(b.get(timeField)).compareTo(String.valueOf(a.get(timeField))));
         return sorted;
-    }
-
-    /** The URLs of a comma-separated path, as a list (empty for ""). */
-    static List<String> urls(String csv) {
-        List<String> list = new ArrayList<>();
-        for (String url : csv.split(",")) {
-            if (!url.trim().isEmpty()) list.add(url.trim());
-        }
-        return list;
     }
 
     /** Articles of a topic ("1" 推荐阅读, "2" 优系品种) whose title holds the searched words, paged by pageNo. */
@@ -72,20 +63,6 @@ class SeedApi {
     private Object article(Call call) {
         Map<String, Object> row = store.find("miaomu", "id", call.str("id"));
         return row == null ? Call.fail("内容不存在") : Call.ok("", "obj", row);
-    }
-
-    /** Stores the images (or the video) of a post; success is resultStatu "0" with the URLs comma-separated. */
-    private Object upload(Call call) {
-        if (call.member() == null) {
-            return Call.fail("请先登录");
-        }
-        List<String> urls = call.saveUploads();
-        if (urls.isEmpty()) {
-            return Call.fail("没有收到文件");
-        }
-        Map<String, Object> reply = Call.ok("上传成功", "path", String.join(",", urls));
-        reply.put("resultStatu", "0");
-        return reply;
     }
 
     /** A member's article in topic 1; its images are the ones the HTML body shows, the cover first. */
@@ -155,7 +132,7 @@ class SeedApi {
         for (String key : new String[]{"pinzhong", "nums", "guige", "phone", "address", "image", "officeCode"}) {
             row.put(key, call.str(key));
         }
-        row.put("imagesList", urls(call.str("image")));
+        row.put("imagesList", SharedApi.split(call.str("image")));
         row.put("hits", "0");
         row.put("comments", "0");
         String now = SharedApi.now();

@@ -24,14 +24,14 @@ class ServiceApi {
         }
         server.on("wytw/zzzd/findAllDiagnosis", this::diagnoses);
         server.on("wytw/zzzd/findDiagnosisById", this::diagnosis);
-        server.on("wytw/zzzd/addDiagnosis/uploadDiagnosis", this::upload);
+        server.on("wytw/zzzd/addDiagnosis/uploadDiagnosis", call -> SharedApi.memberUpload(call, "true"));
         server.on("wytw/zzzd/addDiagnosis", this::addDiagnosis);
         server.on("wytw/zzcx/findIllnessName", this::illnesses);
         server.on("wytw/zzcx/findPetssearchById", this::illness);
         server.on("wytw/zxzx/findAllMessage", this::messages);
         server.on("wytw/zxzx/findMessageById", this::message);
-        server.on("wytw/zxzx/addMessage/uploadMessageImage", this::upload);
-        server.on("wytw/zxzx/addMessage/uploadMessageVoice", this::upload);
+        server.on("wytw/zxzx/addMessage/uploadMessageImage", call -> SharedApi.memberUpload(call, "true"));
+        server.on("wytw/zxzx/addMessage/uploadMessageVoice", call -> SharedApi.memberUpload(call, "true"));
         server.on("wytw/zxzx/addMessage", this::addMessage);
         for (int level = 0; level < LEVELS.length; level++) {
             final int at = level;
@@ -40,15 +40,6 @@ class ServiceApi {
         server.on("xx/tech", call -> Call.ok("", "list", technicians(call.str("townId"))));
         server.on("wytw/fuzlb/techByTown", call -> Call.ok("", "techList", technicians(call.str("townId"))));
         server.on("wytw/fuzlb/addFwzapply", this::apply);
-    }
-
-    /** Stores the uploaded photos or voice; path is their URLs, comma-separated. */
-    private Object upload(Call call) {
-        if (call.member() == null) {
-            return Call.fail("请先登录");
-        }
-        List<String> urls = call.saveUploads();
-        return urls.isEmpty() ? Call.fail("没有收到文件") : Call.ok("上传成功", "path", String.join(",", urls));
     }
 
     /** All requests, or with menuType "my" the member's own, newest first. */
@@ -87,7 +78,7 @@ class ServiceApi {
         for (String key : new String[]{"answer1", "answer2", "answer3", "detailAsk"}) {
             row.put(key, call.str(key));
         }
-        row.put("imgList", SeedApi.urls(call.str("imgs")));
+        row.put("imgList", SharedApi.split(call.str("imgs")));
         row.put("status", "0");
         row.put("content", "");
         store.insert("diagnoses", row);
@@ -156,7 +147,7 @@ class ServiceApi {
         row.put("addTime", SharedApi.now());
         row.put("content", call.str("content"));
         row.put("address", call.str("address"));
-        row.put("imageList", SeedApi.urls(call.str("images")));
+        row.put("imageList", SharedApi.split(call.str("images")));
         row.put("voice", call.str("voice"));
         row.put("videoUrl", call.str("videoUrl"));
         row.put("comments", "0");

@@ -1,4 +1,4 @@
-/* Part of the server stand-in: what every module shares — comments and their likes, favourites, voice and video uploads. */
+/* Part of the server stand-in: what every module shares — comments and their likes, favourites, file uploads. */
 package com.privaren.znl.server;
 
 import java.text.SimpleDateFormat;
@@ -33,8 +33,8 @@ class SharedApi {
         server.on("all/comments/getCommentsByCid", this::comments);
         server.on("home/sign/addComments", this::addComment);
         server.on("all/comments/like", this::like);
-        server.on("wytw/zxzx/addComment/uploadCommentVoice", this::upload);
-        server.on("upload/video", this::upload);
+        server.on("wytw/zxzx/addComment/uploadCommentVoice", call -> upload(call, "true", "没有收到文件"));
+        server.on("upload/video", call -> upload(call, "true", "没有收到文件"));
         server.on("fav/addFav", this::addFav);
         server.on("fav/getFavByLoginId", this::favourites);
         server.on("fav/delFav", this::delFav);
@@ -50,6 +50,15 @@ class SharedApi {
         List<Map<String, Object>> sorted = new ArrayList<>(rows);
         sorted.sort((a, b) -> Long.compare(Long.parseLong(String.valueOf(b.get("id"))), Long.parseLong(String.valueOf(a.get("id")))));
         return sorted;
+    }
+
+    /** The parts of a comma-separated text (a path of URLs, a list of ids), trimmed, empty ones left out; none for null. */
+    static List<String> split(Object joined) {
+        List<String> parts = new ArrayList<>();
+        for (String part : String.valueOf(joined == null ? "" : joined).split(",")) {
+            if (!part.trim().isEmpty()) parts.add(part.trim());
+        }
+        return parts;
     }
 
     /** Adds n to a row's count field (kept as text, as the app reads it). */
@@ -142,13 +151,24 @@ class SharedApi {
         return Call.ok("点赞成功");
     }
 
-    /** Stores the uploaded files; path is their URLs, comma-separated. */
-    private Object upload(Call call) {
+    /**
+     * Every module's upload: stores the uploaded files; path is their URLs, comma-separated, with the
+     * resultStatu its caller expects on success ("true", or "0" where the app checks for that); none is
+     * the refusal when no file came.
+     */
+    static Map<String, Object> upload(Call call, String okStatus, String none) {
         List<String> urls = call.saveUploads();
         if (urls.isEmpty()) {
-            return Call.fail("没有收到文件");
+            return Call.fail(none);
         }
-        return Call.ok("上传成功", "path", String.join(",", urls));
+        Map<String, Object> reply = Call.ok("上传成功", "path", String.join(",", urls));
+        reply.put("resultStatu", okStatus);
+        return reply;
+    }
+
+    /** The upload of a post's images or voice, for a logged-in member only. */
+    static Map<String, Object> memberUpload(Call call, String okStatus) {
+        return call.member() == null ? Call.fail("请先登录") : upload(call, okStatus, "没有收到文件");
     }
 
     private Object addFav(Call call) {

@@ -52,11 +52,11 @@ class ShopAccountApi {
         server.onPlain("JifenOrderSave.ashx", this::jifenOrder);
         server.on("WheelPrizeList.ashx", call -> Store.page(store.table("wheels"), call.integer("page", 1), PAGE));
         server.on("WheelPrizeView.ashx", call -> store.find("wheels", "id", call.str("w_id")));
-        server.onPlain("MyPointsWheel.ashx", call -> String.valueOf(points(member(call))));
+        server.onPlain("MyPointsWheel.ashx", call -> String.valueOf(MemberApi.points(call.shopMember())));
         server.on("WheelPrizeRate.ashx", this::spin);
         server.on("WheelMyLogs.ashx", call -> Store.page(SharedApi.newestFirst(store.where("wheelLogs",
                 l -> call.str("login_id").equals(l.get("login_id")))), call.integer("page", 1), PAGE));
-        server.onPlain("BondMyTotal.ashx", call -> member(call) == null ? "0.00" : String.valueOf(member(call).get("bond")));
+        server.onPlain("BondMyTotal.ashx", call -> call.shopMember() == null ? "0.00" : String.valueOf(call.shopMember().get("bond")));
         server.on("BondTopupLogs.ashx", call -> Store.page(SharedApi.newestFirst(store.where("bondOrders",
                 o -> call.str("login_id").equals(o.get("login_id")) && Boolean.TRUE.equals(o.get("pay_status")))),
                 call.integer("page", 1), PAGE));
@@ -67,26 +67,6 @@ class ShopAccountApi {
         server.on("BondShift.ashx", this::bondShift);
         server.on("BondActlist.ashx", call -> Store.page(store.table("bondActs"), call.integer("page", 1), PAGE));
         server.on("BondOrder.ashx", this::bondOrder);
-    }
-
-    private Map<String, Object> member(Call call) {
-        return store.find("members", "loginId", call.str("login_id"));
-    }
-
-    private static int points(Map<String, Object> member) {
-        try {
-            return member == null ? 0 : Integer.parseInt(String.valueOf(member.get("points")).trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    private static BigDecimal decimal(Object value) {
-        try {
-            return new BigDecimal(String.valueOf(value).trim());
-        } catch (NumberFormatException e) {
-            return BigDecimal.ZERO;
-        }
     }
 
     /** Whether now lies between the row's start and end, written in the given pattern. */
@@ -107,7 +87,7 @@ class ShopAccountApi {
         return Store.page(SharedApi.newestFirst(store.where("orders", o -> {
             boolean valid = Boolean.TRUE.equals(o.get("status"));
             boolean paid = Boolean.TRUE.equals(o.get("pay_status"));
-            int goods = decimal(o.get("goods_status")).intValue();
+            int goods = ShopApi.decimal(o.get("goods_status")).intValue();
             return call.str("login_id").equals(o.get("login_id")) && ("wait_pay".equals(tab) ? valid && !paid
                     : "wait_send".equals(tab) ? valid && paid && goods == 0
                     : "wait_receive".equals(tab) ? valid && paid && goods == 1 : true);
@@ -125,13 +105,13 @@ class ShopAccountApi {
         synchronized (store) {
             Map<String, Object> order = myOrder(call);
             if (order == null || !Boolean.TRUE.equals(order.get("status")) || Boolean.TRUE.equals(order.get("pay_status"))
-                    || decimal(order.get("goods_status")).intValue() != 0) {
+                    || ShopApi.decimal(order.get("goods_status")).intValue() != 0) {
                 return "0";
             }
             order.put("status", false);
             Map<String, Object> activity = store.find("nongzActivities", "id", order.get("a_id"));
             if (activity != null && "1".equals(activity.get("act_type"))) {
-                activity.put("stock", String.valueOf(decimal(activity.get("stock")).intValue() + 1));
+                activity.put("stock", String.valueOf(ShopApi.decimal(activity.get("stock")).intValue() + 1));
             }
             return "1";
         }
@@ -142,7 +122,7 @@ class ShopAccountApi {
         synchronized (store) {
             Map<String, Object> order = myOrder(call);
             if (order == null || !Boolean.TRUE.equals(order.get("status")) || !Boolean.TRUE.equals(order.get("pay_status"))
-                    || decimal(order.get("goods_status")).intValue() != 1) {
+                    || ShopApi.decimal(order.get("goods_status")).intValue() != 1) {
                 return "0";
             }
             order.put("goods_status", 2);
@@ -161,18 +141,18 @@ class ShopAccountApi {
     /** JifenOrderSave: takes the goods' points (its own bonus x count): "1" done, "-1" too few points, "0" refused. */
     private Object jifenOrder(Call call) {
         synchronized (store) {
-            Map<String, Object> member = member(call);
+            Map<String, Object> member = call.shopMember();
             Map<String, Object> goods = store.find("jifenGoods", "id", call.str("goods_id"));
             int count = call.integer("count", 0);
             if (member == null || goods == null || count <= 0 || !call.has("addr_man") || !call.has("addr_addr")
                     || !call.has("addr_phone")) {
                 return "0";
             }
-            int cost = decimal(goods.get("bonus")).intValue() * count;
-            if (points(member) < cost) {
+            int cost = ShopApi.decimal(goods.get("bonus")).intValue() * count;
+            if (MemberApi.points(member) < cost) {
                 return "-1";
             }
-            member.put("points", String.valueOf(points(member) - cost));
+            member.put("points", String.valueOf(MemberApi.points(member) - cost));
             MemberApi.logPoints(store, call.str("login_id"), "1", cost, "积分兑换", "");
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("login_id", call.str("login_id"));
@@ -195,7 +175,7 @@ class ShopAccountApi {
      */
     private Object spin(Call call) {
         synchronized (store) {
-            Map<String, Object> member = member(call);
+            Map<String, Object> member = call.shopMember();
             Map<String, Object> wheel = store.find("wheels", "id", call.str("w_id"));
             if (member == null || wheel == null) {
                 return PayApi.result(0, "该抽奖活动不存在");
@@ -203,22 +183,22 @@ class ShopAccountApi {
             if (!running(wheel, "yyyy/MM/dd HH:mm:ss")) {
                 return PayApi.result(0, "该抽奖活动不在进行中");
             }
-            int pts = decimal(wheel.get("pts")).intValue();
-            if (points(member) < pts) {
+            int pts = ShopApi.decimal(wheel.get("pts")).intValue();
+            if (MemberApi.points(member) < pts) {
                 return PayApi.result(0, "您的积分不足" + pts + "，无法抽奖");
             }
             List<?> prizes = wheel.get("prizes") instanceof List ? (List<?>) wheel.get("prizes") : new ArrayList<>();
             double total = 0;
             for (Object prize : prizes) {
-                total += decimal(((Map<?, ?>) prize).get("rate")).doubleValue();
+                total += ShopApi.decimal(((Map<?, ?>) prize).get("rate")).doubleValue();
             }
             double draw = random.nextDouble() * total;
             int k = 0;
-            while (k < prizes.size() - 1 && (draw -= decimal(((Map<?, ?>) prizes.get(k)).get("rate")).doubleValue()) >= 0) {
+            while (k < prizes.size() - 1 && (draw -= ShopApi.decimal(((Map<?, ?>) prizes.get(k)).get("rate")).doubleValue()) >= 0) {
                 k++;
             }
             String pname = String.valueOf(((Map<?, ?>) prizes.get(k)).get("pname"));
-            member.put("points", String.valueOf(points(member) - pts));
+            member.put("points", String.valueOf(MemberApi.points(member) - pts));
             MemberApi.logPoints(store, call.str("login_id"), "1", pts, "积分抽奖", "");
             Map<String, Object> log = new LinkedHashMap<>();
             log.put("login_id", call.str("login_id"));
@@ -234,9 +214,9 @@ class ShopAccountApi {
     /** BondShift: moves 农乐币 to another member, paid with the payment password. */
     private Object bondShift(Call call) {
         synchronized (store) {
-            Map<String, Object> giver = member(call);
+            Map<String, Object> giver = call.shopMember();
             Map<String, Object> receiver = store.find("members", "loginId", call.str("to_user"));
-            BigDecimal amount = decimal(call.str("bond_nums"));
+            BigDecimal amount = ShopApi.decimal(call.str("bond_nums"));
             if (giver == null || receiver == null) {
                 return PayApi.result(0, "该账号不存在");
             }
@@ -250,7 +230,7 @@ class ShopAccountApi {
             if (refused != null) {
                 return refused;
             }
-            receiver.put("bond", ShopApi.money(decimal(receiver.get("bond")).add(amount)));
+            receiver.put("bond", ShopApi.money(ShopApi.decimal(receiver.get("bond")).add(amount)));
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("login_id", call.str("login_id"));
             row.put("to_user", call.str("to_user"));
@@ -269,7 +249,7 @@ class ShopAccountApi {
         synchronized (store) {
             Map<String, Object> act = store.find("bondActs", "id", call.str("act_id"));
             int count = call.integer("count", 0);
-            if (member(call) == null || act == null) {
+            if (call.shopMember() == null || act == null) {
                 return PayApi.result(0, "该充值活动不存在");
             }
             if (!running(act, "yyyy-MM-dd HH:mm:ss")) {
@@ -278,13 +258,13 @@ class ShopAccountApi {
             if (count <= 0 || !call.has("pay_type")) {
                 return PayApi.result(0, "充值数量不正确");
             }
-            String orderId = new SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()) + store.newId();
+            String orderId = ShopApi.orderNumber(store);
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("order_id", orderId);
             row.put("login_id", call.str("login_id"));
             row.put("act_id", act.get("id"));
             row.put("count", count);
-            row.put("amount", ShopApi.money(decimal(act.get("amount")).multiply(BigDecimal.valueOf(count))));
+            row.put("amount", ShopApi.money(ShopApi.decimal(act.get("amount")).multiply(BigDecimal.valueOf(count))));
             row.put("pay_type", call.str("pay_type"));
             row.put("pay_status", false);
             row.put("order_time", SharedApi.now());

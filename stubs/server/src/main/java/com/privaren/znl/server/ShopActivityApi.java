@@ -17,7 +17,6 @@ import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -66,10 +65,6 @@ class ShopActivityApi {
         server.on("KnifeOrderPay.ashx", this::knifePay);
     }
 
-    private Map<String, Object> member(Call call) {
-        return store.find("members", "loginId", call.str("login_id"));
-    }
-
     private Map<String, Object> activity(String id) {
         return store.find("nongzActivities", "id", id);
     }
@@ -88,16 +83,8 @@ class ShopActivityApi {
         return time(activity.get("start_time")) <= now && now <= time(activity.get("end_time"));
     }
 
-    private static BigDecimal decimal(Object value) {
-        try {
-            return new BigDecimal(String.valueOf(value).trim());
-        } catch (NumberFormatException e) {
-            return BigDecimal.ZERO;
-        }
-    }
-
     private static int number(Object value) {
-        return decimal(value).intValue();
+        return ShopApi.decimal(value).intValue();
     }
 
     /** The member's valid orders of the activity. */
@@ -140,7 +127,7 @@ class ShopActivityApi {
     /** NongzActivityAuth / NongzActSignCount: may the member buy; the sign-up check also counts the buyers against a quota. */
     private Object check(Call call, boolean signUp) {
         Map<String, Object> activity = activity(call.str("a_id"));
-        String refusal = refusal(call, member(call), activity);
+        String refusal = refusal(call, call.shopMember(), activity);
         if (refusal == null && signUp) {
             List<Object> buyers = new ArrayList<>();
             for (Map<String, Object> order : store.where("orders",
@@ -157,34 +144,16 @@ class ShopActivityApi {
 
     /** Stores an order of the activity in the shape of "orders" (see ShopAccountApi) and gives it back. */
     private Map<String, Object> saveOrder(Call call, Map<String, Object> activity, int count, BigDecimal price, boolean paid) {
-        String payType = call.str("pay_type");
-        String orderId = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + store.newId();
-        Map<String, Object> member = member(call);
-        String img = String.valueOf(activity.get("img"));
-        Map<String, Object> row = new LinkedHashMap<>();
-        row.put("order_id", orderId);
-        row.put("login_id", call.str("login_id"));
+        String orderId = ShopApi.orderNumber(store);
+        Map<String, Object> member = call.shopMember();
         Object products = activity.get("nzlist");
-        row.put("nz_id", products instanceof List && !((List<?>) products).isEmpty()
-                ? ((Map<?, ?>) ((List<?>) products).get(0)).get("nongz_id") : "0");
-        row.put("p_name", activity.get("title"));
-        row.put("img", img);
-        row.put("price", ShopApi.money(price));
-        row.put("nz_count", count);
-        row.put("nz_total_price", ShopApi.money(price.multiply(BigDecimal.valueOf(count))));
-        row.put("buy_time", SharedApi.now());
-        row.put("pay_type", payType);
-        row.put("prepay_id", "wxpay".equals(payType) ? "wx" + orderId : "");
-        row.put("pay_status", paid);
-        row.put("status", true);
-        row.put("goods_status", 0);
-        row.put("flow_1", "");
-        row.put("flow_2", "");
-        row.put("mall_type", call.has("mall_type") ? call.str("mall_type") : "nongz");
-        row.put("addr_man", member.get("nickname"));
-        row.put("addr_addr", String.valueOf(member.get("provinceName")) + member.get("cityName") + member.get("countyName")
-                + member.get("townName") + member.get("villageName"));
-        row.put("addr_phone", member.get("loginId"));
+        Object nzId = products instanceof List && !((List<?>) products).isEmpty()
+                ? ((Map<?, ?>) ((List<?>) products).get(0)).get("nongz_id") : "0";
+        Map<String, Object> line = ShopApi.line(nzId, activity.get("title"), String.valueOf(activity.get("img")), price, count);
+        String address = String.valueOf(member.get("provinceName")) + member.get("cityName") + member.get("countyName")
+                + member.get("townName") + member.get("villageName");
+        Map<String, Object> row = ShopApi.orderRow(call, line, orderId, "wxpay".equals(call.str("pay_type")) ? "wx" + orderId : "",
+                paid, member.get("nickname"), address, member.get("loginId"));
         row.put("a_id", activity.get("id"));
         row.put("act_type", activity.get("act_type"));
         if ("3".equals(activity.get("act_type"))) {
@@ -214,11 +183,11 @@ class ShopActivityApi {
         synchronized (store) {
             Map<String, Object> activity = activity(call.str("a_id"));
             int count = call.integer("count", 0);
-            if (refusal(call, member(call), activity) != null || countRefusal(activity, count) != null
+            if (refusal(call, call.shopMember(), activity) != null || countRefusal(activity, count) != null
                     || !call.has("pay_type")) {
                 return "0";
             }
-            Map<String, Object> row = saveOrder(call, activity, count, decimal(activity.get("new_total_price")), false);
+            Map<String, Object> row = saveOrder(call, activity, count, ShopApi.decimal(activity.get("new_total_price")), false);
             if ("1".equals(activity.get("act_type"))) {
                 return row.get("order_id");
             }
@@ -234,23 +203,23 @@ class ShopActivityApi {
         synchronized (store) {
             Map<String, Object> activity = activity(call.str("a_id"));
             int count = call.integer("count", 0);
-            String refusal = refusal(call, member(call), activity);
+            String refusal = refusal(call, call.shopMember(), activity);
             if (refusal == null) refusal = countRefusal(activity, count);
             if (refusal != null) {
                 return PayApi.result(0, refusal);
             }
-            BigDecimal price = decimal(activity.get("new_total_price"));
+            BigDecimal price = ShopApi.decimal(activity.get("new_total_price"));
             if ("3".equals(activity.get("act_type"))) {
-                Map<String, Object> refused = PayApi.payByBond(store, member(call), call.str("pay_code"), BigDecimal.ZERO);
+                Map<String, Object> refused = PayApi.payByBond(store, call.shopMember(), call.str("pay_code"), BigDecimal.ZERO);
                 if (refused != null) {
                     return refused;
                 }
                 saveOrder(call, activity, count, price, false).put("pay_type", "bond");
                 return PayApi.result(1, "砍价已发起，快请好友帮您砍价吧");
             }
-            BigDecimal less = decimal(String.valueOf(activity.get("less_by_bond")).split("@")[0]);
+            BigDecimal less = ShopApi.decimal(String.valueOf(activity.get("less_by_bond")).split("@")[0]);
             BigDecimal amount = price.subtract(less).multiply(BigDecimal.valueOf(count)).max(BigDecimal.ZERO);
-            Map<String, Object> refused = PayApi.payByBond(store, member(call), call.str("pay_code"), amount);
+            Map<String, Object> refused = PayApi.payByBond(store, call.shopMember(), call.str("pay_code"), amount);
             if (refused != null) {
                 return refused;
             }
@@ -263,7 +232,7 @@ class ShopActivityApi {
     private Object secKill(Call call) {
         synchronized (store) {
             Map<String, Object> activity = activity(call.str("sec_id"));
-            if (member(call) == null || activity == null || !"1".equals(activity.get("act_type"))) {
+            if (call.shopMember() == null || activity == null || !"1".equals(activity.get("act_type"))) {
                 return PayApi.result(0, "该秒杀活动不存在");
             }
             if (!running(activity)) {
@@ -277,7 +246,7 @@ class ShopActivityApi {
                 return PayApi.result(0, "该秒杀商品已经被抢购一空，请期待下次吧");
             }
             activity.put("stock", String.valueOf(stock - 1));
-            Map<String, Object> row = saveOrder(call, activity, 1, decimal(activity.get("new_total_price")), false);
+            Map<String, Object> row = saveOrder(call, activity, 1, ShopApi.decimal(activity.get("new_total_price")), false);
             return PayApi.result(1, "抢购成功，订单号" + row.get("order_id") + "，请到我的订单中付款");
         }
     }
@@ -349,7 +318,7 @@ class ShopActivityApi {
         Map<String, Object> activity = activity(call.str("a_id"));
         boolean heads = !store.where("tuans", t -> call.str("a_id").equals(t.get("a_id"))
                 && call.str("login_id").equals(t.get("login_id")) && !"1".equals(t.get("tuan_over"))).isEmpty();
-        return member(call) != null && activity != null && running(activity) && !heads ? "1" : "0";
+        return call.shopMember() != null && activity != null && running(activity) && !heads ? "1" : "0";
     }
 
     /** NongzTuanViewNormal: the group buy with its current open group ("0" when a new one is to be opened). */
@@ -371,7 +340,7 @@ class ShopActivityApi {
      */
     private Object tuanOrder(Call call) {
         synchronized (store) {
-            Map<String, Object> member = member(call);
+            Map<String, Object> member = call.shopMember();
             Map<String, Object> activity = activity(call.str("a_id"));
             if (member == null || activity == null || !running(activity)) {
                 return PayApi.result(0, "该团购不在进行中");
@@ -393,7 +362,7 @@ class ShopActivityApi {
             if (refusal != null || !call.has("pay_type")) {
                 return PayApi.result(0, refusal == null ? "请选择支付方式" : refusal);
             }
-            BigDecimal price = decimal(activity.get("new_total_price"));
+            BigDecimal price = ShopApi.decimal(activity.get("new_total_price"));
             boolean bond = "bond".equals(call.str("pay_type"));
             if (bond) {
                 Map<String, Object> refused = PayApi.payByBond(store, member, call.str("pay_code"),
@@ -490,7 +459,7 @@ class ShopActivityApi {
     /** KnifeOrder: the helper cuts the price by a random amount within the activity's range, once per order. */
     private Object knife(Call call) {
         synchronized (store) {
-            Map<String, Object> helper = member(call);
+            Map<String, Object> helper = call.shopMember();
             Map<String, Object> order = store.find("orders", "id", call.str("id"));
             if (helper == null || order == null || !"3".equals(order.get("act_type"))) {
                 return PayApi.result(0, "该砍价订单不存在");
@@ -512,10 +481,10 @@ class ShopActivityApi {
             if (helpers.size() >= number(activity.getOrDefault("knife_user_limit", "8"))) {
                 return PayApi.result(0, "本单砍价人数已满");
             }
-            BigDecimal low = decimal(activity.get("knife_amount_start"));
-            BigDecimal high = decimal(activity.get("knife_amount_end"));
+            BigDecimal low = ShopApi.decimal(activity.get("knife_amount_start"));
+            BigDecimal high = ShopApi.decimal(activity.get("knife_amount_end"));
             BigDecimal cut = low.add(high.subtract(low).multiply(BigDecimal.valueOf(random.nextDouble())));
-            BigDecimal last = decimal(order.get("nz_total_price"));
+            BigDecimal last = ShopApi.decimal(order.get("nz_total_price"));
             cut = cut.min(last).max(new BigDecimal("0.01")).setScale(2, java.math.RoundingMode.HALF_UP);
             order.put("nz_total_price", ShopApi.money(last.subtract(cut).max(BigDecimal.ZERO)));
             order.put("price", ShopApi.money(last.subtract(cut).max(BigDecimal.ZERO)
@@ -548,11 +517,11 @@ class ShopActivityApi {
                 return reply;
             }
             String payType = String.valueOf(order.get("pay_type"));
-            BigDecimal amount = decimal(order.get("nz_total_price"));
+            BigDecimal amount = ShopApi.decimal(order.get("nz_total_price"));
             reply.put("total_amount", ShopApi.money(amount));
             if ("bond".equals(payType)) {
-                Map<String, Object> member = member(call);
-                BigDecimal balance = decimal(member.get("bond"));
+                Map<String, Object> member = call.shopMember();
+                BigDecimal balance = ShopApi.decimal(member.get("bond"));
                 if (balance.compareTo(amount) < 0) {
                     reply.put("msg", "农乐币余额不足");
                     return reply;

@@ -90,10 +90,6 @@ class ShopApi {
         return out;
     }
 
-    private Map<String, Object> member(Call call) {
-        return store.find("members", "loginId", call.str("login_id"));
-    }
-
     /** One page of a mall's products, of one category or of all ("" or "全部"). */
     private Object products(Call call) {
         String cat = call.str("cat_name");
@@ -108,7 +104,7 @@ class ShopApi {
             Object list = a.get("nzlist");
             if (list instanceof List) {
                 for (Object item : (List<?>) list) {
-                    if (item instanceof Map && call.str("nz_id").equals(text(((Map<?, ?>) item).get("nongz_id")))) {
+                    if (item instanceof Map && call.str("nz_id").equals(Call.text(((Map<?, ?>) item).get("nongz_id")))) {
                         return true;
                     }
                 }
@@ -119,7 +115,7 @@ class ShopApi {
 
     /** The favourite's id, "0" when the member or the product is unknown; a second add keeps the first. */
     private Object favAdd(Call call) {
-        Map<String, Object> member = member(call);
+        Map<String, Object> member = call.shopMember();
         if (member == null || !call.has("fav_id")) {
             return "0";
         }
@@ -143,7 +139,7 @@ class ShopApi {
 
     /** How many customer-service clients of the member's county are online ("0": none). */
     private Object serviceClients(Call call) {
-        Map<String, Object> member = member(call);
+        Map<String, Object> member = call.shopMember();
         Object county = member == null ? null : member.get("countyId");
         return String.valueOf(store.where("serviceClients",
                 c -> String.valueOf(c.get("countyId")).equals(String.valueOf(county)) && "1".equals(c.get("online"))).size());
@@ -167,7 +163,7 @@ class ShopApi {
     }
 
     private Object addAddress(Call call) {
-        if (member(call) == null || !call.has("receive_name") || !call.has("receive_phone") || !call.has("receive_addr")) {
+        if (call.shopMember() == null || !call.has("receive_name") || !call.has("receive_phone") || !call.has("receive_addr")) {
             return "0";
         }
         boolean isDefault = "1".equals(call.str("is_default"));
@@ -205,14 +201,8 @@ class ShopApi {
             if (product == null || count <= 0) {
                 return null;
             }
-            BigDecimal price = new BigDecimal(String.valueOf(product.get("price")));
-            Map<String, Object> line = new LinkedHashMap<>();
-            line.put("nz_id", product.get("id"));
-            line.put("p_name", product.get("p_name"));
-            line.put("img", product.get("img"));
-            line.put("price", money(price));
-            line.put("nz_count", count);
-            line.put("nz_total_price", money(price.multiply(BigDecimal.valueOf(count))));
+            Map<String, Object> line = line(product.get("id"), product.get("p_name"), product.get("img"),
+                    new BigDecimal(String.valueOf(product.get("price"))), count);
             line.put("less_by_bond", new BigDecimal(String.valueOf(product.getOrDefault("less_by_bond", "0")))
                     .multiply(BigDecimal.valueOf(count)));
             lines.add(line);
@@ -224,32 +214,68 @@ class ShopApi {
         return value.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
+    /** A number in a row (text or JSON number); zero where it is none. */
+    static BigDecimal decimal(Object value) {
+        try {
+            return new BigDecimal(String.valueOf(value).trim());
+        } catch (NumberFormatException e) {
+            return BigDecimal.ZERO;
+        }
+    }
+
+    /** A new order number: the time and a fresh id. */
+    static String orderNumber(Store store) {
+        return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + store.newId();
+    }
+
+    /** The product line of an order: the unit price and price x count as money. */
+    static Map<String, Object> line(Object nzId, Object name, Object img, BigDecimal price, int count) {
+        Map<String, Object> line = new LinkedHashMap<>();
+        line.put("nz_id", nzId);
+        line.put("p_name", name);
+        line.put("img", img);
+        line.put("price", money(price));
+        line.put("nz_count", count);
+        line.put("nz_total_price", money(price.multiply(BigDecimal.valueOf(count))));
+        return line;
+    }
+
+    /**
+     * A row of "orders" (the shape at the top), for ShopApi's and ShopActivityApi's orders: the line, then
+     * the order's own fields, valid and not sent, paid or not, to be sent to addrMan at addrAddr, addrPhone.
+     */
+    static Map<String, Object> orderRow(Call call, Map<String, Object> line, String orderId, String prepayId, boolean paid,
+            Object addrMan, Object addrAddr, Object addrPhone) {
+        Map<String, Object> row = new LinkedHashMap<>(line);
+        row.put("order_id", orderId);
+        row.put("login_id", call.str("login_id"));
+        row.put("buy_time", SharedApi.now());
+        row.put("pay_type", call.str("pay_type"));
+        row.put("prepay_id", prepayId);
+        row.put("pay_status", paid);
+        row.put("status", true);
+        row.put("goods_status", 0);
+        row.put("flow_1", "");
+        row.put("flow_2", "");
+        row.put("mall_type", call.has("mall_type") ? call.str("mall_type") : "nongz");
+        row.put("addr_man", addrMan);
+        row.put("addr_addr", addrAddr);
+        row.put("addr_phone", addrPhone);
+        return row;
+    }
+
     /**
      * Stores the lines as one order, unpaid unless paid with 农乐币, and gives its order number; for WeChat
      * Pay "<order number>@<prepay id>", which is what the WeChat portal takes and what prepay_id keeps (the
      * prepay id stands in for the one WeChat's order service would give, which can't be had here).
      */
     private String save(Call call, List<Map<String, Object>> lines, boolean paid) {
-        String payType = call.str("pay_type");
-        String orderId = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + store.newId();
-        String prepayId = "wxpay".equals(payType) ? orderId + "@wx" + orderId : "";
+        String orderId = orderNumber(store);
+        String prepayId = "wxpay".equals(call.str("pay_type")) ? orderId + "@wx" + orderId : "";
         for (Map<String, Object> line : lines) {
-            Map<String, Object> row = new LinkedHashMap<>(line);
+            Map<String, Object> row = orderRow(call, line, orderId, prepayId, paid,
+                    call.str("addr_man"), call.str("addr_addr"), call.str("addr_phone"));
             row.remove("less_by_bond");
-            row.put("order_id", orderId);
-            row.put("login_id", call.str("login_id"));
-            row.put("buy_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-            row.put("pay_type", payType);
-            row.put("prepay_id", prepayId);
-            row.put("pay_status", paid);
-            row.put("status", true);
-            row.put("goods_status", 0);
-            row.put("flow_1", "");
-            row.put("flow_2", "");
-            row.put("mall_type", call.has("mall_type") ? call.str("mall_type") : "nongz");
-            row.put("addr_man", call.str("addr_man"));
-            row.put("addr_addr", call.str("addr_addr"));
-            row.put("addr_phone", call.str("addr_phone"));
             store.insert("orders", row);
         }
         return prepayId.isEmpty() ? orderId : prepayId;
@@ -258,7 +284,7 @@ class ShopApi {
     /** OrderSave / OrderMergeSave: the order number, "0" when the member or a line is wrong. */
     private Object order(Call call, String idsCount) {
         List<Map<String, Object>> lines = lines(idsCount);
-        if (member(call) == null || lines == null || !call.has("pay_type")) {
+        if (call.shopMember() == null || lines == null || !call.has("pay_type")) {
             return "0";
         }
         return save(call, lines, false);
@@ -275,20 +301,12 @@ class ShopApi {
             amount = amount.add(new BigDecimal((String) line.get("nz_total_price"))).subtract((BigDecimal) line.get("less_by_bond"));
         }
         synchronized (store) {
-            Map<String, Object> refused = PayApi.payByBond(store, member(call), call.str("pay_code"), amount.max(BigDecimal.ZERO));
+            Map<String, Object> refused = PayApi.payByBond(store, call.shopMember(), call.str("pay_code"), amount.max(BigDecimal.ZERO));
             if (refused != null) {
                 return refused;
             }
             save(call, lines, true);
         }
         return PayApi.result(1, "支付成功，共支付农乐币" + money(amount.max(BigDecimal.ZERO)));
-    }
-
-    /** A value as the app sends it back: numbers without ".0". */
-    private static String text(Object value) {
-        if (value instanceof Double && (Double) value == Math.rint((Double) value)) {
-            return String.valueOf(((Double) value).longValue());
-        }
-        return String.valueOf(value);
     }
 }

@@ -59,8 +59,8 @@ class UniversityApi {
         server.on("un/getCoutses", this::offlineCourse);
         server.on("un/saveMake", this::book);
         server.on("un/getBase", this::base);
-        server.on("un/saveImg", this::upload);
-        server.on("un/addDiscuss/uploadImage", this::upload);
+        server.on("un/saveImg", call -> SharedApi.upload(call, "true", "没有收到图片"));
+        server.on("un/addDiscuss/uploadImage", call -> SharedApi.upload(call, "true", "没有收到图片"));
         server.on("un/saveOffline", this::saveOffline);
         server.on("un/discuss/tags", call -> Call.ok("", "list", names("unTags")));
         server.on("un/getDiscuss", this::topics);
@@ -134,6 +134,16 @@ class UniversityApi {
         return items;
     }
 
+    /** The course's catalogue as the course screens list it, each item with the member's status ("1" learned). */
+    private List<Map<String, Object>> catalogueOf(String loginId, String courseId) {
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Map<String, Object> item : catalogue(courseId)) {
+            items.add(map("id", s(item, "id"), "type", s(item, "type"), "avid", s(item, "avid"), "title", s(item, "title"),
+                    "courseid", courseId, "status", learned(loginId, courseId, s(item, "avid")) ? "1" : "0"));
+        }
+        return items;
+    }
+
     private boolean learned(String loginId, String courseId, String avid) {
         return !store.where("unLearned", r -> loginId.equals(r.get("loginId")) && courseId.equals(r.get("courseId"))
                 && avid.equals(r.get("avid"))).isEmpty();
@@ -178,19 +188,6 @@ class UniversityApi {
 
     private String specialtyOf(String courseId) {
         return s(store.find("unCourses", "id", courseId), "specializedId");
-    }
-
-    private Object upload(Call call) {
-        List<String> urls = call.saveUploads();
-        return urls.isEmpty() ? Call.fail("没有收到图片") : Call.ok("上传成功", "path", String.join(",", urls));
-    }
-
-    private static List<String> split(String csv) {
-        List<String> out = new ArrayList<>();
-        for (String part : csv.split(",")) {
-            if (!part.trim().isEmpty()) out.add(part.trim());
-        }
-        return out;
     }
 
     // ---- home, sign-up ----
@@ -289,7 +286,7 @@ class UniversityApi {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> r : SharedApi.newestFirst(rows("unOffline", "loginId", loginId))) {
             out.add(map("descs", s(r, "descs"), "desc", s(r, "descs"), "img", s(r, "img"), "learndate", s(r, "learndate"),
-                    "place", s(r, "place"), "imgList", split(s(r, "img"))));
+                    "place", s(r, "place"), "imgList", SharedApi.split(s(r, "img"))));
         }
         return out;
     }
@@ -353,11 +350,7 @@ class UniversityApi {
         }
         String loginId = call.str("loginId");
         String id = s(course, "id");
-        List<Map<String, Object>> items = new ArrayList<>();
-        for (Map<String, Object> item : catalogue(id)) {
-            items.add(map("id", s(item, "id"), "type", s(item, "type"), "avid", s(item, "avid"), "title", s(item, "title"),
-                    "courseid", id, "status", learned(loginId, id, s(item, "avid")) ? "1" : "0"));
-        }
+        List<Map<String, Object>> items = catalogueOf(loginId, id);
         List<Map<String, Object>> records = pick(store.where("unRecords", r -> loginId.equals(r.get("loginId")) && id.equals(r.get("courseId"))),
                 "start", "end", "title");
         return Call.ok("", "map", map("course", map("name", s(course, "name"), "img", s(course, "img"),
@@ -389,7 +382,7 @@ class UniversityApi {
         if (item == null || !call.str("courseId").equals(item.get("courseId")) || call.member() == null) {
             return Call.fail("课程目录不存在");
         }
-        List<String> answered = split(call.str("pointId"));
+        List<String> answered = SharedApi.split(call.str("pointId"));
         for (Map<String, Object> point : rows("unPoints", "avid", s(item, "avid"))) {
             if (!answered.contains(s(point, "id"))) {
                 return Call.fail("还有题目没有答对");
@@ -477,7 +470,7 @@ class UniversityApi {
     }
 
     private static String letters(String answer) {
-        List<String> parts = split(answer);
+        List<String> parts = SharedApi.split(answer);
         parts.sort(null);
         return String.join(",", parts);
     }
@@ -514,7 +507,7 @@ class UniversityApi {
                     right = answer.equals(s(q, "trueanswer2"));
                     break;
                 default:
-                    right = !answer.isEmpty() && split(s(q, "keywords")).stream().allMatch(answer::contains);
+                    right = !answer.isEmpty() && SharedApi.split(s(q, "keywords")).stream().allMatch(answer::contains);
             }
             if (right) score += Integer.parseInt(s(q, "sorce"));
         }
@@ -534,11 +527,7 @@ class UniversityApi {
         }
         String loginId = call.str("loginId");
         String id = s(course, "id");
-        List<Map<String, Object>> items = new ArrayList<>();
-        for (Map<String, Object> item : catalogue(id)) {
-            items.add(map("id", s(item, "id"), "type", s(item, "type"), "avid", s(item, "avid"), "title", s(item, "title"),
-                    "courseid", id, "status", learned(loginId, id, s(item, "avid")) ? "1" : "0"));
-        }
+        List<Map<String, Object>> items = catalogueOf(loginId, id);
         Map<String, Object> paper = paperOf(s(course, "specializedId"), s(course, "grade"));
         int progress = progress(loginId, id);
         String status = paper == null ? "2" : latestSheet(loginId, s(paper, "id")) == null
@@ -704,7 +693,7 @@ class UniversityApi {
         }
         List<Map<String, Object>> replies = rows("unDiscuss", "cid", s(node, "id"));
         return Call.ok("", "title", s(node, "title"), "content", s(node, "content"), "created", s(node, "created"),
-                "comName", s(node, "comName"), "avatar", s(node, "avatar"), "likes", s(node, "likes"), "imageList", split(s(node, "image")),
+                "comName", s(node, "comName"), "avatar", s(node, "avatar"), "likes", s(node, "likes"), "imageList", SharedApi.split(s(node, "image")),
                 "list", pick(page(call, replies, 10), "id", "cid", "comName", "comLoginId", "content", "created", "comments",
                         "avatar", "replyName", "replyComment"));
     }
