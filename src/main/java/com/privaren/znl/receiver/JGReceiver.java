@@ -251,7 +251,7 @@ public class JGReceiver extends BroadcastReceiver {
                             detailIntent.putExtra("DetailType", "article");
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         } else {
-                            XToast.error("文章获取失败！");
+                            XToast.error("文章获取失败！").show();
                         }
                     }
                 });
