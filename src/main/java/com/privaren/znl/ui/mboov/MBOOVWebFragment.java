@@ -11,17 +11,21 @@ import androidx.fragment.app.Fragment;
 import com.privaren.znl.R;
 
 /**
- * 投票活动的规则或奖励页：把活动配置里的 HTML 显示在网页中
+ * 投票活动的规则或奖励页：把活动配置里的 HTML 显示在网页中（课程介绍也用它）
  */
 public class MBOOVWebFragment extends Fragment {
     private static final String ARG_HTML = "html";
 
     public static MBOOVWebFragment newInstance(String html) {
         MBOOVWebFragment fragment = new MBOOVWebFragment();
+        fragment.setArguments(html(html));
+        return fragment;
+    }
+
+    protected static Bundle html(String html) {
         Bundle args = new Bundle();
         args.putString(ARG_HTML, html);
-        fragment.setArguments(args);
-        return fragment;
+        return args;
     }
 
     @Override

@@ -5,14 +5,10 @@ import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.BaseExpandableListAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.privaren.znl.ImageHelper;
 import com.privaren.znl.R;
-import com.privaren.znl.imageloder.config.ImgC;
 import com.privaren.znl.ui.MenuIntentInterface;
 import com.privaren.znl.view.dynamic.entity.MenuEntity;
 import com.privaren.znl.view.dynamic.widget.LineGridView;
@@ -120,44 +116,19 @@ public class MenuParentAdapter extends BaseExpandableListAdapter {
         return false;
     }
 
-    private class ChildAdapter extends BaseAdapter {
-        private final List<MenuEntity> mChilds;
+    private class ChildAdapter extends MyAdapter {
 
         ChildAdapter(List<MenuEntity> childs) {
-            this.mChilds = childs;
+            super(mContext, childs);
         }
 
+        // 编辑状态：未选的显示 "＋"，已选的变淡
         @Override
-        public int getCount() {
-            return mChilds.size();
-        }
-
-        @Override
-        public MenuEntity getItem(int position) {
-            return mChilds.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = LayoutInflater.from(mContext).inflate(R.layout.menu_grid_cell, parent, false);
-            }
-            MenuEntity entity = mChilds.get(position);
-            ImageView icon = convertView.findViewById(R.id.menu_cell_icon);
-            ((TextView) convertView.findViewById(R.id.menu_cell_title)).setText(entity.getTitle());
-            ImageHelper.obtain().load(new ImgC<ImageView>(mContext, entity.getIco(), icon));
-            // 编辑状态：未选的显示 "＋"，已选的变淡
-            TextView badge = convertView.findViewById(R.id.menu_cell_badge);
+        protected void bindBadge(TextView badge, View cell, MenuEntity entity) {
             badge.setText("＋");
             badge.setBackgroundColor(Color.parseColor("#109441"));
             badge.setVisibility(isEdit && !entity.isSelect() ? View.VISIBLE : View.GONE);
-            convertView.setAlpha(isEdit && entity.isSelect() ? 0.4f : 1f);
-            return convertView;
+            cell.setAlpha(isEdit && entity.isSelect() ? 0.4f : 1f);
         }
     }
 }

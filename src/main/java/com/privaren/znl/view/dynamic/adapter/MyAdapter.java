@@ -17,6 +17,7 @@ import java.util.List;
 
 /**
  * 已选栏目网格（可拖动排序）。编辑状态下每格显示删除角标，点击由界面删除。
+ * 每格一个图标和标题；首页网格和全部栏目的分组网格也用它画格子。
  */
 public class MyAdapter extends BaseAdapter {
     private final Context mContext;
@@ -73,14 +74,21 @@ public class MyAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.menu_grid_cell, parent, false);
         }
-        MenuEntity entity = mList.get(position);
-        ImageView icon = convertView.findViewById(R.id.menu_cell_icon);
-        TextView title = convertView.findViewById(R.id.menu_cell_title);
-        TextView badge = convertView.findViewById(R.id.menu_cell_badge);
-        title.setText(entity.getTitle());
+        MenuEntity entity = getItem(position);
+        ((TextView) convertView.findViewById(R.id.menu_cell_title)).setText(entity.getTitle());
+        bindIcon((ImageView) convertView.findViewById(R.id.menu_cell_icon), entity);
+        bindBadge((TextView) convertView.findViewById(R.id.menu_cell_badge), convertView, entity);
+        return convertView;
+    }
+
+    /** The cell's icon, from the entity's image address. */
+    protected void bindIcon(ImageView icon, MenuEntity entity) {
         ImageHelper.obtain().load(new ImgC<ImageView>(mContext, entity.getIco(), icon));
+    }
+
+    /** The delete mark, shown while editing. */
+    protected void bindBadge(TextView badge, View cell, MenuEntity entity) {
         badge.setText("－");
         badge.setVisibility(isEdit ? View.VISIBLE : View.GONE);
-        return convertView;
     }
 }
