@@ -12,7 +12,7 @@ public class Talent_Pool_Details_Bean {
     private String resultMsg;
     private List<AllListBean> allList;
     private List<LearnLogBean> learnLog;
-    private List<OfflinesBean> offlines;
+    private List<Talent_Pool_Details_Bean2.OfflineListBean> offlines;
 
     public String getResultStatu() {
         return resultStatu==null?"":resultStatu;
@@ -60,11 +60,11 @@ public class Talent_Pool_Details_Bean {
     /**
      * Same rule as getAllList: a new, unstored empty list while the field is null.
      */
-    public List<OfflinesBean> getOfflines() {
-        return offlines==null?new ArrayList<OfflinesBean>():offlines;
+    public List<Talent_Pool_Details_Bean2.OfflineListBean> getOfflines() {
+        return offlines==null?new ArrayList<Talent_Pool_Details_Bean2.OfflineListBean>():offlines;
     }
 
-    public void setOfflines(List<OfflinesBean> offlines) {
+    public void setOfflines(List<Talent_Pool_Details_Bean2.OfflineListBean> offlines) {
         this.offlines = offlines;
     }
 
@@ -185,17 +185,17 @@ public class Talent_Pool_Details_Bean {
     }
 
     /**
-     * Wraps one list of strings. getLearnLogs returns a new empty list, not stored, while the
+     * Wraps one list of learn logs. getLearnLogs returns a new empty list, not stored, while the
      * field is null.
      */
     public static class LearnLogBean {
-        private List<String> learnLogs;
+        private List<Talent_Pool_Details_Bean2.LogsListBean> learnLogs;
 
-        public List<String> getLearnLogs() {
-            return learnLogs==null?new ArrayList<String>():learnLogs;
+        public List<Talent_Pool_Details_Bean2.LogsListBean> getLearnLogs() {
+            return learnLogs==null?new ArrayList<Talent_Pool_Details_Bean2.LogsListBean>():learnLogs;
         }
 
-        public void setLearnLogs(List<String> learnLogs) {
+        public void setLearnLogs(List<Talent_Pool_Details_Bean2.LogsListBean> learnLogs) {
             this.learnLogs = learnLogs;
         }
     }

@@ -147,11 +147,10 @@ public class OlderScreensTest {
         assertTrue(texts.toString(), texts.contains("当前学分:8分") && texts.contains("当前学习时长:90分钟"));
 
         Bundle args = new Bundle();
-        args.putString("id", "s2");
-        args.putString("loginId", "13800130039");
-        int before = server().calls("un/gotoTalentLists");
-        host(new CertificateDetailsFragment(), args);
-        assertEquals(before + 1, server().calls("un/gotoTalentLists"));
+        args.putString("id", "s1");
+        args.putString("loginId", "13800130041");
+        texts = shown(host(new CertificateDetailsFragment(), args));
+        assertTrue(texts.toString(), texts.contains("2026-02-03 10:00:00苹果套袋技术") && texts.contains("地点:栖霞实操基地"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.privaren.znl.R;
 import com.privaren.znl.adapter.other.Talent_Pool_Details_Adapter;
 import com.privaren.znl.adapter.other.Talent_Pool_Details_Adapter2;
 import com.privaren.znl.bean.Talent_Pool_Details_Bean;
+import com.privaren.znl.bean.Talent_Pool_Details_Bean2;
 import com.privaren.znl.network.callback.DialogGsonCallback;
 import com.privaren.znl.view.MyListView;
 import com.youth.xframe.widget.XToast;
@@ -36,8 +37,8 @@ public class CertificateDetailsFragment extends Fragment {
     private String loginId;
 
     private MyListView mylistview, mylistview2;
-    private List<String> mylistviewdata;
-    private List<Talent_Pool_Details_Bean.OfflinesBean> mylistview2data;
+    private List<Talent_Pool_Details_Bean2.LogsListBean> mylistviewdata;
+    private List<Talent_Pool_Details_Bean2.OfflineListBean> mylistview2data;
 
 
     public CertificateDetailsFragment() {

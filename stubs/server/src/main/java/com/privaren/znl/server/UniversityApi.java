@@ -285,7 +285,7 @@ class UniversityApi {
     private List<Map<String, Object>> offline(String loginId) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> r : SharedApi.newestFirst(rows("unOffline", "loginId", loginId))) {
-            out.add(map("descs", s(r, "descs"), "desc", s(r, "descs"), "img", s(r, "img"), "learndate", s(r, "learndate"),
+            out.add(map("descs", s(r, "descs"), "img", s(r, "img"), "learndate", s(r, "learndate"),
                     "place", s(r, "place"), "imgList", SharedApi.split(s(r, "img"))));
         }
         return out;
@@ -584,15 +584,8 @@ class UniversityApi {
             }
             all.add(row);
         }
-        List<String> learnLogs = new ArrayList<>();
-        for (Map<String, Object> log : logs(loginId, r -> spec.equals(r.get("specializedId")))) {
-            learnLogs.add(log.get("undate") + " " + log.get("title"));
-        }
-        List<Map<String, Object>> offlines = new ArrayList<>();
-        for (Map<String, Object> r : offline(loginId)) {
-            offlines.add(map("desc", r.get("desc"), "learndate", r.get("learndate"), "place", r.get("place"), "imgList", r.get("imgList")));
-        }
-        return Call.ok("", "allList", all, "learnLog", Arrays.asList(map("learnLogs", learnLogs)), "offlines", offlines);
+        return Call.ok("", "allList", all, "learnLog", Arrays.asList(map("learnLogs", logs(loginId, r -> spec.equals(r.get("specializedId"))))),
+                "offlines", offline(loginId));
     }
 
     // ---- offline study ----
