@@ -22,6 +22,7 @@ public class RedioBean {
     public static class ListBean {
         private String id;
         private String question;
+        private String sorce;
         private String ansa;
         private String ansb;
         private String ansc;
@@ -34,6 +35,10 @@ public class RedioBean {
 
         public String getQuestion() {
             return question == null ? "" : question;
+        }
+
+        public String getSorce() {
+            return sorce == null ? "" : sorce;
         }
 
         public String getAnsa() {

@@ -186,10 +186,13 @@ public class ActivityUtils {
     public static void BannnerIntents(Context mContext, String loginID, String type, String id, String title, String url) {
         Intent intent = new Intent();
         switch (type) {
+            case "tao":
+            case "miaomu":
             case "seed":
             case "seedArticle":
+                String detailType = type.equals("tao") ? "tao" : "miaomu";
                 NetWorkHelper.obtain().url("fav/getFavShow", "ggg").params("loginId", loginID).params("id", id)
-                        .params("type", "miaomu").PostCall(new DialogGsonCallback<CollectMiaomu>(null) {
+                        .params("type", detailType).PostCall(new DialogGsonCallback<CollectMiaomu>(null) {
                     @Override
                     protected void Success(CollectMiaomu collectBean) {
                         if (collectBean.getResultStatu().equals("true")) {
@@ -200,8 +203,8 @@ public class ActivityUtils {
                             intent.putExtra("imgPath", "");
                             intent.putExtra("context", collectBean.getContent());
                             intent.putExtra("Description", collectBean.getContent());
-                            intent.putExtra("DetailType", "miaomu");
-                            ClumnTabBean bean = new ClumnTabBean("@", "", collectBean.getFileTime(), "阅读 " + collectBean.getHits());
+                            intent.putExtra("DetailType", detailType);
+                            ClumnTabBean bean = new ClumnTabBean("@", "", DateUtil.formatGMTUnixTime(Long.parseLong(collectBean.getFileTime())), "阅读 " + collectBean.getHits());
                             bean.setVisition(false, false, true);
                             intent.putExtra("tabBean", bean);
                             mContext.startActivity(intent);
@@ -337,7 +340,7 @@ public class ActivityUtils {
                             intent.putExtra("videoPath", collectBean.getVideo());
                             intent.putExtra("imgPath", "");
                             intent.putExtra("context", collectBean.getContent());
-                            ClumnTabBean bean = new ClumnTabBean("@", "", collectBean.getFileTime(), "阅读 " + collectBean.getHits());
+                            ClumnTabBean bean = new ClumnTabBean("@", "", DateUtil.formatGMTUnixTime(Long.parseLong(collectBean.getFileTime())), "阅读 " + collectBean.getHits());
                             bean.setVisition(false, false, true);
                             intent.putExtra("tabBean", bean);
                             intent.putExtra("Description", collectBean.getContent());

@@ -137,6 +137,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         if (loginInfobean == null) {
             loginInfobean = new LoginInfobean();
         }
+        getWeather();
         NetWorkHelper.obtain()
                 .url("homeIconNew", this)
                 .params("mtype",loginInfobean.getMtype())

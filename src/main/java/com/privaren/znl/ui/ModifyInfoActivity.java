@@ -174,10 +174,11 @@ public class ModifyInfoActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);  //返回的参数：requestCode请求码，resultCode 返回后的代码,data传递的数据
         // Counts are fetched again after an address change so the label shows the new remaining
-        // number.
+        // number; the login is read again, as that screen saved the new region to it.
         if (resultCode == 200){
             String address = data.getStringExtra("address");
             modify_address.setText(address);
+            loginInfobean = (LoginInfobean) XCache.get(ModifyInfoActivity.this).getAsObject("LoginInfo");
 
             //获取新的修改机会数据
             getModify_num();

@@ -2,6 +2,10 @@ package com.privaren.znl.cms;
 
 import static com.privaren.znl.Screens.click;
 import static com.privaren.znl.Screens.home;
+import static com.privaren.znl.Screens.menu;
+import static com.privaren.znl.Screens.next;
+import static com.privaren.znl.Screens.open;
+import static com.privaren.znl.Screens.row;
 import static com.privaren.znl.Screens.settle;
 import static com.privaren.znl.Screens.start;
 import static com.privaren.znl.Screens.store;
@@ -18,8 +22,10 @@ import android.view.ViewGroup;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.privaren.znl.R;
 import com.privaren.znl.ZnlTestRunner;
+import com.privaren.znl.tools.ActivityUtils;
 import com.privaren.znl.ui.DetailActivity;
 import com.privaren.znl.ui.MainActivity;
+import com.privaren.znl.ui.peach.PeachActivity;
 import com.privaren.znl.ui.personalcenter.CollectActivity;
 
 import org.junit.Test;
@@ -29,7 +35,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J21: the member's favourites — listed, opened and deleted. */
+/** J21: the member's favourites — listed, opened (articles, videos, seedling and peach items) and deleted. */
 @RunWith(ZnlTestRunner.class)
 public class CollectTest {
 
@@ -81,5 +87,29 @@ public class CollectTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("桃树疏果方法", texts(list).get(0));
         assertEquals(1, store().where("favs", f -> "13812120004".equals(f.get("loginId"))).size());
+    }
+
+    @Test
+    public void seedlingAndPeachFavouritesOpenTheirDetails() {
+        MainActivity home = home("13814000011", "123456");
+        ActivityUtils.BannnerIntents(home, "13814000011", "seedArticle", "15101", "苹果苗木栽植前的准备", "");
+        settle();
+        menu(next(home), R.id.collection);
+        PeachActivity peach = open(PeachActivity.class, new Intent());
+        row(peach.findViewById(R.id.peach_recycle), "桃树冬季修剪要点").performClick();
+        settle();
+        menu(next(peach), R.id.collection);
+
+        click(home, R.id.btm_main_person_l3);
+        home.findViewById(R.id.my_collection).performClick();
+        CollectActivity collect = start(shadowOf(home).getNextStartedActivity());
+        SwipeMenuListView list = collect.findViewById(R.id.collect_swipemenu);
+        for (int i = 0; i < 2; i++) {
+            Intent open = tap(collect, list, i);
+            boolean isPeach = "531".equals(open.getStringExtra("id"));
+            assertEquals(isPeach ? "tao" : "miaomu", open.getStringExtra("DetailType"));
+            String date = isPeach ? "2024-01-05 09:00:00" : "2026-03-10 09:00:00";
+            assertTrue(texts(start(open).getWindow().getDecorView()).contains(date));
+        }
     }
 }

@@ -36,6 +36,7 @@ import com.privaren.znl.ui.news.SkillBeginJumpActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.Map;
@@ -111,6 +112,7 @@ public class NewsTest {
     }
 
     @Test
+    @Config(qualifiers = "h1000dp")
     public void theVideoColumnListsEveryVideo() {
         MainActivity home = home("13812120001", "123456");
         DoubleMenuActivity column = openIcon(home, "跟我学");

@@ -14,7 +14,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.privaren.znl.R;
@@ -37,7 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.LocalDate;
 import java.util.List;
 
-/** J5–J8: the home's banner, its "更多" and "设置" links, and the weather forecast. */
+/** J5–J8: the home's banner, its video cells, its "更多" and "设置" links, and the weather. */
 @RunWith(ZnlTestRunner.class)
 public class HomeFeedTest {
 
@@ -71,7 +73,7 @@ public class HomeFeedTest {
 
         Intent web = tapBanner(home, 3);
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-        assertTrue(web.getStringExtra("url").startsWith("http://v2.service.example/h5/sign?s="));
+        assertTrue(web.getStringExtra("url").startsWith("http://www.app-host.example/v2/sign/#/?s="));
         Intent sale = tapBanner(home, 4);
         assertEquals(A1BuyNongzActivitiesActivity.class.getName(), sale.getComponent().getClassName());
         assertEquals("农资", sale.getStringExtra("class_name"));
@@ -116,8 +118,19 @@ public class HomeFeedTest {
     }
 
     @Test
+    public void videoCellsFitTheirHalfOfTheGrid() {
+        RecyclerView videos = home("13812120002", "123456").findViewById(R.id.main_f_module1_info);
+        View cell = videos.findViewHolderForAdapterPosition(1).itemView;
+        TextView title = cell.findViewById(R.id.text_content);
+        TextView comments = cell.findViewById(R.id.video_plnum);
+        assertTrue(title.getWidth() + " of " + cell.getWidth(), title.getWidth() > cell.getWidth() / 2 && title.getLineCount() <= 2);
+        assertTrue(comments.getPaint().measureText(comments.getText().toString()) <= comments.getWidth());
+    }
+
+    @Test
     public void theWeatherIsTheForecastForTheMembersCity() {
         MainActivity home = home("13812120005", "123456");
+        assertTrue(texts(home.getWindow().getDecorView()).containsAll(List.of("当前城市:济南市", "15℃", "多云")));
         click(home, R.id.main_weather_more);
         WeatherActivity weather = start(shadowOf(home).getNextStartedActivity());
         ListView days = weather.findViewById(R.id.weather_listView);
@@ -125,5 +138,8 @@ public class HomeFeedTest {
         List<String> first = texts(days.getAdapter().getView(0, null, days));
         assertTrue(first.toString(), first.contains("18℃") && first.contains("多云") && first.contains("时间:" + LocalDate.now()));
         assertTrue(texts(days.getAdapter().getView(3, null, days)).contains("小雨"));
+
+        List<String> yanan = texts(home("13800000118", "abc12345").getWindow().getDecorView());
+        assertTrue(yanan.toString(), yanan.contains("当前城市:延安市") && yanan.contains("8℃"));
     }
 }

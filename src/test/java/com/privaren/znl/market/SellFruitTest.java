@@ -70,7 +70,7 @@ public class SellFruitTest {
         assertEquals("551", comment.get("cid"));
         assertEquals("sellfruit", comment.get("type"));
         assertEquals("2", store().find("sellfruit", "id", "551").get("comments"));
-        assertTrue(texts(row(comments, "   果子不错，能发到济南吗？")).contains("赵普通"));
+        assertTrue(texts(row(comments, "   果子不错，能发到济南吗？")).containsAll(List.of("赵普通", "果农")));
 
         View voice = row(comments, "评论于: 2026-10-09 08:00:00");
         tap(voice.findViewById(R.id.consultation_details_thumbs_l));

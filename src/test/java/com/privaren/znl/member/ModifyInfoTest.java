@@ -106,5 +106,11 @@ public class ModifyInfoTest {
         assertEquals("延安市", member.get("cityName"));
         assertEquals("610602101201", member.get("villageId"));
         assertEquals("杜甫川村", ((LoginInfobean) XCache.get(info).getAsObject("LoginInfo")).getVillageName());
+
+        click(info, R.id.change_name);
+        rename("王大川");
+        LoginInfobean saved = (LoginInfobean) XCache.get(info).getAsObject("LoginInfo");
+        assertEquals("王大川", saved.getNickname());
+        assertEquals("延安市", saved.getCityName());
     }
 }

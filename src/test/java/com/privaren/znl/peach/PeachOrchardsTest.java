@@ -13,6 +13,7 @@ import static com.privaren.znl.Screens.store;
 import static com.privaren.znl.Screens.texts;
 import static com.privaren.znl.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,6 +90,7 @@ public class PeachOrchardsTest {
         row(grid, "河边桃园").performLongClick();
         choose(1);
         assertNull(store().find("orchards", "id", "503"));
+        assertFalse(texts(grid).contains("河边桃园"));
 
         row(grid, "桃花峪桃园").findViewById(R.id.intofruit).performClick();
         Myfruit_Archives archive = next(peach);

@@ -116,4 +116,16 @@ public class OfflineServiceTest {
         assertEquals("370687101", store().find("stationApplies", "content", "申请在翠屏街道开设服务站。").get("townId"));
         assertTrue(finder.isFinishing());
     }
+
+    @Test
+    public void theFinderListsATownsOnlyTechnician() {
+        logIn();
+        LineActivity finder = open(LineActivity.class, new Intent());
+        click(finder, R.id.line_sheng);
+        choose("陕西省");
+        click(finder, R.id.line_xiang);
+        choose("宝塔山街道");
+        ViewGroup technicians = finder.findViewById(R.id.line_result_recycle);
+        assertTrue(texts(technicians).toString(), technicians.isShown() && texts(technicians).contains("高站长"));
+    }
 }

@@ -64,7 +64,7 @@ public class LessonTest {
 
         Myuniversity_artic_Details lesson = next(course);
         ViewGroup quiz = lesson.findViewById(R.id.myuniversity_recycle);
-        assertTrue(texts(quiz).toString().contains("萌芽前应追施哪种肥料？"));
+        assertTrue(texts(quiz).toString(), texts(quiz).toString().contains("萌芽前应追施哪种肥料？  (50 分)"));
         answer(quiz, "萌芽前应追施哪种肥料？", 1);
         answer(quiz, "萌芽前喷布什么预防病虫害？", 1);
         int before = server().calls("un/submitCatalog");

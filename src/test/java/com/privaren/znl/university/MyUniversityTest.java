@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.privaren.znl.R;
@@ -44,7 +45,7 @@ public class MyUniversityTest {
         ViewGroup records = page.findViewById(R.id.university_person_f_recycle);
         records.getChildAt(records.getChildCount() - 1).findViewById(R.id.university_person_item2_img).performClick();
         ImageBrowserActivity photos = next(mine);
-        assertTrue(photos.getIntent().getSerializableExtra("imgs") != null);
+        assertEquals("1/2", ((TextView) photos.findViewById(R.id.position)).getText().toString());
 
         tabs.getTabAt(2).select();
         settle();

@@ -95,7 +95,7 @@ public class FruitRecycleadapter extends CRecycleAdapter<MyFruitnumbean.PerOrcha
                         mContext.startActivity(intent);
                         break;
                     case 1:
-                        deletefruit(item.getId());
+                        deletefruit(item);
                         break;
                 }
             }
@@ -104,13 +104,16 @@ public class FruitRecycleadapter extends CRecycleAdapter<MyFruitnumbean.PerOrcha
     }
 
     /**
-     * Posts the orchard id to orchard/fruDelete. The list shown here is not changed by this call.
+     * Posts the orchard id to orchard/fruDelete and, once the server answers, takes its row out of
+     * the list shown here.
      */
-    private void deletefruit(String id) {
-        NetWorkHelper.obtain().url("orchard/fruDelete", this).params("id", id).
+    private void deletefruit(MyFruitnumbean.PerOrchardBean item) {
+        NetWorkHelper.obtain().url("orchard/fruDelete", this).params("id", item.getId()).
                 PostCall(new DialogGsonCallback<Deletefruitbean>(null) {
                     @Override
                     protected void Success(Deletefruitbean bean) {
+                        mDatas.remove(item);
+                        notifyDataSetChanged();
                     }
                 });
     }

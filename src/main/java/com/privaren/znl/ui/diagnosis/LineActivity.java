@@ -257,9 +257,9 @@ public class LineActivity extends BaseActivity implements View.OnClickListener {
                     @Override
                     protected void Success(LineResultBean resultBean) {
                         if (resultBean.getResultStatu().equals("true")) {
-                            // The list is shown only for more than one technician. Exactly one
-                            // result is treated like none, and the placeholder stays.
-                            if (resultBean.getTechList().size() > 1) {
+                            // The list is shown for one technician or more; with none the
+                            // placeholder stays.
+                            if (resultBean.getTechList().size() > 0) {
                                 line_list_l.setVisibility(View.GONE);
                                 line_result_recycle.setVisibility(View.VISIBLE);
                                 listBeans.clear();

@@ -139,6 +139,7 @@ public class Myuniversity_Video_Details extends GSYBaseActivityDetail<StandardGS
                                 UniversityAnswerBean.RedioListBean redioListBeanone = new UniversityAnswerBean.RedioListBean();
                                 redioListBeanone.setId(redioBean.getList().get(i).getId());
                                 redioListBeanone.setQuestion(redioBean.getList().get(i).getQuestion());
+                                redioListBeanone.setSorce(redioBean.getList().get(i).getSorce());
                                 redioListBeanone.setAnswera(redioBean.getList().get(i).getAnsa());
                                 redioListBeanone.setAnswerb(redioBean.getList().get(i).getAnsb());
                                 redioListBeanone.setAnswerc(redioBean.getList().get(i).getAnsc());

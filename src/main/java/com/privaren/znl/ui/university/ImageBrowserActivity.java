@@ -50,8 +50,8 @@ public class ImageBrowserActivity extends Activity implements ViewPager.OnPageCh
         size = 0;
         strings = new ArrayList<>();
         for (int i = 0; i < list.getImgList().size(); i++) {
-            size += list.getImgList().size();
-            strings.addAll(list.getImgList());
+            size++;
+            strings.add(list.getImgList().get(i));
         }
         initViews();        
         initEvents();

@@ -7,6 +7,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 class SharedApi {
 
@@ -202,10 +203,11 @@ class SharedApi {
 
     /**
      * The seedling item a favourite or a banner names — an article, or for a "seed" favourite a
-     * supply post (its variety as the title) — with fileTime as epoch milliseconds.
+     * supply post (its variety as the title) — or for type "tao" a peach article, with fileTime as
+     * epoch milliseconds (the data's times are China time, as the app formats them).
      */
     private Object favShow(Call call) {
-        Map<String, Object> item = store.find("miaomu", "id", call.str("id"));
+        Map<String, Object> item = store.find("tao".equals(call.str("type")) ? "taoArticles" : "miaomu", "id", call.str("id"));
         if (item == null && (item = store.find("miaomugq", "id", call.str("id"))) != null) {
             item = new LinkedHashMap<>(item);
             item.put("title", item.get("pinzhong"));
@@ -215,7 +217,9 @@ class SharedApi {
         }
         long fileTime;
         try {
-            fileTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(String.valueOf(item.get("filetime"))).getTime();
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+            fileTime = format.parse(String.valueOf(item.get("filetime"))).getTime();
         } catch (Exception e) {
             fileTime = System.currentTimeMillis();
         }

@@ -370,9 +370,9 @@ class UniversityApi {
         return Call.ok("");
     }
 
-    /** The quiz of an article or video (catalogId is its id); answer is the right letter. */
+    /** The quiz of an article or video (catalogId is its id); sorce is a question's score, answer the right letter. */
     private Object quiz(Call call) {
-        return Call.ok("", "list", pick(rows("unPoints", "avid", call.str("catalogId")), "id", "question", "ansa", "ansb", "ansc", "ansd", "answer"));
+        return Call.ok("", "list", pick(rows("unPoints", "avid", call.str("catalogId")), "id", "question", "sorce", "ansa", "ansb", "ansc", "ansd", "answer"));
     }
 
     /** Marks a catalogue item learned once every question of its quiz was answered right (pointId lists them). */
