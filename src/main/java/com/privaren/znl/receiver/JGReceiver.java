@@ -45,6 +45,9 @@ public class JGReceiver extends BroadcastReceiver {
     private PowerManager.WakeLock wakeLock;
     private KeyguardManager keyguardManager;
     private KeyguardManager.KeyguardLock keyguardLock;
+    /** The comment notification last posted, and its id; the article and video replies post it again. */
+    private NotificationCompat.Builder notification;
+    private int notifyId;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -190,7 +193,7 @@ public class JGReceiver extends BroadcastReceiver {
     @SuppressLint("InvalidWakeLockTag")
     private void Notification(Context context, String type, String id, String title, String content) {
         wakeAndUnlock(true, context);
-        NotificationCompat.Builder notification = new NotificationCompat.Builder(context);
+        notification = new NotificationCompat.Builder(context);
         notification.setContentTitle(title);// 标题
         notification.setContentText(content);// 内容
         notification.setWhen(System.currentTimeMillis());// 时间
@@ -211,7 +214,14 @@ public class JGReceiver extends BroadcastReceiver {
             id1 = Integer.parseInt(id);
         } catch (Exception e) {
         }
+        notifyId = id1;
         notification1.notify(id1, build);
+    }
+
+    /** Posts the notification again, once a reply has filled the intent it opens. */
+    private void post(Context context, Intent intent) {
+        notification.setOnlyAlertOnce(true).setContentIntent(PendingIntent.getActivity(context, UUID.randomUUID().hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(notifyId, notification.build());
     }
 
     public PendingIntent getDefalutIntent(Context context, String type, String id) {
@@ -250,6 +260,9 @@ public class JGReceiver extends BroadcastReceiver {
                             detailIntent.putExtra("Description", artclebean.getTitle());
                             detailIntent.putExtra("DetailType", "article");
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.setClass(context, DetailActivity.class);
+                            intent.putExtras(detailIntent);
+                            post(context, intent);
                         } else {
                             XToast.error("文章获取失败！").show();
                         }
@@ -282,6 +295,7 @@ public class JGReceiver extends BroadcastReceiver {
                             intent.putExtra("tabBean", clumnTabBean);
                             intent.putExtra("Description", video_detail_bean.getDescription());
                             intent.putExtra("DetailType", "video");
+                            post(context, intent);
                         } else {
                             XToast.error(video_detail_bean.getResultMsg()).show();
                         }

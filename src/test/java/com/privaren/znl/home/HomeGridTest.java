@@ -39,6 +39,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -74,14 +78,22 @@ public class HomeGridTest {
         }
     }
 
+    /** The page at the url, as a browser gets it. */
+    private static String fetch(String url) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+        try (InputStream in = http.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
     @Test
-    public void aWebIconOpensItsPageWithTheMembersCipher() {
+    public void aWebIconOpensItsPageWithTheMembersCipher() throws Exception {
         MainActivity home = home("13812120001", "123456");
         MenuManageActivity manage = start(tap(home, grid(home), grid(home).getAdapter().getCount() - 1));
         Intent intent = tapInGroups(manage, "每日签到");
         assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
         String url = intent.getStringExtra("url");
-        assertTrue(url, url.startsWith("http://v2.service.example/h5/sign?s="));
+        assertTrue(url, url.startsWith("http://www.app-host.example/v2/sign/#/?s="));
         String plain = AesUtils.decrypt(url.substring(url.indexOf("?s=") + 3), "12345678abcdefgh", "12345678abcdefgh");
         Map<String, String> s = new Gson().fromJson(plain, new TypeToken<Map<String, String>>() {
         }.getType());
@@ -89,6 +101,16 @@ public class HomeGridTest {
         assertEquals("OFFICE_02_20171128", s.get("office_code"));
         WebActivity web = open(WebActivity.class, intent);
         assertEquals(url, shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertEquals(View.GONE, web.findViewById(R.id.web_share).getVisibility());
+
+        // the page's script moves the fragment's query into the query: the member is signed in once a day
+        String page = "http://www.app-host.example/v2/sign/?" + url.substring(url.indexOf("#/?") + 3);
+        Object before = store().find("members", "loginId", "13812120001").get("points");
+        int points = before == null ? 0 : Integer.parseInt(String.valueOf(before));
+        String signed = fetch(page);
+        assertTrue(signed, signed.contains("赵果农") && signed.contains("签到成功，积分+5") && signed.contains("我的积分：" + (points + 5)));
+        signed = fetch(page);
+        assertTrue(signed, signed.contains("今天已经签到过了") && signed.contains("我的积分：" + (points + 5)));
     }
 
     /** Taps the icon of that title in the screen's group grids ("全部" list of MenuManageActivity). */

@@ -3,6 +3,7 @@ package com.privaren.znl.pay;
 import static com.privaren.znl.Screens.logInAs;
 import static com.privaren.znl.Screens.open;
 import static com.privaren.znl.Screens.settle;
+import static com.privaren.znl.Screens.start;
 import static com.privaren.znl.Screens.store;
 import static com.privaren.znl.Screens.texts;
 import static com.privaren.znl.shop.Shop.BUYER;
@@ -20,6 +21,7 @@ import android.content.Intent;
 
 import com.privaren.znl.ZnlTestRunner;
 import com.privaren.znl.tools.DriveUtils;
+import com.privaren.znl.ui.DetailActivity;
 import com.privaren.znl.ui.LoginActivity;
 import com.privaren.znl.ui.sellfruit.SellFruitDetailsActivity;
 import com.youth.xframe.cache.XCache;
@@ -90,5 +92,24 @@ public class PushTest {
         SellFruitDetailsActivity detail = open(SellFruitDetailsActivity.class, opens);
         String content = (String) store().find("sellfruit", "id", post).get("content");
         assertTrue(texts(detail.getWindow().getDecorView()).contains(content));
+    }
+
+    @Test
+    public void anArticleOrVideoReplyNotificationOpensItsDetail() throws Exception {
+        logInAs(BUYER);
+        // the notification is posted at once, and again, quietly, with the detail screen once the article or video is
+        // read (this shadow keeps the intent a PendingIntent was made with, not a copy: the flag shows the second post)
+        for (String[] item : new String[][]{{"article", "2004", "大樱桃避雨栽培"}, {"video", "3005", "桃树夏季修剪"}}) {
+            push(new JSONObject().put("model", "comments").put("type", item[0]).put("id", item[1]).put("loginId", BUYER)
+                    .put("title", "您有新的回复").put("content", "李示范回复了您的评论"));
+            Notification notice = shadowOf(notifications()).getNotification(Integer.parseInt(item[1]));
+            assertTrue((notice.flags & Notification.FLAG_ONLY_ALERT_ONCE) != 0);
+            Intent opens = shadowOf(notice.contentIntent).getSavedIntent();
+            assertEquals(DetailActivity.class.getName(), opens.getComponent().getClassName());
+            assertEquals(item[0], opens.getStringExtra("DetailType"));
+            assertEquals(item[1], opens.getStringExtra("id"));
+            assertEquals(item[2], opens.getStringExtra("title"));
+            assertTrue(texts(start(opens).getWindow().getDecorView()).contains(item[2]));
+        }
     }
 }

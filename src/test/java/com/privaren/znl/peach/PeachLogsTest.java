@@ -12,6 +12,7 @@ import static com.privaren.znl.Screens.row;
 import static com.privaren.znl.Screens.server;
 import static com.privaren.znl.Screens.settle;
 import static com.privaren.znl.Screens.store;
+import static com.privaren.znl.Screens.tap;
 import static com.privaren.znl.Screens.tapInWindows;
 import static com.privaren.znl.Screens.texts;
 import static com.privaren.znl.Screens.type;
@@ -28,6 +29,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.privaren.znl.R;
 import com.privaren.znl.ZnlTestRunner;
+import com.privaren.znl.ui.WebActivity;
 import com.privaren.znl.ui.peach.AddManageActivity;
 import com.privaren.znl.ui.peach.CheckTaoActivity;
 import com.privaren.znl.ui.peach.PeachActivity;
@@ -38,6 +40,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
@@ -53,12 +59,28 @@ public class PeachLogsTest {
         return peach;
     }
 
+    /** The page at the url, as a browser gets it. */
+    private static String fetch(String url) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+        try (InputStream in = http.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
     @Test
-    public void readsLikesAndRepliesToLogs() {
+    public void readsLikesAndRepliesToLogs() throws Exception {
         PeachActivity peach = logsTab("13814000011");
         ViewGroup list = peach.findViewById(R.id.peach_recycle);
         assertTrue(texts(list).containsAll(List.of("给桃树施有机肥，每株五十斤", "疏花完成，留花量约三成")));
         assertTrue(texts(list).contains("钱桃农: 有机肥用的什么牌子？"));
+
+        // the owner's picture opens the page of the log's orchard
+        shadowOf(peach).clearNextStartedActivities();
+        tap(row(list, "给桃树施有机肥，每株五十斤").findViewById(R.id.peach_two_round));
+        Intent web = shadowOf(peach).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        String page = fetch(web.getStringExtra("url"));
+        assertTrue(page, page.contains("杏山蜜桃园"));
 
         row(list, "给桃树施有机肥，每株五十斤").findViewById(R.id.peach_two_btn).performClick();
         tapInWindows(R.id.select1);

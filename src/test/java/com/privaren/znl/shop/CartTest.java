@@ -9,6 +9,7 @@ import static com.privaren.znl.Screens.server;
 import static com.privaren.znl.Screens.settle;
 import static com.privaren.znl.Screens.store;
 import static com.privaren.znl.Screens.texts;
+import static com.privaren.znl.Screens.type;
 import static com.privaren.znl.shop.Shop.addToCart;
 import static com.privaren.znl.shop.Shop.product;
 import static org.junit.Assert.assertEquals;
@@ -26,6 +27,7 @@ import com.privaren.znl.R;
 import com.privaren.znl.ZnlTestRunner;
 import com.privaren.znl.dao.ShopCartDao;
 import com.privaren.znl.pay.alipay.AliPayPortalActivity;
+import com.privaren.znl.ui.shop.A1BuyProductAddReceiveInfoActivity;
 import com.privaren.znl.ui.shop.A1BuyProductDetailActivity;
 import com.privaren.znl.ui.shop.A1BuyProductShopCartActivity;
 import com.privaren.znl.ui.shop.A1BuyProductShopCartConfirmActivity;
@@ -39,7 +41,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** J61: products go into the SQLite cart; the cart checks out as one order, totalled by the server from its prices. */
+/**
+ * J61: products go into the SQLite cart; the cart checks out as one order, totalled by the server from its prices,
+ * to the receiver chosen on the confirm screen.
+ */
 @RunWith(ZnlTestRunner.class)
 public class CartTest {
 
@@ -70,6 +75,18 @@ public class CartTest {
         assertTrue(shown.toString(), shown.containsAll(List.of("确认购买", "赵农资", Shop.BUYER, "收货地址:山东省烟台市栖霞市翠屏街道西北隅村",
                 "石硫合剂", "史丹利复合肥", "农乐币支付")));
 
+        // the buyer adds another receiver, and the confirm screen takes it in place of the profile's
+        click(confirm, R.id.product_add_receive_info_ll);
+        Intent toAdd = shadowOf(confirm).peekNextStartedActivity();
+        A1BuyProductAddReceiveInfoActivity add = next(confirm);
+        type(add, R.id.receive_name_edt, "孙代收");
+        type(add, R.id.receive_phone_edt, "13900000018");
+        type(add, R.id.receive_addr_edt, "山东省烟台市芝罘区南大街2号");
+        click(add, R.id.save_ll);
+        shadowOf(confirm).receiveResult(toAdd, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        shown = texts(confirm.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(List.of("孙代收", "13900000018", "收货地址:山东省烟台市芝罘区南大街2号")));
+
         payWay(confirm, R.id.item_popupwindows_alipay);
         click(confirm, R.id.confirm_buy_ll);
         Intent pay = shadowOf(confirm).getNextStartedActivity();
@@ -82,7 +99,9 @@ public class CartTest {
             assertEquals("alipay", line.get("pay_type"));
             assertEquals(false, line.get("pay_status"));
             assertEquals(true, line.get("status"));
-            assertEquals("赵农资", line.get("addr_man"));
+            assertEquals("孙代收", line.get("addr_man"));
+            assertEquals("山东省烟台市芝罘区南大街2号", line.get("addr_addr"));
+            assertEquals("13900000018", line.get("addr_phone"));
             assertEquals("2204".equals(line.get("nz_id")) ? "73.00" : "48.00", line.get("nz_total_price"));
         }
     }

@@ -5,6 +5,7 @@ import static com.privaren.znl.Screens.logInAs;
 import static com.privaren.znl.Screens.open;
 import static com.privaren.znl.Screens.settle;
 import static com.privaren.znl.Screens.store;
+import static com.privaren.znl.Screens.texts;
 import static com.privaren.znl.Screens.toast;
 import static com.privaren.znl.shopact.Shop.dialogTexts;
 import static com.privaren.znl.shopact.Shop.rows;
@@ -39,25 +40,32 @@ import java.util.Map;
 @RunWith(ZnlTestRunner.class)
 public class MyOrdersTest {
 
-    /** The order list of a tab (全部, 待付款, 待发货, 待收货), loaded. */
+    /**
+     * The order list of a tab (全部, 待付款, 待发货, 待收货), loaded. The pager moves at once, as when its slide
+     * has ended, so it drops the views of pages more than one away, and builds them again on the way back.
+     */
     static ListView tab(A4MyOrderActivity screen, int index) {
         ViewPager pager = screen.findViewById(R.id.mViewPager);
-        pager.setCurrentItem(index);
+        pager.setCurrentItem(index, false);
         settle();
         View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
         return ((PullToRefreshListView) page.findViewById(R.id.pullToRefreshView)).getRefreshableView();
     }
 
-    /** Clicks a button of the row that shows the order and lets the server answer. */
-    static void press(ListView list, String id, int button) {
+    /** The row the list draws for the order. */
+    static View row(ListView list, String id) {
         for (int i = 1; i < list.getAdapter().getCount(); i++) {
             if (id.equals(String.valueOf(((MyOrderItem) list.getAdapter().getItem(i)).getId()))) {
-                list.getAdapter().getView(i, null, list).findViewById(button).performClick();
-                settle();
-                return;
+                return list.getAdapter().getView(i, null, list);
             }
         }
         throw new AssertionError("no order " + id);
+    }
+
+    /** Clicks a button of the row that shows the order and lets the server answer. */
+    static void press(ListView list, String id, int button) {
+        row(list, id).findViewById(button).performClick();
+        settle();
     }
 
     static Map<String, Object> order(String id) {
@@ -93,6 +101,10 @@ public class MyOrdersTest {
         press(toPay, "9184002", R.id.cancel_order_btn);
         assertEquals("取消订单成功", toast());
         assertEquals(false, order("9184002").get("status"));
+        // 待付款's view was dropped while 待收货 showed and built again; its row shows the cancel
+        List<String> cancelled = texts(row(toPay, "9184002"));
+        assertTrue(cancelled.toString(), cancelled.contains("已取消"));
+        assertFalse(cancelled.toString(), cancelled.contains("取消订单") || cancelled.contains("去付款"));
 
         press(toPay, "9184001", R.id.pay_order_btn);
         Intent portal = shadowOf(screen).getNextStartedActivity();

@@ -205,9 +205,15 @@ public class A1BuyProductShopCartConfirmActivity extends BaseActivity implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Result 105 from a child screen is handed on to this screen's caller, and the screen
-        // closes. Request code 200 is used for every child screen started from here.
-        if (requestCode == 200 && resultCode == 105) {// 返回刷新页面
+        // Request code 200 is used for every child screen started from here. 101 (picked) and 102
+        // (added) replace the receiver; result 105 is handed on to this screen's caller, and the
+        // screen closes.
+        if (requestCode == 200 && (resultCode == 101 || resultCode == 102)) {
+            receiveInfo = (ReceiveInfo) data.getSerializableExtra("receive_info");
+            receiveNameTV.setText(receiveInfo.getReceive_name());
+            receivePhoneTV.setText(receiveInfo.getReceive_phone());
+            receiveAddrTV.setText("收货地址:" + receiveInfo.getReceive_addr());
+        } else if (requestCode == 200 && resultCode == 105) {// 返回刷新页面
             setResult(105, new Intent());
             activity.finish();
         }

@@ -100,7 +100,6 @@ public class A4MyOrderFragment extends Fragment {
         mListView = (PullToRefreshListView) view.findViewById(R.id.pullToRefreshView);
 
         loginInfobean = (LoginInfobean) XCache.get(getActivity()).getAsObject("LoginInfo");
-        mList = new ArrayList<>();
         if (mAdapter == null) {
             mAdapter = new MyOrderLVAdapter(activity, mList, R.layout.a4_my_order_lv_item, handler);
         }

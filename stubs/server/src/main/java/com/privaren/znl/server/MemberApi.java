@@ -1,8 +1,11 @@
-/* Part of the server stand-in: the personal center — profile, avatar, invitation code, points. */
+/* Part of the server stand-in: the personal center — profile, avatar, invitation code, points, the daily sign-in page. */
 package com.privaren.znl.server;
+
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.time.LocalDate;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -11,6 +14,9 @@ class MemberApi {
 
     /** How often a member may change the name and the region when the data file says nothing. */
     private static final int EDITS = 3;
+    /** The points of a daily sign-in, and the key the app encrypts the sign-in page's "s" with (ActivityUtils). */
+    private static final int SIGN_POINTS = 5;
+    private static final String SIGN_KEY = "12345678abcdefgh";
 
     private final Store store;
 
@@ -29,6 +35,7 @@ class MemberApi {
         server.onPlain("MyPoints.ashx", call -> String.valueOf(points(call.shopMember())));
         server.on("PtsLogs.ashx", this::ptsLogs);
         server.on("PtsGiven.ashx", this::ptsGiven);
+        server.onPage("/v2/sign/", this::signPage);
     }
 
     private static int number(Object value, int otherwise) {
@@ -158,5 +165,33 @@ class MemberApi {
             logPoints(store, call.str("to_user"), "0", pts, "获赠", call.str("login_id"));
             return PayApi.result(1, "赠送成功");
         }
+    }
+
+    /**
+     * The daily sign-in page (www.app-host.example/v2/sign/#/?s=…). The app puts the member in the fragment,
+     * which a browser doesn't send, so the bare page moves it into the query; with it, the member is signed in
+     * once a day for SIGN_POINTS points, and the page shows the total.
+     */
+    private String signPage(String query) throws Exception {
+        String s = ZnlServer.rawParam(query, "s");
+        if (s.isEmpty()) {
+            return ZnlServer.html("每日签到", "<script>var q = location.hash.split('?')[1]; if (q) location.replace('?' + q);</script>");
+        }
+        Map<?, ?> login = new Gson().fromJson(Crypto.decrypt(s, SIGN_KEY, SIGN_KEY), Map.class);
+        Map<String, Object> member = store.find("members", "loginId", String.valueOf(login.get("login_id")));
+        if (member == null) {
+            return ZnlServer.html("每日签到", "<p>请先登录</p>");
+        }
+        String today = LocalDate.now().toString();
+        String note = "今天已经签到过了";
+        synchronized (store) {
+            if (!today.equals(member.get("signDate"))) {
+                member.put("signDate", today);
+                member.put("points", String.valueOf(points(member) + SIGN_POINTS));
+                logPoints(store, String.valueOf(member.get("loginId")), "0", SIGN_POINTS, "签到", "");
+                note = "签到成功，积分+" + SIGN_POINTS;
+            }
+        }
+        return ZnlServer.html("每日签到", "<p>" + member.get("nickname") + "</p><p>" + note + "</p><p>我的积分：" + points(member) + "</p>");
     }
 }

@@ -1,5 +1,7 @@
-/* Part of the server stand-in: my orchards — archives, grading, management logs, grading data. */
+/* Part of the server stand-in: my orchards — archives and their page, grading, management logs, grading data. */
 package com.privaren.znl.server;
+
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -14,6 +16,11 @@ class OrchardApi {
     /** The archive fields of an orchard (orchard/getOrchard, orchard/SaveOrchard). */
     private static final String[] ARCHIVE = {"owner", "age", "address", "fruitSort", "fruitMou", "fruitAge", "fruitNums",
             "hasZnlService", "provinceId", "cityId", "countyId", "townId", "villageId", "structTime", "lineSpace"};
+    /** The archive's fields that its page shows, and their labels (those of the archive screen). */
+    private static final String[][] PAGE = {{"owner", "姓名"}, {"fruitSort", "果园品种"}, {"fruitMou", "亩数"},
+            {"fruitAge", "定植日期"}, {"fruitNums", "株数"}, {"structTime", "扣棚时间"}, {"lineSpace", "株行间距"}};
+    /** The key the work-log feed encrypts the orchard page's aesEntity with (PeachTwoAdapter). */
+    private static final String PAGE_KEY = "YOUR_AES_KEY_16B";
     private static final String[] GRADE = {"spec", "boxSpec", "inboxNum", "houseName", "houseAddr"};
 
     private final Store store;
@@ -26,6 +33,7 @@ class OrchardApi {
             throw new UncheckedIOException(e);
         }
         server.on("orchard/getPserson", this::myOrchards);
+        server.onPage("/f/orchard/info", this::archivePage);
         server.on("orchard/getFruType", call -> Call.ok("", "list", store.table("fruitTypes")));
         server.on("orchard/oimg", this::uploadCover);
         server.on("orchard/SaFruitInfo", this::addOrchard);
@@ -131,6 +139,20 @@ class OrchardApi {
             return Call.fail("果园不存在");
         }
         return Call.ok("", "Orchard", orchard);
+    }
+
+    /** An orchard's archive as a plain page (app.example:9901/f/orchard/info?aesEntity=…, from the work-log feed). */
+    private String archivePage(String query) throws Exception {
+        Map<?, ?> entity = new Gson().fromJson(Crypto.decrypt(ZnlServer.rawParam(query, "aesEntity"), PAGE_KEY, PAGE_KEY), Map.class);
+        Map<String, Object> orchard = store.find("orchards", "id", String.valueOf(entity.get("id")));
+        if (orchard == null) {
+            return ZnlServer.html("果园档案", "<p>果园不存在</p>");
+        }
+        StringBuilder body = new StringBuilder("<p>" + orchard.get("oname") + "（" + orchard.get("type") + "）</p>");
+        for (String[] field : PAGE) {
+            body.append("<p>").append(field[1]).append("：").append(orchard.getOrDefault(field[0], "")).append("</p>");
+        }
+        return ZnlServer.html("果园档案", body.toString());
     }
 
     private Object saveArchive(Call call) {

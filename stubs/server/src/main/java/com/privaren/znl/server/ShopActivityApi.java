@@ -150,10 +150,9 @@ class ShopActivityApi {
         Object nzId = products instanceof List && !((List<?>) products).isEmpty()
                 ? ((Map<?, ?>) ((List<?>) products).get(0)).get("nongz_id") : "0";
         Map<String, Object> line = ShopApi.line(nzId, activity.get("title"), String.valueOf(activity.get("img")), price, count);
-        String address = String.valueOf(member.get("provinceName")) + member.get("cityName") + member.get("countyName")
-                + member.get("townName") + member.get("villageName");
+        Object[] receiver = ShopApi.profileReceiver(member);
         Map<String, Object> row = ShopApi.orderRow(call, line, orderId, "wxpay".equals(call.str("pay_type")) ? "wx" + orderId : "",
-                paid, member.get("nickname"), address, member.get("loginId"));
+                paid, receiver[0], receiver[1], receiver[2]);
         row.put("a_id", activity.get("id"));
         row.put("act_type", activity.get("act_type"));
         if ("3".equals(activity.get("act_type"))) {

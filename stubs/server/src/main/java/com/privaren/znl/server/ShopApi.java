@@ -264,6 +264,12 @@ class ShopApi {
         return row;
     }
 
+    /** The member's profile receiver, for orders that name none (those paid with 农乐币): name, region, phone. */
+    static Object[] profileReceiver(Map<String, Object> member) {
+        return new Object[]{member.get("nickname"), String.valueOf(member.get("provinceName")) + member.get("cityName")
+                + member.get("countyName") + member.get("townName") + member.get("villageName"), member.get("loginId")};
+    }
+
     /**
      * Stores the lines as one order, unpaid unless paid with 农乐币, and gives its order number; for WeChat
      * Pay "<order number>@<prepay id>", which is what the WeChat portal takes and what prepay_id keeps (the
@@ -272,9 +278,10 @@ class ShopApi {
     private String save(Call call, List<Map<String, Object>> lines, boolean paid) {
         String orderId = orderNumber(store);
         String prepayId = "wxpay".equals(call.str("pay_type")) ? orderId + "@wx" + orderId : "";
+        Object[] receiver = call.has("addr_man") ? new Object[]{call.str("addr_man"), call.str("addr_addr"), call.str("addr_phone")}
+                : profileReceiver(call.shopMember());
         for (Map<String, Object> line : lines) {
-            Map<String, Object> row = orderRow(call, line, orderId, prepayId, paid,
-                    call.str("addr_man"), call.str("addr_addr"), call.str("addr_phone"));
+            Map<String, Object> row = orderRow(call, line, orderId, prepayId, paid, receiver[0], receiver[1], receiver[2]);
             row.remove("less_by_bond");
             store.insert("orders", row);
         }

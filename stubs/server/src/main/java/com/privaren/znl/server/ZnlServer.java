@@ -40,11 +40,17 @@ public class ZnlServer {
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, Integer> calls = new ConcurrentHashMap<>();
     private final Set<String> plain = new HashSet<>();
+    private final Map<String, Page> pages = new HashMap<>();
     private final Gson gson = new Gson();
 
     /** One endpoint: takes the decoded call, gives the object that is sent back as JSON. */
     public interface Endpoint {
         Object handle(Call call) throws Exception;
+    }
+
+    /** One web page the app opens in its WebView: takes the request's raw query, gives the HTML sent back. */
+    public interface Page {
+        String render(String rawQuery) throws Exception;
     }
 
     private ZnlServer(Store store) {
@@ -66,12 +72,13 @@ public class ZnlServer {
         new ShopAccountApi(this);
     }
 
-    /** Starts the server once per JVM on the ports the app's URLs name (80 and 8090 unless set otherwise). */
+    /** Starts the server once per JVM on the ports the app's URLs name (80, 8090 and 9901 unless set otherwise). */
     public static synchronized ZnlServer start() throws IOException {
         if (instance == null) {
             ZnlServer server = new ZnlServer(Store.load());
             server.listen(Integer.getInteger("znl.port", 80));
             server.listen(Integer.getInteger("znl.shopPort", 8090));
+            server.listen(Integer.getInteger("znl.webPort", 9901));
             instance = server;
         }
         return instance;
@@ -89,6 +96,27 @@ public class ZnlServer {
     /** Registers an endpoint under the path the app calls: "memberLogin", "OrderSave.ashx", "RsaSign.php". */
     void on(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
+    }
+
+    /** Registers a web page under its path: "/v2/sign/", "/f/orchard/info". */
+    void onPage(String path, Page page) {
+        pages.put(path, page);
+    }
+
+    /** A value of a raw query as the app writes it (Base64 left unescaped, so not form-decoded); "" where missing. */
+    static String rawParam(String query, String key) {
+        for (String pair : String.valueOf(query).split("&")) {
+            if (pair.startsWith(key + "=")) {
+                return pair.substring(key.length() + 1);
+            }
+        }
+        return "";
+    }
+
+    /** A plain HTML page with the given title and body. */
+    static String html(String title, String body) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title
+                + "</h3>" + body + "</body></html>";
     }
 
     /**
@@ -115,6 +143,12 @@ public class ZnlServer {
             if (path.startsWith("/files/")) {
                 byte[] file = store.file(path.substring("/files/".length()));
                 send(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file, "image/png");
+                return;
+            }
+            Page page = pages.get(path);
+            if (page != null) {
+                send(exchange, 200, page.render(exchange.getRequestURI().getRawQuery()).getBytes(StandardCharsets.UTF_8),
+                        "text/html; charset=utf-8");
                 return;
             }
             String name = path.startsWith("/api/") ? path.substring(5) : path.substring(1);
