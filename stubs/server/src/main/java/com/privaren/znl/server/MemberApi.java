@@ -1,8 +1,6 @@
 /* Part of the server stand-in: the personal center — profile, avatar, invitation code, points, the daily sign-in page. */
 package com.privaren.znl.server;
 
-import com.google.gson.Gson;
-
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.time.LocalDate;
@@ -173,11 +171,10 @@ class MemberApi {
      * once a day for SIGN_POINTS points, and the page shows the total.
      */
     private String signPage(String query) throws Exception {
-        String s = ZnlServer.rawParam(query, "s");
-        if (s.isEmpty()) {
+        Map<?, ?> login = ZnlServer.sealedParam(query, "s", SIGN_KEY);
+        if (login == null) {
             return ZnlServer.html("每日签到", "<script>var q = location.hash.split('?')[1]; if (q) location.replace('?' + q);</script>");
         }
-        Map<?, ?> login = new Gson().fromJson(Crypto.decrypt(s, SIGN_KEY, SIGN_KEY), Map.class);
         Map<String, Object> member = store.find("members", "loginId", String.valueOf(login.get("login_id")));
         if (member == null) {
             return ZnlServer.html("每日签到", "<p>请先登录</p>");

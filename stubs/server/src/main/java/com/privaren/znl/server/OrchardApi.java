@@ -1,8 +1,6 @@
 /* Part of the server stand-in: my orchards — archives and their page, grading, management logs, grading data. */
 package com.privaren.znl.server;
 
-import com.google.gson.Gson;
-
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.ArrayList;
@@ -143,7 +141,7 @@ class OrchardApi {
 
     /** An orchard's archive as a plain page (app.example:9901/f/orchard/info?aesEntity=…, from the work-log feed). */
     private String archivePage(String query) throws Exception {
-        Map<?, ?> entity = new Gson().fromJson(Crypto.decrypt(ZnlServer.rawParam(query, "aesEntity"), PAGE_KEY, PAGE_KEY), Map.class);
+        Map<?, ?> entity = ZnlServer.sealedParam(query, "aesEntity", PAGE_KEY);
         Map<String, Object> orchard = store.find("orchards", "id", String.valueOf(entity.get("id")));
         if (orchard == null) {
             return ZnlServer.html("果园档案", "<p>果园不存在</p>");

@@ -103,14 +103,17 @@ public class ZnlServer {
         pages.put(path, page);
     }
 
-    /** A value of a raw query as the app writes it (Base64 left unescaped, so not form-decoded); "" where missing. */
-    static String rawParam(String query, String key) {
+    /**
+     * The JSON that a page's query carries encrypted under that key (key and IV alike), read from the raw query as
+     * the app writes it (Base64 left unescaped, so not form-decoded); null where the query lacks it.
+     */
+    static Map<?, ?> sealedParam(String query, String name, String key) throws Exception {
         for (String pair : String.valueOf(query).split("&")) {
-            if (pair.startsWith(key + "=")) {
-                return pair.substring(key.length() + 1);
+            if (pair.startsWith(name + "=")) {
+                return new Gson().fromJson(Crypto.decrypt(pair.substring(name.length() + 1), key, key), Map.class);
             }
         }
-        return "";
+        return null;
     }
 
     /** A plain HTML page with the given title and body. */
