@@ -309,6 +309,7 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
             protected void Success(MyAvatar myavater) {
                 if (myavater.getResultStatu().equals("true")) {
                     XToast.success(myavater.getResultMsg()).show();
+                    asObject = (LoginInfobean) xCache.getAsObject("LoginInfo");
                     asObject.setAvatar(myavater.getPath());
                     xCache.put("LoginInfo", asObject);
                 } else {

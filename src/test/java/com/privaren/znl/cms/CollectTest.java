@@ -31,6 +31,7 @@ import com.privaren.znl.ui.personalcenter.CollectActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -66,6 +67,7 @@ public class CollectTest {
 
     @Test
     public void favouritesAreListedOpenedAndDeleted() {
+        favourite("531", "tao", "桃树冬季修剪要点");
         favourite("2003", "article", "桃树疏果方法");
         favourite("3002", "video", "梨树嫁接技术");
         MainActivity home = home("13812120004", "123456");
@@ -74,7 +76,7 @@ public class CollectTest {
         CollectActivity collect = start(shadowOf(home).getNextStartedActivity());
         SwipeMenuListView list = collect.findViewById(R.id.collect_swipemenu);
         List<String> shown = texts(list);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount());
         assertTrue(shown.toString(), shown.get(0).equals("梨树嫁接技术") && shown.contains("视频") && shown.contains("文章"));
         assertTrue(shown.contains("收藏时间: 2026-03-01 10:00:00"));
 
@@ -84,9 +86,11 @@ public class CollectTest {
         assertEquals("article", open.getStringExtra("DetailType"));
 
         delete(list, 0);
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(2, list.getAdapter().getCount());
         assertEquals("桃树疏果方法", texts(list).get(0));
-        assertEquals(1, store().where("favs", f -> "13812120004".equals(f.get("loginId"))).size());
+        // the peach row, drawn in the article's old row, shows no label of its own
+        assertEquals(texts(list).toString(), 1, Collections.frequency(texts(list), "文章"));
+        assertEquals(2, store().where("favs", f -> "13812120004".equals(f.get("loginId"))).size());
     }
 
     @Test
@@ -104,6 +108,7 @@ public class CollectTest {
         home.findViewById(R.id.my_collection).performClick();
         CollectActivity collect = start(shadowOf(home).getNextStartedActivity());
         SwipeMenuListView list = collect.findViewById(R.id.collect_swipemenu);
+        assertTrue(texts(list).toString(), texts(list).contains("苗木"));
         for (int i = 0; i < 2; i++) {
             Intent open = tap(collect, list, i);
             boolean isPeach = "531".equals(open.getStringExtra("id"));

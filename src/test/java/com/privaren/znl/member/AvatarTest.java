@@ -1,6 +1,7 @@
 package com.privaren.znl.member;
 
 import static com.privaren.znl.Screens.click;
+import static com.privaren.znl.Screens.next;
 import static com.privaren.znl.Screens.picked;
 import static com.privaren.znl.Screens.store;
 import static com.privaren.znl.Screens.tapInWindows;
@@ -19,6 +20,7 @@ import com.privaren.znl.ZnlTestRunner;
 import com.privaren.znl.bean.LoginInfobean;
 import com.privaren.znl.server.Store;
 import com.privaren.znl.ui.MainActivity;
+import com.privaren.znl.ui.ModifyInfoActivity;
 import com.youth.xframe.cache.XCache;
 
 import org.junit.Test;
@@ -64,7 +66,13 @@ public class AvatarTest {
     public void galleryPhotoBecomesTheAvatar() throws Exception {
         MainActivity home = center("13800000115", "abc12345");
         Drawable before = ((ImageView) home.findViewById(R.id.my_img)).getDrawable();
+        click(home, R.id.xiugaiziliao);
+        ModifyInfoActivity info = next(home);
+        click(info, R.id.change_name);
+        ModifyInfoTest.rename("周新名");
         assertUploaded(home, "13800000115", before, choose(home, R.id.gallery, true));
+        // the name changed before the upload stays in the login
+        assertEquals("周新名", ((LoginInfobean) XCache.get(home).getAsObject("LoginInfo")).getNickname());
     }
 
     @Test

@@ -42,7 +42,7 @@ public class ModifyInfoTest {
         return next(home);
     }
 
-    private static void rename(String name) {
+    static void rename(String name) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(R.id.modify_new_name)).setText(name);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

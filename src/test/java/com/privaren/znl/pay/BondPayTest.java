@@ -78,7 +78,7 @@ public class BondPayTest {
         assertEquals(orders + 1, paid.size());
         assertEquals(true, paid.get(paid.size() - 1).get("pay_status"));
         assertEquals("48.00", paid.get(paid.size() - 1).get("nz_total_price"));
-        // a 农乐币 order names no receiver, so it goes to the member's profile one
+        // to the receiver the screen shows, at first the member's profile one
         assertEquals("赵农资", paid.get(paid.size() - 1).get("addr_man"));
         assertEquals(BUYER, paid.get(paid.size() - 1).get("addr_phone"));
         assertTrue(confirm.isFinishing());

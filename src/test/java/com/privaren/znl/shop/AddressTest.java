@@ -4,6 +4,8 @@ import static com.privaren.znl.Screens.click;
 import static com.privaren.znl.Screens.logInAs;
 import static com.privaren.znl.Screens.next;
 import static com.privaren.znl.Screens.open;
+import static com.privaren.znl.Screens.payPassword;
+import static com.privaren.znl.Screens.payWay;
 import static com.privaren.znl.Screens.server;
 import static com.privaren.znl.Screens.settle;
 import static com.privaren.znl.Screens.store;
@@ -80,5 +82,15 @@ public class AddressTest {
         shadowOf(confirm).receiveResult(toList, 101, shadowOf(list).getResultIntent());
         List<String> shown = texts(confirm.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(List.of("孙收货", "13900000017", "收货地址:山东省烟台市莱山区滨海路1号")));
+
+        // paid with 农乐币, the order goes to the picked receiver too
+        payWay(confirm, R.id.item_popupwindows_nonglbond);
+        click(confirm, R.id.confirm_buy_ll);
+        payPassword("135790");
+        List<Map<String, Object>> orders = store().where("orders", o -> Shop.BUYER.equals(o.get("login_id")));
+        Map<String, Object> order = orders.get(orders.size() - 1);
+        assertEquals("nonglbondpay", order.get("pay_type"));
+        assertEquals(List.of("孙收货", "山东省烟台市莱山区滨海路1号", "13900000017"),
+                List.of(order.get("addr_man"), order.get("addr_addr"), order.get("addr_phone")));
     }
 }

@@ -4,6 +4,7 @@ import static com.privaren.znl.Screens.click;
 import static com.privaren.znl.Screens.logInAs;
 import static com.privaren.znl.Screens.next;
 import static com.privaren.znl.Screens.open;
+import static com.privaren.znl.Screens.payPassword;
 import static com.privaren.znl.Screens.payWay;
 import static com.privaren.znl.Screens.server;
 import static com.privaren.znl.Screens.settle;
@@ -104,6 +105,14 @@ public class CartTest {
             assertEquals("13900000018", line.get("addr_phone"));
             assertEquals("2204".equals(line.get("nz_id")) ? "73.00" : "48.00", line.get("nz_total_price"));
         }
+
+        // paid with 农乐币 instead, the cart's order goes to the added receiver as well
+        payWay(confirm, R.id.item_popupwindows_nonglbond);
+        click(confirm, R.id.confirm_buy_ll);
+        payPassword("135790");
+        lines = store().where("orders", o -> Shop.BUYER.equals(o.get("login_id")) && "nonglbondpay".equals(o.get("pay_type")));
+        assertEquals("孙代收", lines.get(lines.size() - 1).get("addr_man"));
+        assertEquals("13900000018", lines.get(lines.size() - 1).get("addr_phone"));
     }
 
     @Test

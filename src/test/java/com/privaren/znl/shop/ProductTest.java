@@ -16,6 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -73,6 +74,10 @@ public class ProductTest {
         Intent opened = shadowOf(detail).getNextStartedActivity();
         assertEquals(A1BuyNongzActivitiesDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("18101", opened.getStringExtra("id"));
+        // a description with a percent sign
+        detail = open(A1BuyProductDetailActivity.class, product("2202"));
+        assertEquals("<p>含氮46%，萌芽前追施。</p>",
+                shadowOf((WebView) detail.findViewById(R.id.product_content_wv)).getLastLoadDataWithBaseURL().data);
     }
 
     @Test

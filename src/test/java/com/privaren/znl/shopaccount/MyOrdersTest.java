@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -79,9 +80,6 @@ public class MyOrdersTest {
         List<String> all = rows(tab(screen, 0));
         assertTrue(all.toString(), all.containsAll(List.of("订单号:20250301099184001", "支付宝:未支付", "史丹利复合肥",
                 "x2", "共计2件农资 现价96.00", "已发货", "未发货")));
-        List<String> unpaid = rows(tab(screen, 1));
-        assertTrue(unpaid.toString(), unpaid.containsAll(List.of("史丹利复合肥", "吡虫啉杀虫剂")));
-        assertFalse(unpaid.contains("双层果袋"));
         ListView toReceive = tab(screen, 3);
         assertEquals(List.of("双层果袋"), rows(toReceive).stream().filter(t -> t.equals("双层果袋") || t.equals("史丹利复合肥")).toList());
 
@@ -97,11 +95,18 @@ public class MyOrdersTest {
         assertEquals("已确认收货", toast());
         assertEquals(2, ((Number) order("9184003").get("goods_status")).intValue());
 
+        // 待付款 was built beside 全部 and dropped unloaded while 待收货 showed: it loads its page once
         ListView toPay = tab(screen, 1);
+        List<String> unpaid = rows(toPay);
+        assertTrue(unpaid.toString(), unpaid.containsAll(List.of("史丹利复合肥", "吡虫啉杀虫剂")));
+        assertFalse(unpaid.contains("双层果袋"));
+        assertEquals(unpaid.toString(), 1, Collections.frequency(unpaid, "订单号:20250301099184001"));
         press(toPay, "9184002", R.id.cancel_order_btn);
         assertEquals("取消订单成功", toast());
         assertEquals(false, order("9184002").get("status"));
-        // 待付款's view was dropped while 待收货 showed and built again; its row shows the cancel
+        // 待付款's view is dropped while 待收货 shows and built again; its row shows the cancel
+        tab(screen, 3);
+        toPay = tab(screen, 1);
         List<String> cancelled = texts(row(toPay, "9184002"));
         assertTrue(cancelled.toString(), cancelled.contains("已取消"));
         assertFalse(cancelled.toString(), cancelled.contains("取消订单") || cancelled.contains("去付款"));

@@ -283,14 +283,16 @@ public class CollectActivity extends BaseActivity {
             viewHolder.setText(R.id.collect_item_title, item.getFavTitle());
             viewHolder.setText(R.id.collect_item_time, "收藏时间: " + item.getCreated());
 
-            // Only "article", "video" and "seed" get a label. Any other type leaves the label text
-            // as it is.
+            // Only "article", "video" and the seedlings ("seed", "miaomu") get a label. Any other
+            // type shows none.
             if (item.getFavType().equals("article")) {
                 viewHolder.setText(R.id.collect_item_type, "文章");
             } else if (item.getFavType().equals("video")) {
                 viewHolder.setText(R.id.collect_item_type, "视频");
-            } else if (item.getFavType().equals("seed")) {
+            } else if (item.getFavType().equals("seed") || item.getFavType().equals("miaomu")) {
                 viewHolder.setText(R.id.collect_item_type, "苗木");
+            } else {
+                viewHolder.setText(R.id.collect_item_type, "");
             }
 
             ImageHelper.obtain().load(new ImgC<>(mContext, item.getFavUrl(),

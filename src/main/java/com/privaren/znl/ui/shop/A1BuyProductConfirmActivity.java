@@ -395,9 +395,11 @@ public class A1BuyProductConfirmActivity extends BaseActivity implements View.On
             return;
         }
         String payCode = payPwdEDT.getText().toString().trim();
-        // Bond orders send the pay code but no receiver fields, unlike OrderSave.ashx.
         NetWorkHelper.obtain().url("OrderSaveByBond.ashx",this)
                 .params("login_id",loginInfobean.getLoginId())
+                .params("addr_man",receiveInfo.getReceive_name())
+                .params("addr_addr",receiveInfo.getReceive_addr())
+                .params("addr_phone",receiveInfo.getReceive_phone())
                 .params("nz_id",detail.getId())
                 .params("p_name",detail.getP_name())
                 .params("price",detail.getPrice())

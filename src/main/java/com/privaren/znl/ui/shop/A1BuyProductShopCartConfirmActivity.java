@@ -334,10 +334,12 @@ public class A1BuyProductShopCartConfirmActivity extends BaseActivity implements
         }
 
         String pay_code = payPwdEDT.getText().toString().trim();
-        // The coin payment request sends mall_type and the pay code but no receiver details. Data
-        // was already checked in onClick before the password dialog opened.
+        // Data was already checked in onClick before the password dialog opened.
         NetWorkHelper.obtain().url("OrderMergeSaveByBond.ashx", this)
                 .params("login_id", loginInfobean.getLoginId())       //    用户id
+                .params("addr_man", receiveInfo.getReceive_name())   //  收货人 的 名字
+                .params("addr_addr", receiveInfo.getReceive_addr())   //  收货人 的 地址
+                .params("addr_phone", receiveInfo.getReceive_phone())       //   收货人 的手机号码
                 .params("ids_count", orderInfo)    //    productIds:counts
                 .params("mall_type", mallType)    //    商城类型
                 .params("pay_code", pay_code)    //    支付密码

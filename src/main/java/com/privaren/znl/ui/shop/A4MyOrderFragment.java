@@ -347,6 +347,12 @@ public class A4MyOrderFragment extends Fragment {
         startActivityForResult(mIntent, 1);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        isPrepared = false;
+    }
+
     protected void lazyLoad() {
         // Loads only after the view exists and while the fragment is visible to the user.
         if (!isPrepared || !isVisible) {

@@ -264,7 +264,7 @@ class ShopApi {
         return row;
     }
 
-    /** The member's profile receiver, for orders that name none (those paid with 农乐币): name, region, phone. */
+    /** The member's profile receiver, for orders that name none (the activity orders): name, region, phone. */
     static Object[] profileReceiver(Map<String, Object> member) {
         return new Object[]{member.get("nickname"), String.valueOf(member.get("provinceName")) + member.get("cityName")
                 + member.get("countyName") + member.get("townName") + member.get("villageName"), member.get("loginId")};
