@@ -41,7 +41,7 @@ import java.util.Map;
 public class BondPayTest {
 
     /** Confirms the purchase and types the password into the dialog that asks for it. */
-    static void payWithPassword(Activity confirm, String password) {
+    public static void payWithPassword(Activity confirm, String password) {
         click(confirm, R.id.confirm_buy_ll);
         assertEquals("请输入支付密码", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle().toString());
         payPassword(password);
@@ -51,7 +51,7 @@ public class BondPayTest {
         return (String) store().find("members", "loginId", member).get("bond");
     }
 
-    static List<Map<String, Object>> bondOrders(String member) {
+    public static List<Map<String, Object>> bondOrders(String member) {
         return store().where("orders", o -> member.equals(o.get("login_id")) && "nonglbondpay".equals(o.get("pay_type")));
     }
 

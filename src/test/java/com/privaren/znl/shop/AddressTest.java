@@ -4,13 +4,14 @@ import static com.privaren.znl.Screens.click;
 import static com.privaren.znl.Screens.logInAs;
 import static com.privaren.znl.Screens.next;
 import static com.privaren.znl.Screens.open;
-import static com.privaren.znl.Screens.payPassword;
 import static com.privaren.znl.Screens.payWay;
 import static com.privaren.znl.Screens.server;
 import static com.privaren.znl.Screens.settle;
 import static com.privaren.znl.Screens.store;
 import static com.privaren.znl.Screens.texts;
 import static com.privaren.znl.Screens.type;
+import static com.privaren.znl.pay.BondPayTest.bondOrders;
+import static com.privaren.znl.pay.BondPayTest.payWithPassword;
 import static com.privaren.znl.shop.Shop.product;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -85,11 +86,9 @@ public class AddressTest {
 
         // paid with 农乐币, the order goes to the picked receiver too
         payWay(confirm, R.id.item_popupwindows_nonglbond);
-        click(confirm, R.id.confirm_buy_ll);
-        payPassword("135790");
-        List<Map<String, Object>> orders = store().where("orders", o -> Shop.BUYER.equals(o.get("login_id")));
+        payWithPassword(confirm, "135790");
+        List<Map<String, Object>> orders = bondOrders(Shop.BUYER);
         Map<String, Object> order = orders.get(orders.size() - 1);
-        assertEquals("nonglbondpay", order.get("pay_type"));
         assertEquals(List.of("孙收货", "山东省烟台市莱山区滨海路1号", "13900000017"),
                 List.of(order.get("addr_man"), order.get("addr_addr"), order.get("addr_phone")));
     }

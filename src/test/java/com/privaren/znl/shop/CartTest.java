@@ -4,13 +4,14 @@ import static com.privaren.znl.Screens.click;
 import static com.privaren.znl.Screens.logInAs;
 import static com.privaren.znl.Screens.next;
 import static com.privaren.znl.Screens.open;
-import static com.privaren.znl.Screens.payPassword;
 import static com.privaren.znl.Screens.payWay;
 import static com.privaren.znl.Screens.server;
 import static com.privaren.znl.Screens.settle;
 import static com.privaren.znl.Screens.store;
 import static com.privaren.znl.Screens.texts;
 import static com.privaren.znl.Screens.type;
+import static com.privaren.znl.pay.BondPayTest.bondOrders;
+import static com.privaren.znl.pay.BondPayTest.payWithPassword;
 import static com.privaren.znl.shop.Shop.addToCart;
 import static com.privaren.znl.shop.Shop.product;
 import static org.junit.Assert.assertEquals;
@@ -108,9 +109,8 @@ public class CartTest {
 
         // paid with 农乐币 instead, the cart's order goes to the added receiver as well
         payWay(confirm, R.id.item_popupwindows_nonglbond);
-        click(confirm, R.id.confirm_buy_ll);
-        payPassword("135790");
-        lines = store().where("orders", o -> Shop.BUYER.equals(o.get("login_id")) && "nonglbondpay".equals(o.get("pay_type")));
+        payWithPassword(confirm, "135790");
+        lines = bondOrders(Shop.BUYER);
         assertEquals("孙代收", lines.get(lines.size() - 1).get("addr_man"));
         assertEquals("13900000018", lines.get(lines.size() - 1).get("addr_phone"));
     }

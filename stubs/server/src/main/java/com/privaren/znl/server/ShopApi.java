@@ -278,10 +278,9 @@ class ShopApi {
     private String save(Call call, List<Map<String, Object>> lines, boolean paid) {
         String orderId = orderNumber(store);
         String prepayId = "wxpay".equals(call.str("pay_type")) ? orderId + "@wx" + orderId : "";
-        Object[] receiver = call.has("addr_man") ? new Object[]{call.str("addr_man"), call.str("addr_addr"), call.str("addr_phone")}
-                : profileReceiver(call.shopMember());
         for (Map<String, Object> line : lines) {
-            Map<String, Object> row = orderRow(call, line, orderId, prepayId, paid, receiver[0], receiver[1], receiver[2]);
+            Map<String, Object> row = orderRow(call, line, orderId, prepayId, paid,
+                    call.str("addr_man"), call.str("addr_addr"), call.str("addr_phone"));
             row.remove("less_by_bond");
             store.insert("orders", row);
         }
