@@ -8,6 +8,7 @@ import static com.privaren.znl.Screens.payWay;
 import static com.privaren.znl.Screens.server;
 import static com.privaren.znl.Screens.settle;
 import static com.privaren.znl.Screens.store;
+import static com.privaren.znl.Screens.tap;
 import static com.privaren.znl.Screens.texts;
 import static com.privaren.znl.Screens.type;
 import static com.privaren.znl.pay.BondPayTest.bondOrders;
@@ -27,6 +28,8 @@ import android.widget.ListView;
 
 import com.privaren.znl.R;
 import com.privaren.znl.ZnlTestRunner;
+import com.privaren.znl.bean.shop.ProductShopCart;
+import com.privaren.znl.bean.shop.ShopCart;
 import com.privaren.znl.dao.ShopCartDao;
 import com.privaren.znl.pay.alipay.AliPayPortalActivity;
 import com.privaren.znl.ui.shop.A1BuyProductAddReceiveInfoActivity;
@@ -113,6 +116,37 @@ public class CartTest {
         lines = bondOrders(Shop.BUYER);
         assertEquals("孙代收", lines.get(lines.size() - 1).get("addr_man"));
         assertEquals("13900000018", lines.get(lines.size() - 1).get("addr_phone"));
+    }
+
+    @Test
+    public void rowsTickedStayTickedWhenTheListScrolls() throws Exception {
+        logInAs(Shop.BUYER);
+        ShopCartDao dao = new ShopCartDao(RuntimeEnvironment.getApplication());
+        for (String id : new String[]{"2201", "2202", "2208", "2203", "2204", "2209", "2210", "2206"}) {
+            ShopCart row = new ShopCart();
+            row.setLoginId(Shop.BUYER);
+            row.setProductId(id);
+            row.setNum(1);
+            dao.addShopCart(row);
+        }
+        A1BuyProductShopCartActivity cart = open(A1BuyProductShopCartActivity.class, new Intent().putExtra("title", "购物车"));
+        ListView list = cart.findViewById(R.id.shopcart_lv);
+        assertTrue(list.getChildCount() < 8);
+        tap(list.getChildAt(0).findViewById(R.id.shop_check));
+        tap(list.getChildAt(1).findViewById(R.id.shop_check));
+        String first = ((ProductShopCart) list.getItemAtPosition(0)).getId();
+        String second = ((ProductShopCart) list.getItemAtPosition(1)).getId();
+        for (int step : new int[]{1, 1, 1, 1, -1, -1, -1, -1}) {
+            list.scrollListBy(step * list.getHeight());
+        }
+
+        click(cart, R.id.confirm_buy_ll);
+        A1BuyProductShopCartConfirmActivity confirm = next(cart);
+        payWay(confirm, R.id.item_popupwindows_alipay);
+        click(confirm, R.id.confirm_buy_ll);
+        String orderId = shadowOf(confirm).getNextStartedActivity().getStringExtra("order_id");
+        List<Map<String, Object>> lines = store().where("orders", o -> orderId.equals(o.get("order_id")));
+        assertEquals(List.of(first, second), lines.stream().map(line -> line.get("nz_id")).toList());
     }
 
     @Test

@@ -53,7 +53,6 @@ public class ProductShopCartLVAdapter extends CBaseAdapter<ProductShopCart> {
 
 	@Override
 	public void convert(ViewHolder holder, final ProductShopCart item, int posi) {
-		holder.setChecked(R.id.shop_check, item.isChoosed());
 		CheckBox sChecked = holder.getConvertView().findViewById(R.id.shop_check);
 		sChecked.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
@@ -65,6 +64,8 @@ public class ProductShopCartLVAdapter extends CBaseAdapter<ProductShopCart> {
 				mHandler.sendMessage(mHandler.obtainMessage(11, isAllSelected()));
 			}
 		});
+		// Set after this row's listener, as a reused row still holds its previous item's listener.
+		holder.setChecked(R.id.shop_check, item.isChoosed());
 		holder.setText(R.id.product_name_tv, item.getP_name());
 		holder.setText(R.id.product_type_tv, "类别:" + item.getType_name());
 		holder.setText(R.id.product_spec_tv, "规格:" + item.getSpec());
