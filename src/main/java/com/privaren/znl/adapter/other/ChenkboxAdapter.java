@@ -35,23 +35,37 @@ public class ChenkboxAdapter extends CRecycleAdapter<UniversityAnswerBean.Chenkb
         // to be one past the data index. The question number shown here uses it unchanged.
         holder.setText(R.id.chenk_box_item_txt,position+"、"+chenkboxListBean.getQuestion()+"  ("+chenkboxListBean.getSorce()+"分)");
 
-        // This only ever shows an option's checkbox when its text is non-empty; nothing in convert
-        // hides one.
+        // An option's checkbox is shown when its text is non-empty and hidden otherwise.
         if (!TextUtils.isEmpty(chenkboxListBean.getAnswera())){
             holder.setText(R.id.chenk_box_item_check1,"A、"+chenkboxListBean.getAnswera());
             holder.getView(R.id.chenk_box_item_check1).setVisibility(View.VISIBLE);
+        } else {
+            holder.getView(R.id.chenk_box_item_check1).setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(chenkboxListBean.getAnswerb())){
             holder.setText(R.id.chenk_box_item_check2,"B、"+chenkboxListBean.getAnswerb());
             holder.getView(R.id.chenk_box_item_check2).setVisibility(View.VISIBLE);
+        } else {
+            holder.getView(R.id.chenk_box_item_check2).setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(chenkboxListBean.getAnswerc())){
             holder.setText(R.id.chenk_box_item_check3,"C、"+chenkboxListBean.getAnswerc());
             holder.getView(R.id.chenk_box_item_check3).setVisibility(View.VISIBLE);
+        } else {
+            holder.getView(R.id.chenk_box_item_check3).setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(chenkboxListBean.getAnswerd())){
             holder.setText(R.id.chenk_box_item_check4,"D、"+chenkboxListBean.getAnswerd());
             holder.getView(R.id.chenk_box_item_check4).setVisibility(View.VISIBLE);
+        } else {
+            holder.getView(R.id.chenk_box_item_check4).setVisibility(View.GONE);
+        }
+
+        // Detach the previous binding's listeners, then clear its ticks before this item's are set.
+        for (int id : new int[]{R.id.chenk_box_item_check1, R.id.chenk_box_item_check2, R.id.chenk_box_item_check3, R.id.chenk_box_item_check4}) {
+            CheckBox box = (CheckBox) holder.getView(id);
+            box.setOnCheckedChangeListener(null);
+            box.setChecked(false);
         }
 
         // Review mode: show the correct answer and analysis, tick the student's stored answer, and
