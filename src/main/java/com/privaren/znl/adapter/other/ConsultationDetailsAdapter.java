@@ -43,6 +43,7 @@ public class ConsultationDetailsAdapter extends CRecycleAdapter<DetailsReplyBean
         if (TextUtils.isEmpty(commentListBean.getCcontent())){
             holder.getView(R.id.consultation_details_content_item).setVisibility(View.GONE);
         }else{
+            holder.getView(R.id.consultation_details_content_item).setVisibility(View.VISIBLE);
             // Three leading spaces indent the answer text.
             holder.setText(R.id.consultation_details_content_item,"   "+commentListBean.getCcontent());
         }
@@ -77,9 +78,9 @@ public class ConsultationDetailsAdapter extends CRecycleAdapter<DetailsReplyBean
                 handler.sendMessage(message);
             }
         });
-        // With no nested replies this returns early, and the nested list's adapter is left as it
-        // was.
+        // With no nested replies the nested list's adapter is cleared and this returns early.
         if (commentListBean.getFcommentList()==null||commentListBean.getFcommentList().size()<1){
+            ((MyListView) holder.getView(R.id.consultation_details_list)).setAdapter(null);
             return;
         }
         // A new nested adapter is built on every bind. It carries this answer's id, so taps on
