@@ -42,6 +42,7 @@ public class JudgeAdapter extends CRecycleAdapter<UniversityAnswerBean.JudgeList
             holder.getView(R.id.judge_item_answer).setVisibility(View.VISIBLE);
             // Only "true" shows 正确; any other value shows 错误.
             holder.setText(R.id.judge_item_answer, ("正确答案：" + (judgeListBean.getTrueanswer2().equals("true") ? "正确" : "错误")) + "\n解析：" + judgeListBean.getAnalysis());
+            ((RadioGroup) holder.getView(R.id.judge_item_group)).clearCheck();
             if (judgeListBean.getStuanswer() != null) {
                 setRedioSelect(holder, judgeListBean.getStuanswer());
             }
@@ -51,8 +52,11 @@ public class JudgeAdapter extends CRecycleAdapter<UniversityAnswerBean.JudgeList
             holder.getView(R.id.judge_item_answer).setVisibility(View.GONE);
             // Restores the choice kept in the bean. Views are recycled, so the radio state could
             // otherwise come from another row.
+            ((RadioGroup) holder.getView(R.id.judge_item_group)).setOnCheckedChangeListener(null);
             if (judgeListBean.getSelect() != null) {
                 setRedioSelect(holder, judgeListBean.getSelect());
+            } else {
+                ((RadioGroup) holder.getView(R.id.judge_item_group)).clearCheck();
             }
             ((RadioGroup) holder.getView(R.id.judge_item_group)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
