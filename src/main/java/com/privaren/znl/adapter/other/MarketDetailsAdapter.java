@@ -101,6 +101,8 @@ public class MarketDetailsAdapter extends CRecycleAdapter<DetailsReplyBean.Comme
         if (commentListBean.getFcommentList() != null && commentListBean.getFcommentList().size() >= 1) {
             ((MyListView) holder.getView(R.id.consultation_details_list))
                     .setAdapter(new MarketReplyReTurnAdapter(content, commentListBean.getId(), handler, commentListBean.getFcommentList()));
+        } else {
+            ((MyListView) holder.getView(R.id.consultation_details_list)).setAdapter(null);
         }
     }
 
