@@ -27,9 +27,12 @@ public class DiseasesAutoActivity_Adapter extends CBaseAdapter<SeltDiseaseBean.P
     protected void convert(ViewHolder viewHolder, final SeltDiseaseBean.PetssearchListBean item, int position) {
         viewHolder.setText(R.id.name, item.getIllnessName());
         viewHolder.setText(R.id.content, item.getDesc());
-        // Only the first image is shown. getImgs() must hold at least one entry, otherwise get(0)
-        // throws.
-        ImgC imageConfig = new ImgC<>(mContext, (String) item.getImgs().get(0),(ImageView) viewHolder.getView(R.id.img));
-        ImageHelper.obtain().load(imageConfig);
+        // Only the first image is shown. An item with no images shows none.
+        if (!item.getImgs().isEmpty()) {
+            ImgC imageConfig = new ImgC<>(mContext, (String) item.getImgs().get(0),(ImageView) viewHolder.getView(R.id.img));
+            ImageHelper.obtain().load(imageConfig);
+        } else {
+            ((ImageView) viewHolder.getView(R.id.img)).setImageDrawable(null);
+        }
     }
 }
