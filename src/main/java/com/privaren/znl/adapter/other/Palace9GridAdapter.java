@@ -36,8 +36,10 @@ public class Palace9GridAdapter extends CBaseAdapter<Place9Bean> {
             ImgC img = new ImgC<>(mContext, item.getPath(), (ImageView) viewHolder.getView(R.id.palace_9_img));
             ImageHelper.obtain().load(img);
         } else if (item.getType() == 1) {
+            ((ImageView) viewHolder.getView(R.id.palace_9_img)).setImageDrawable(null);
             viewHolder.getView(R.id.palace_9_img).setBackgroundResource(R.mipmap.audio_img);
         } else if (item.getType() == 2) {
+            ((ImageView) viewHolder.getView(R.id.palace_9_img)).setImageDrawable(null);
             viewHolder.getView(R.id.palace_9_img).setBackgroundResource(R.mipmap.video_img);
         }
         // The click handler checks the same type values as the display code above, so both must
