@@ -36,23 +36,31 @@ public class RedioAdapter extends CRecycleAdapter<UniversityAnswerBean.RedioList
             title = title + "(" + redioListBean.getSorce() + " 分)";
         }
         holder.setText(R.id.redio_item_txt, title);
-        // Each option row is made visible only when its text is non-empty; this code never hides a
-        // row.
+        // Each option row is made visible only when its text is non-empty; otherwise the row is
+        // hidden.
         if (!TextUtils.isEmpty(redioListBean.getAnswera())) {
             holder.setText(R.id.redio_item_a, "A、" + redioListBean.getAnswera());
             holder.getView(R.id.redio_item_a).setVisibility(View.VISIBLE);
+        } else {
+            holder.getView(R.id.redio_item_a).setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(redioListBean.getAnswerb())) {
             holder.setText(R.id.redio_item_b, "B、" + redioListBean.getAnswerb());
             holder.getView(R.id.redio_item_b).setVisibility(View.VISIBLE);
+        } else {
+            holder.getView(R.id.redio_item_b).setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(redioListBean.getAnswerc())) {
             holder.setText(R.id.redio_item_c, "C、" + redioListBean.getAnswerc());
             holder.getView(R.id.redio_item_c).setVisibility(View.VISIBLE);
+        } else {
+            holder.getView(R.id.redio_item_c).setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(redioListBean.getAnswerd())) {
             holder.setText(R.id.redio_item_d, "D、" + redioListBean.getAnswerd());
             holder.getView(R.id.redio_item_d).setVisibility(View.VISIBLE);
+        } else {
+            holder.getView(R.id.redio_item_d).setVisibility(View.GONE);
         }
         // The answer text and analysis replace the listener path, and all four buttons are made
         // non-clickable so the shown answer cannot be changed.
@@ -65,6 +73,7 @@ public class RedioAdapter extends CRecycleAdapter<UniversityAnswerBean.RedioList
             holder.setText(R.id.redio_item_answer, answer);
             // switch on a null String throws NullPointerException, so the null check must stay
             // before setRedioSelect.
+            ((RadioGroup) holder.getView(R.id.redio_item_group)).clearCheck();
             if (redioListBean.getStuanswer() != null) {
                 setRedioSelect(holder, redioListBean.getStuanswer());
             }
