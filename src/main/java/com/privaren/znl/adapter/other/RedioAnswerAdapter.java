@@ -37,18 +37,26 @@ public class RedioAnswerAdapter extends CRecycleAdapter<UniversityAnswerBean.Red
         if (!TextUtils.isEmpty(redioListBean.getAnswera())) {
             holder.setText(R.id.redio_item_a, "A、" + redioListBean.getAnswera());
             holder.getView(R.id.redio_item_a).setVisibility(View.VISIBLE);
+        } else {
+            holder.getView(R.id.redio_item_a).setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(redioListBean.getAnswerb())) {
             holder.setText(R.id.redio_item_b, "B、" + redioListBean.getAnswerb());
             holder.getView(R.id.redio_item_b).setVisibility(View.VISIBLE);
+        } else {
+            holder.getView(R.id.redio_item_b).setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(redioListBean.getAnswerc())) {
             holder.setText(R.id.redio_item_c, "C、" + redioListBean.getAnswerc());
             holder.getView(R.id.redio_item_c).setVisibility(View.VISIBLE);
+        } else {
+            holder.getView(R.id.redio_item_c).setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(redioListBean.getAnswerd())) {
             holder.setText(R.id.redio_item_d, "D、" + redioListBean.getAnswerd());
             holder.getView(R.id.redio_item_d).setVisibility(View.VISIBLE);
+        } else {
+            holder.getView(R.id.redio_item_d).setVisibility(View.GONE);
         }
         // isShow must be non-null. With "1", every bind overwrites the stored selection with the
         // true answer, so a choice made earlier is replaced on the next bind.
@@ -56,11 +64,13 @@ public class RedioAnswerAdapter extends CRecycleAdapter<UniversityAnswerBean.Red
             redioListBean.setSelect(redioListBean.getTrueanswer());
         }
         // The switch in setRedioSelect throws on null, so a row with no selection is skipped.
+        RadioGroup group = (RadioGroup) holder.getView(R.id.redio_item_group);
+        group.setOnCheckedChangeListener(null);
+        group.clearCheck();
         if (redioListBean.getSelect() != null) {
             setRedioSelect(holder, redioListBean.getSelect());
         }
         // The stored selection is checked before this listener is attached.
-        RadioGroup group = (RadioGroup) holder.getView(R.id.redio_item_group);
         group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
