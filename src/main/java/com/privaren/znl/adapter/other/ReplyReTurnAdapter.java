@@ -58,7 +58,7 @@ public class ReplyReTurnAdapter extends CBaseAdapter<ReplyReturnBean> {
         viewHolder.setOnClickListener(R.id.return_txt1, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onNickOnClick != null) {
+                if (onNickOnClick != null && ((TextView) v).getSelectionStart() == -1) {
                     onNickOnClick.onNick(items.getNickname(), items.getLoginId());
                 }
             }
