@@ -616,8 +616,8 @@ public class DetailActivity extends GSYBaseActivityDetail<StandardGSYVideoPlayer
 
         // Relative image paths get the share host prefixed. Any path containing "http" (so also
         // "https") is kept. This rewrites the field, so later calls, including collecting, send
-        // the prefixed path. imgPath must be non-null.
-        if(!imgPath.contains("http")){
+        // the prefixed path. A post with no image has a null imgPath, which is shared as none.
+        if(imgPath != null && !imgPath.contains("http")){
             imgPath="http://v2.share.example/"+imgPath;
         }
         Log.d("znl","imgPath: "+imgPath);

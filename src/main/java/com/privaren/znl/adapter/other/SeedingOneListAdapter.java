@@ -84,9 +84,9 @@ public class SeedingOneListAdapter extends CRecycleAdapter<MiaoMuBean.ListBean> 
                             intent.putExtra("id", bean.getId());
                             intent.putExtra("title", bean.getTitle());
                             intent.putExtra("videoPath", bean.getVideo());
-                            // The first image is always passed, so the images list must be
-                            // non-empty here even for posts without video.
-                            intent.putExtra("imgPath", (String) bean.getImagesList().get(0));
+                            // The first image is passed when the images list has one; an empty
+                            // list passes no image path.
+                            intent.putExtra("imgPath", bean.getImagesList().isEmpty() ? null : (String) bean.getImagesList().get(0));
                             intent.putExtra("context", bean.getContent());
                             // The read count passed on is the value loaded with the list, before
                             // this hit update.
