@@ -103,9 +103,10 @@ public class SellFruitDetailsAdapter extends CRecycleAdapter<DetailsReplyBean.Co
         });
 
         // The nested adapter is only set when there is at least one sub-reply.
+        MyListView listView = holder.getView(R.id.consultation_details_list);
+        listView.setAdapter(null);
         if (commentListBean.getFcommentList() != null) {
             if (commentListBean.getFcommentList().size() >= 1) {
-                MyListView listView = holder.getView(R.id.consultation_details_list);
                 SellFruitReplyReTurnAdapter replyReTurnAdapter = new SellFruitReplyReTurnAdapter(content, commentListBean.getId(), handler, commentListBean.getFcommentList());
                 listView.setAdapter(replyReTurnAdapter);
             }
