@@ -29,11 +29,16 @@ public class Talent_Pool_Details_Adapter2 extends CBaseAdapter<Talent_Pool_Detai
         viewHolder.setText(R.id.address, "地点:" + item.getPlace());
         viewHolder.setText(R.id.content, "学习内容:" + item.getDescs());
 
-        // The image list must hold at least one entry, or get(0) throws. Only the first image is
-        // shown in the row.
-        String imgurl = (String) item.getImgList().get(0);
-        //加载图片
-        ImageHelper.obtain().load(new ImgC<ImageView>(mContext, imgurl, (ImageView) viewHolder.getView(R.id.my_img)));
+        // The image list may be missing or empty, in which case the row shows no image. Only the
+        // first image is shown in the row.
+        List imgs = item.getImgList();
+        if (imgs != null && !imgs.isEmpty()) {
+            String imgurl = (String) imgs.get(0);
+            //加载图片
+            ImageHelper.obtain().load(new ImgC<ImageView>(mContext, imgurl, (ImageView) viewHolder.getView(R.id.my_img)));
+        } else {
+            ((ImageView) viewHolder.getView(R.id.my_img)).setImageDrawable(null);
+        }
 
         viewHolder.setOnClickListener(R.id.my_img, new View.OnClickListener() {
             @Override
