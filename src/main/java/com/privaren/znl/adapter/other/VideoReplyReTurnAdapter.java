@@ -67,6 +67,9 @@ public class VideoReplyReTurnAdapter extends CBaseAdapter<DetailsReplyBean.Comme
         viewHolder.setOnClickListener(R.id.return_txt1, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A tap on a span leaves it selected; the span has already handled it.
+                if (((TextView) v).getSelectionStart() != -1)
+                    return;
                 if (onNickOnClick != null)
                     onNickOnClick.onNick(items.getNickname(), items.getLoginId());
             }
