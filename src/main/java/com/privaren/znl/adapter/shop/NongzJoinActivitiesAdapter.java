@@ -54,8 +54,7 @@ public class NongzJoinActivitiesAdapter extends CBaseAdapter<NongzJoinActivity> 
             ImageHelper.obtain().load(imgC); //简单加载
         }
         LabelView activity_lv = (LabelView) holder.getConvertView().findViewById(R.id.activity_lv);
-        // Only "0", "1" and "2" are handled. Any other act_type leaves the label as the recycled
-        // row had it.
+        // Only "0", "1" and "2" are handled. Any other act_type hides the label.
         if ("1".equals(item.getAct_type())) {
             activity_lv.setVisibility(View.VISIBLE);
             activity_lv.setText("秒 杀");
@@ -64,6 +63,8 @@ public class NongzJoinActivitiesAdapter extends CBaseAdapter<NongzJoinActivity> 
         } else if ("2".equals(item.getAct_type())) {
             activity_lv.setVisibility(View.VISIBLE);
             activity_lv.setText("团 购");
+        } else {
+            activity_lv.setVisibility(View.GONE);
         }
 
 
