@@ -1,6 +1,7 @@
 package com.privaren.znl.config;
 
 import android.content.Context;
+import android.util.AtomicFile;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -99,17 +100,24 @@ public class AppConfig {
     }
 
     private void setProps(Properties p) {
+        AtomicFile file = null;
         FileOutputStream fos = null;
         try {
 
             File dirConf = mContext.getDir(APP_CONFIG, Context.MODE_PRIVATE);
             File conf = new File(dirConf, APP_CONFIG);
-            fos = new FileOutputStream(conf);
+            file = new AtomicFile(conf);
+            fos = file.startWrite();
 
             p.store(fos, null);
             fos.flush();
+            file.finishWrite(fos);
         } catch (Exception e) {
             e.printStackTrace();
+            if (fos != null) {
+                file.failWrite(fos);
+            }
+            throw new RuntimeException(e);
         } finally {
             try {
                 fos.close();
