@@ -65,6 +65,8 @@ public class ShopCartDao {
                     shopCart.setNum(cursor.getInt(cursor.getColumnIndex("num")));
                 }
                 cursor.close();
+            } else if (cursor != null) {
+                cursor.close();
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -93,6 +95,8 @@ public class ShopCartDao {
                     shopCart.setNum(cursor.getInt(cursor.getColumnIndex("num")));
                     list.add(shopCart);
                 }
+                cursor.close();
+            } else if (cursor != null) {
                 cursor.close();
             }
         }catch (Exception e){
