@@ -88,7 +88,7 @@ public abstract class DialogGsonCallback<T> extends StringCallback implements IC
     @Override
     public void onFinish() {
         try {
-            if (activity != null && !activity.isFinishing() && xLoadingDialog != null && xLoadingDialog.isShowing())
+            if (xLoadingDialog != null && xLoadingDialog.isShowing())
                 xLoadingDialog.dismiss();
             // Finash is posted rather than called directly, and it runs even when the dismiss is
             // skipped.
@@ -113,8 +113,8 @@ public abstract class DialogGsonCallback<T> extends StringCallback implements IC
             clazz = resolveClass(this);
             if (clazz instanceof List) clazz = new TypeToken<T>() {
             }.getType();
-            // If resolving or parsing throws, the error is only printed and Success is never
-            // called.
+            // If resolving or parsing throws, the error is reported through onError and Success
+            // is never called.
             final T t = gson.fromJson(s, clazz);
             new XHandler().post(new Runnable() {
                 @Override
@@ -124,6 +124,8 @@ public abstract class DialogGsonCallback<T> extends StringCallback implements IC
             });
         } catch (Exception e) {
             e.printStackTrace();
+            response.setException(e);
+            onError(response);
         }
     }
 
