@@ -82,7 +82,7 @@ public abstract class GsonShopCallback<T> extends StringCallback implements ICal
     @Override
     public void onFinish() {
         try {
-            if (activity != null && !activity.isFinishing() && xLoadingDialog != null && xLoadingDialog.isShowing())
+            if (xLoadingDialog != null && xLoadingDialog.isShowing())
                 xLoadingDialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
@@ -111,6 +111,8 @@ public abstract class GsonShopCallback<T> extends StringCallback implements ICal
             });
         } catch (Exception e) {
             e.printStackTrace();
+            response.setException(e);
+            onError(response);
         }
     }
 
