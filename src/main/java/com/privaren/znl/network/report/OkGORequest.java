@@ -142,9 +142,9 @@ public class OkGORequest implements IHttpBase {
 			loggingInterceptor.setColorLevel(Level.INFO);            //log颜色级别，决定了log在控制台显示的颜色
 			builder.addInterceptor(loggingInterceptor);
 
-			builder.readTimeout(0L, TimeUnit.MILLISECONDS);
-			builder.writeTimeout(0L, TimeUnit.MILLISECONDS);
-			builder.connectTimeout(0L, TimeUnit.MILLISECONDS);
+			builder.readTimeout(OkGo.DEFAULT_MILLISECONDS, TimeUnit.MILLISECONDS);
+			builder.writeTimeout(OkGo.DEFAULT_MILLISECONDS, TimeUnit.MILLISECONDS);
+			builder.connectTimeout(OkGo.DEFAULT_MILLISECONDS, TimeUnit.MILLISECONDS);
 
 			okHttpClient = builder.build();
 

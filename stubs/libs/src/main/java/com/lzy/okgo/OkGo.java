@@ -17,6 +17,9 @@ import okhttp3.OkHttpClient;
  */
 public class OkGo {
 
+    /** The timeout of reads, writes and connects, in milliseconds. */
+    public static final long DEFAULT_MILLISECONDS = 60000;
+
     private static final OkGo INSTANCE = new OkGo();
 
     private Application context;
