@@ -51,8 +51,8 @@ public class JGReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-         // Any exception in this body is swallowed, including null extras, malformed EXTRA JSON or
-         // a missing required key, so a bad push is dropped without a trace.
+         // Any exception in this body is caught and logged, including null extras, malformed EXTRA
+         // JSON or a missing required key, so a bad push is dropped with an error log.
          try{
         Bundle bundle = intent.getExtras();
         Log.d(TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + printBundle(bundle));
@@ -83,7 +83,9 @@ public class JGReceiver extends BroadcastReceiver {
         } else {
             Log.d(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
         }
-        }catch (Exception e){}
+        }catch (Exception e){
+            Log.e(TAG, "[MyReceiver] push handling failed", e);
+        }
     }
 
     // 打印所有的 intent extra 数据
@@ -152,8 +154,9 @@ public class JGReceiver extends BroadcastReceiver {
                     XCache.get(context).remove("LoginInfo");
                     Intent intent = new Intent();
                     intent.setClass(context, LoginActivity.class);
-                    // Starting an activity from a receiver's context requires a new task.
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    // Starting an activity from a receiver's context requires a new task; the
+                    // old screens are cleared with it.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     context.startActivity(intent);
                 }
                 break;
@@ -216,6 +219,7 @@ public class JGReceiver extends BroadcastReceiver {
         }
         notifyId = id1;
         notification1.notify(id1, build);
+        wakeAndUnlock(false, context);
     }
 
     /** Posts the notification again, once a reply has filled the intent it opens. */
