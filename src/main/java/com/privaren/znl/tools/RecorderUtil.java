@@ -46,18 +46,20 @@ public class RecorderUtil {
         } catch (Exception e) {
             Log.e(TAG, "录音失败", e);
             releaseRecorder();
+            new File(mFilePath).delete();
         }
     }
 
     public void stopRecording() {
-        mTimeInterval = (System.currentTimeMillis() - mStartTime) / 1000;
         if (isRecording) {
+            mTimeInterval = (System.currentTimeMillis() - mStartTime) / 1000;
             try {
                 mRecorder.stop();
             } catch (RuntimeException e) {
                 // 录音时间太短时 stop 会失败，文件无效
                 Log.e(TAG, "停止录音失败", e);
                 new File(mFilePath).delete();
+                mTimeInterval = 0;
             }
         }
         releaseRecorder();
