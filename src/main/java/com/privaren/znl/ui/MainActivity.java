@@ -46,7 +46,9 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         supportFragmentManager = getSupportFragmentManager();
         mainFragment = new MainFragment();
         myCenterFragment = new MyCenterFragment();
-        supportFragmentManager.beginTransaction().add(R.id.main_fragment, mainFragment).commit();
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(R.id.main_fragment, mainFragment).commit();
+        }
 
     }
 
