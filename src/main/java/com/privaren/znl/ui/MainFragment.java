@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import cn.qqtheme.framework.picker.OptionPicker;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lzy.okgo.OkGo;
@@ -174,6 +175,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                         // XCache needs a Context, so this is skipped once the fragment is
                         // detached.
                         if (getActivity()==null) return;
+                        if (XCache.get(getActivity()).getAsObject("TitleInfo") != null) return;
                         XCache.get(getActivity()).put("TitleInfo", new MainModelBean());
                     }
                 });
@@ -209,6 +211,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             if(indexDataAll.size()>11){
                 indexDataList.clear();
                 indexDataList.addAll(indexDataAll.subList(0,11));
+            }else{
+                indexDataList.addAll(indexDataAll);
             }
 
         }else{
@@ -293,10 +297,10 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Every backslash is removed from the JSON text before it is sent as homeIcon.
+     * The JSON text is sent as homeIcon without HTML-safe escaping.
      */
     private String Menu2Json(List<MenuEntity> data) {
-        return new Gson().toJson(data).replace("\\", "");
+        return new GsonBuilder().disableHtmlEscaping().create().toJson(data);
     }
 
 
@@ -522,7 +526,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 }
                 // Stops setView from rebuilding the banner for this re-render. setView returns at
                 // once if no index data has loaded yet.
-                isSet = true;
+                isSet = mainIndexBean != null;
                 try {
                     setView(mainIndexBean);
                 } catch (Exception e) {
@@ -555,6 +559,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 .params("pageSizeArticle",8)
                 .params("pageSizeVideo",8)
                 .PostCall(new DialogGsonCallback<MainIndexBean>(null) {
+                    private boolean loaded;
                     @Override
                     protected void Success(MainIndexBean resultBean) {
                         // Only a response with all three lists non-empty replaces the "Main_info"
@@ -566,12 +571,14 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                                 v.printStackTrace();
                             }
                         }
+                        loaded = true;
                         mainIndexBean = resultBean;
                         setView(mainIndexBean);
                     }
 
                     @Override
                     public void onFinish() {
+                        if (loaded) return;
                         try {
                             mainIndexBean = (MainIndexBean) XCache.get(getActivity()).getAsObject("Main_info");
                             setView(mainIndexBean);
@@ -612,13 +619,17 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     }
 
     private void getWeather(){
+        if (loginInfobean.getCityName() == null) return;
         OkGo.<String>get("http://op.juhe.cn/onebox/weather/query?cityname="+ URLEncoder.encode(loginInfobean.getCityName())+"&key=YOUR_JUHE_API_KEY")
         .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                if(response.body().toString()!=null){
+                if(response.body()!=null){
                     String result=response.body().toString();
                     Weather_Bean weather_bean = new Gson().fromJson(result, Weather_Bean.class);
+                    if (weather_bean == null || weather_bean.getResult() == null || weather_bean.getResult().getData() == null
+                            || weather_bean.getResult().getData().getRealtime() == null
+                            || weather_bean.getResult().getData().getRealtime().getWeather() == null) return;
                     // Checked in order and the first match wins. Text containing both 雨 and 云 gets
                     // the rain icon, and text with none of the five keeps the current image.
                     if (weather_bean.getResult().getData().getRealtime().getWeather().getInfo().contains("晴")){
