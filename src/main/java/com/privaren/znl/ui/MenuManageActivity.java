@@ -141,8 +141,8 @@ public class MenuManageActivity extends BaseActivity implements MenuIntentInterf
     private String Menu2Json(List<MenuEntity> indexDataList){
         Gson gson = new Gson();
         String menuList = gson.toJson(indexDataList);
-        // Every backslash is stripped from the Gson output before it is sent.
-        return menuList.replace("\\","");
+        // The Gson output is sent as it is.
+        return menuList;
     }
 
     private void initView() {
