@@ -90,6 +90,8 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
             TextSize ="普通";
         }else if(textSize.equals("2")){
             TextSize ="大";
+        }else if(textSize.equals("4")){
+            TextSize ="特大";
         }
     }
 
@@ -180,7 +182,9 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
                 edit.putString("IFloging", "0");
                 edit.apply();
                 XCache.get(getActivity()).remove("LoginInfo");
-                startActivity(new Intent(getActivity(), LoginActivity.class));
+                Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
+                loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(loginIntent);
                 break;
             case R.id.gift_record:
                 startActivity(new Intent(getActivity(), IntegralRecordActivity.class));
