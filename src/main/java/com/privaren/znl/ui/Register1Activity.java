@@ -149,6 +149,7 @@ public class Register1Activity extends BaseActivity implements View.OnClickListe
                     @Override
                     protected void Success(LoginInfobean loginInfo) {
                         if (loginInfo.getResultStatu().equals("true")) {
+                            downTimer.cancel();
                             downTimer.onFinish();
                             XCache.get(Register1Activity.this).put("registerPhone", phone);
                             getSharedPreferences("data", MODE_PRIVATE).edit().putString("PHONE", phone).apply();
@@ -166,12 +167,14 @@ public class Register1Activity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onRestart() {
         super.onRestart();
+        downTimer.cancel();
         downTimer.onFinish();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        downTimer.cancel();
         downTimer.onFinish();
     }
 }
