@@ -115,6 +115,8 @@ public class Register2Activity extends BaseActivity implements View.OnClickListe
                                 intent.putExtra("psw", psw);
                                 intent.putExtra("inver", resultBean.getInver());
                                 startActivity(intent);
+                            } else {
+                                XToast.error("邀请码无效").show();
                             }
                         } else {
                             XToast.error(resultBean.getResultMsg()).show();
