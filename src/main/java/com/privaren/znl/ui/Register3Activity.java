@@ -188,6 +188,7 @@ public class Register3Activity extends BaseActivity implements View.OnClickListe
                                         loginInfobean.setTownId(townBean.getTownList().get(index).getTownId());
                                         loginInfobean.setTownName(townBean.getTownList().get(index).getTownName());
                                         register3_select_town.setText(loginInfobean.getTownName());
+                                        clearAddressFrom(4);
                                         // Chains straight into village selection so the address
                                         // can be finished without another tap.
                                         getVillage();
@@ -284,6 +285,7 @@ public class Register3Activity extends BaseActivity implements View.OnClickListe
                                         loginInfobean.setCountyId(countyBean.getCountyList().get(index).getCountyId());
                                         loginInfobean.setCountyName(countyBean.getCountyList().get(index).getCountyName());
                                         register3_select_county.setText(loginInfobean.getCountyName());
+                                        clearAddressFrom(3);
                                     }
                                 }
                             });
@@ -326,6 +328,7 @@ public class Register3Activity extends BaseActivity implements View.OnClickListe
                                         loginInfobean.setCityId(cityBean.getCityList().get(index).getCityId());
                                         loginInfobean.setCityName(cityBean.getCityList().get(index).getCityName());
                                         register3_select_city.setText(loginInfobean.getCityName());
+                                        clearAddressFrom(2);
                                     }
                                 }
                             });
@@ -362,6 +365,7 @@ public class Register3Activity extends BaseActivity implements View.OnClickListe
                                         loginInfobean.setProvinceId(provinceBean.getProvinceList().get(index).getProvinceId());
                                         loginInfobean.setProvinceName(provinceBean.getProvinceList().get(index).getProvinceName());
                                         register3_select_province.setText(loginInfobean.getProvinceName());
+                                        clearAddressFrom(1);
                                     }
                                 }
                             });
@@ -405,6 +409,30 @@ public class Register3Activity extends BaseActivity implements View.OnClickListe
     }
 
     /**
+     * Clears every address level below the one just picked (1 province, 2 city, 3 county, 4 town).
+     */
+    private void clearAddressFrom(int level) {
+        if (level <= 1) {
+            loginInfobean.setCityId(null);
+            loginInfobean.setCityName(null);
+            register3_select_city.setText("");
+        }
+        if (level <= 2) {
+            loginInfobean.setCountyId(null);
+            loginInfobean.setCountyName(null);
+            register3_select_county.setText("");
+        }
+        if (level <= 3) {
+            loginInfobean.setTownId(null);
+            loginInfobean.setTownName(null);
+            register3_select_town.setText("");
+        }
+        loginInfobean.setVillageId(null);
+        loginInfobean.setVillageName(null);
+        register3_select_village.setText("");
+    }
+
+    /**
      * Checks the levels top-down, province, city, county, then town, and stops at the first one
      * missing so only one toast shows.
      */
@@ -424,6 +452,10 @@ public class Register3Activity extends BaseActivity implements View.OnClickListe
         }
         if (TextUtils.isEmpty(loginInfobean.getTownId())) {
             XToast.error("请选择乡").show();
+            return;
+        }
+        if (TextUtils.isEmpty(type)) {
+            XToast.error("请选择用户类型").show();
             return;
         }
         // The village is either picked or typed. An empty text field requires a picked villageId.
