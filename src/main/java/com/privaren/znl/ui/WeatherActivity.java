@@ -73,7 +73,8 @@ public class WeatherActivity extends BaseActivity {
     private void getWeather() {
         // loginInfobean is inherited from BaseActivity. The city name is URL-encoded so that
         // non-ASCII names are valid in the query string. The one-argument encode uses the platform
-        // default charset.
+        // default charset. A login without a city asks for no weather.
+        if (loginInfobean.getCityName() == null) return;
         OkGo.<String>get("http://op.juhe.cn/onebox/weather/query?cityname=" + URLEncoder.encode(loginInfobean.getCityName()) + "&key=YOUR_JUHE_API_KEY"
 
         )
@@ -81,13 +82,20 @@ public class WeatherActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(Response<String> response) {
-                        if (response.body().toString() != null) {
+                        if (response.body() != null) {
                             String response1 = response.body().toString();
                             Weather_Bean weather_bean = new Gson().fromJson(response1, Weather_Bean.class);
 
-                            // This assumes the response holds result, data and weather at every
-                            // level. If any level is missing, this line throws.
+                            // An error reply may lack result, data or weather at any level; then
+                            // nothing is shown.
+                            if (weather_bean == null || weather_bean.getResult() == null
+                                    || weather_bean.getResult().getData() == null) {
+                                return;
+                            }
                             List<Weather_Bean.ResultBean.DataBean.WeatherBeanX> weather_dataList = weather_bean.getResult().getData().getWeather();
+                            if (weather_dataList == null) {
+                                return;
+                            }
                             // A new adapter is set for each successful response, replacing
                             // whatever list was shown.
                             MyWeather_Adapter adapter = new MyWeather_Adapter(WeatherActivity.this, weather_dataList);
