@@ -195,7 +195,7 @@ public class DiseasesAutoActivity extends BaseActivity implements View.OnClickLi
                 if (i > 0) {
                     // Position 0 is the placeholder, so row i maps to entry i - 1 of the last
                     // loaded list. seltBean is already set before any real row exists. SpModel_4
-                    // keeps its value when the list is reloaded.
+                    // is cleared when the list is reloaded.
                     SpModel_4 = seltBean.getPetssearchList().get(i - 1).getId();
                 }
             }
@@ -255,7 +255,7 @@ public class DiseasesAutoActivity extends BaseActivity implements View.OnClickLi
                             illness_name_tv.setText(SpModel_3);
                             // Image is the string "1" when pictures exist, and this is the only
                             // place the button is made visible.
-                            if (illnessBean.getImage().equals("1")) show_pics_ll.setVisibility(View.VISIBLE);
+                            show_pics_ll.setVisibility(illnessBean.getImage().equals("1") ? View.VISIBLE : View.GONE);
                             search_result_ll.setVisibility(View.VISIBLE);
                             // The content is an HTML string rendered with no base URL.
                             result_content_wv.loadDataWithBaseURL(null, illnessBean.getContent(), "text/html", "UTF-8", null);
@@ -332,6 +332,8 @@ public class DiseasesAutoActivity extends BaseActivity implements View.OnClickLi
                                 listDiseaseNames.add(anBean.getPetssearchList().get(i).getIllnessName());
                             }
                             arrayAdapter.notifyDataSetChanged();
+                            SpModel_4 = null;
+                            illness_name_spinner.setSelection(0);
                         } else {
                             XToast.error(anBean.getResultMsg()).show();
                         }
