@@ -128,7 +128,7 @@ public abstract class Base2Activity extends AppCompatActivity {
         // This cancels network requests tied to this activity so their callbacks do not reach a
         // destroyed screen.
         NetWorkHelper.obtain().cancel(this);
-        XActivityStack.getInstance().finishActivity();
+        XActivityStack.getInstance().finishActivity(this);
     }
 
     @Override

@@ -140,7 +140,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
         super.onDestroy();
         // This cancels pending network requests tagged with this activity.
         NetWorkHelper.obtain().cancel(this);
-        XActivityStack.getInstance().finishActivity();
+        XActivityStack.getInstance().finishActivity(this);
         //回收资源
         System.gc();
     }

@@ -143,7 +143,7 @@ public abstract class BaseFragmentActivity extends SwipeBackActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        XActivityStack.getInstance().finishActivity();
+        XActivityStack.getInstance().finishActivity(this);
         NetWorkHelper.obtain().cancel(this);
 
     }

@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Tracks the app's live activities, oldest first. The base activities add themselves in onCreate
- * and call finishActivity() from their own onDestroy.
+ * and call finishActivity(this) from their own onDestroy.
  */
 public class XActivityStack {
 
@@ -30,18 +30,10 @@ public class XActivityStack {
         }
     }
 
-    /**
-     * Drops the activities that are destroyed or finishing, as the one calling this from its
-     * onDestroy is. A live activity is left alone, so a screen that finishes after starting the
-     * next one does not take the next one down with it.
-     */
-    public void finishActivity() {
-        Iterator<Activity> it = activities.iterator();
-        while (it.hasNext()) {
-            Activity activity = it.next();
-            if (activity.isDestroyed() || activity.isFinishing()) {
-                it.remove();
-            }
+    /** Takes the activity out of the stack and finishes it unless it is finishing already. */
+    public void finishActivity(Activity activity) {
+        if (activity != null && activities.remove(activity) && !activity.isFinishing()) {
+            activity.finish();
         }
     }
 
