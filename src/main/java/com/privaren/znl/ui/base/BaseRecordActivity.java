@@ -161,7 +161,7 @@ public abstract class BaseRecordActivity extends AppCompatActivity {
 
 
     /**
-     * One video of at most 15 seconds. It also returns with code 188, and its mp4 mime type sends
+     * One video of at most 15 seconds. It also returns with code 188, and its video mime type sends
      * it to compression.
      */
     protected void selectVideo() {
@@ -205,6 +205,7 @@ public abstract class BaseRecordActivity extends AppCompatActivity {
         // The counter is reset so each playback starts from zero. The first tick comes one second
         // after playback starts.
         audioTime = 0;
+        handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, 1000);
         MediaHelper.playSound(audioUrl, mp -> {
             // On completion the timer is stopped before the idle icon is shown, so no late tick
@@ -274,13 +275,13 @@ public abstract class BaseRecordActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only successful results with code 188 are handled. The first item's mime type decides
-        // the route: containing "mp4" means compression, otherwise the whole list goes out as
+        // the route: containing "video" means compression, otherwise the whole list goes out as
         // images. At least one item is expected.
         if (resultCode == RESULT_OK && requestCode == 188) {
             // 图片选择结果回调
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             String mimeType = selectList.get(0).getMimeType();
-            if (mimeType.contains("mp4")) {//视频内容
+            if (mimeType.contains("video")) {//视频内容
                 CompressVideo(selectList);
             } else {//图片内容
                 requestImgData(selectList);
@@ -314,6 +315,7 @@ public abstract class BaseRecordActivity extends AppCompatActivity {
             absolutePath = compressFile.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         VideoCompress.compressVideoMedium(srcPath, absolutePath, new VideoCompress.CompressListener() {
             @Override
@@ -428,7 +430,8 @@ public abstract class BaseRecordActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         NetWorkHelper.obtain().cancel(this);
-        XActivityStack.getInstance().finishActivity();
+        handler.removeCallbacks(runnable);
+        XActivityStack.getInstance().finishActivity(this);
         //回收资源
         System.gc();
     }
