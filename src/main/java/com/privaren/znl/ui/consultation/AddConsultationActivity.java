@@ -126,7 +126,7 @@ public class AddConsultationActivity extends BaseRecordActivity implements View.
                 String s = listImg.get(position);
                 for (int i = 0; i < listImg.size(); i++) {
                     if (listImg.get(i).equals(s)) {
-                        listImg.remove(i);
+                        listImg.remove(i--);
                     }
                 }
                 repush();
@@ -183,11 +183,15 @@ public class AddConsultationActivity extends BaseRecordActivity implements View.
     /**
      * Runs for every PRESS_STATUS message. The final post goes out only once all three uploads
      * have reported, so whichever finishes last triggers it. An upload whose reply is not "true"
-     * never sets its flag, and submit then waits for the next press.
+     * never sets its flag, and submit then waits for the next press. The flags are cleared before
+     * submitting, so one press posts once.
      */
     @Override
     protected void handlerVoid(Message msg) {
         if (audio && img && video) {
+            audio = false;
+            img = false;
+            video = false;
             submit(pathI, pathA, pathV);
         }
     }
@@ -203,8 +207,8 @@ public class AddConsultationActivity extends BaseRecordActivity implements View.
         } else if (time > 300) {
             length = 300;
         }
-        // Recordings accumulate. Every path in the list is uploaded, though only the first is
-        // played back.
+        // Only one recording is kept, so a new recording replaces the old one.
+        this.audioPath.clear();
         this.audioPath.add(audioPath);
         add_audio_l.setVisibility(View.VISIBLE);
         add_audio_time.setText(time + "\"");
@@ -368,13 +372,6 @@ public class AddConsultationActivity extends BaseRecordActivity implements View.
             XToast.error("提问问题不能为空").show();
             return;
         }
-        // The member field holds the last text sent from here. Pressing submit with identical text
-        // returns with no request and no message.
-        if (loginInfobean.getMember().equals(s)) {
-            return;
-        }
-        // Recorded before the request is sent, whatever the reply turns out to be.
-        loginInfobean.setMember(s);
         NetWorkHelper.obtain().url("wytw/zxzx/addMessage", this)
                 .params("adderName", loginInfobean.getNickname())
                 .params("loginId", loginInfobean.getLoginId())
