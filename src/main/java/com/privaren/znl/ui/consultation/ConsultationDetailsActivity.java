@@ -112,8 +112,9 @@ public class ConsultationDetailsActivity extends BaseActivity implements View.On
                 case CONSULTATION_DETAILS_RETURN_BOX:
                     Bundle replyBundle = (Bundle) msg.obj;
                     fid = replyBundle.getString("id");
-                    // Keep the current name so a successful post can restore it.
-                    fName_sort = fName; //将发布者的账号先保留
+                    // Keep the name shown before the first reply tap so a successful post can
+                    // restore it.
+                    if(!(cid.equals("0"))) fName_sort = fName; //将发布者的账号先保留
                     fName = replyBundle.getString("name"); //如果是回复别人更新被回复者名称
                     floginID=replyBundle.getString("floginId");
                     // Only save cid when it is not already "0". A second tap before posting would
@@ -132,11 +133,11 @@ public class ConsultationDetailsActivity extends BaseActivity implements View.On
                 case CONSULTATION_DETAILS_LIST_RETURN_BOX:
                     Bundle commentsBundle = (Bundle) msg.obj;
                     fid = commentsBundle.getString("id");
+                    // As in the other case, the name shown before the first reply tap is kept so a
+                    // successful post can restore it.
+                    if(!(cid.equals("0"))) fName_sort = fName;
                     fName = commentsBundle.getString("name");
                     floginID=commentsBundle.getString("floginId");
-                    // Unlike the other case, the saved name is the replied user's, so fName stays
-                    // that user after posting.
-                    fName_sort = fName;
                     if(!(cid.equals("0"))){
                         sortCid=cid;//保存好cid
                         cid="0";
@@ -373,8 +374,8 @@ public class ConsultationDetailsActivity extends BaseActivity implements View.On
                                 // The list may have been reloaded since the tap, so the row at
                                 // posi is only updated if it still holds the same comment. For
                                 // example, likes "4" becomes "5".
-                                DetailsReplyBean.CommentListBean commentListBean = commentListBeans.get(posi);
-                                if (commentListBean.getId().equals(commentId)){
+                                if (posi < commentListBeans.size() && commentListBeans.get(posi).getId().equals(commentId)){
+                                    DetailsReplyBean.CommentListBean commentListBean = commentListBeans.get(posi);
                                     int likeInt = Integer.valueOf(commentListBean.getLikes()) ;
                                     likeInt += 1;
                                     commentListBeans.get(posi).setLikes(likeInt +"");
@@ -394,8 +395,12 @@ public class ConsultationDetailsActivity extends BaseActivity implements View.On
             case R.id.consultation_details_replay_l:
                 // Tapping the reply area switches back to a top-level reply aimed at the
                 // publisher.
-                floginID=details.getLoginId();  //保存发布者的LoginId
+                floginID = details != null ? details.getLoginId() : "";  //保存发布者的LoginId
                 fid="0";
+                if (cid.equals("0")) {
+                    cid = sortCid;
+                    fName = fName_sort;
+                }
                 onReturnbox(fName);
                 break;
             case R.id.activity_more:
@@ -452,10 +457,13 @@ public class ConsultationDetailsActivity extends BaseActivity implements View.On
                             if (!(TextUtils.isEmpty(fName_sort))){
                                 ConsultationDetailsActivity.this.fName=fName_sort;
                             }
+                            ConsultationDetailsActivity.this.fid = "0";
+                            floginID = details != null ? details.getLoginId() : "";
                             XToast.success("发布成功!").show();
                             // The comment list reloads from page 1 so the new reply appears and
                             // old rows are replaced.
                             resultPosition = 1;
+                            activity_more.setVisibility(View.VISIBLE);
                             getReplyNetWork();
 
                         } else {
