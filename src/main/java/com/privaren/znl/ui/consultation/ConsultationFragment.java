@@ -33,7 +33,7 @@ public class ConsultationFragment extends Fragment {
     private XRecyclerView consultation_recycle;
     private ConsultationFragmentAdapter consultationFragmentAdapter;
     /**
-     * Next page number to request. It starts at 1 and is reset by refresh and notificAdapter.
+     * Next page number to request. It starts at 1 and is reset by a successful refresh.
      */
     private int position = 1;
     private ArrayList<ConsultationBean.MessListBean> resultBeans;
@@ -78,10 +78,12 @@ public class ConsultationFragment extends Fragment {
 
 
     public void getNetWorkData(String login, String type) {
+        final boolean refresh = isRefresh;
+        final int page = refresh ? 1 : position;
         NetWorkHelper
                 .obtain()
                 .url("wytw/zxzx/findAllMessage", this)
-                .params("pageNum", position)
+                .params("pageNum", page)
                 .params("pageSize", 8)
                 .params("loginId", login)
                 .params("type", "2")
@@ -92,20 +94,22 @@ public class ConsultationFragment extends Fragment {
                     protected void Success(ConsultationBean resultBean) {
                         if (resultBean.getResultStatu().equals("true")) {
                             // A refresh replaces the rows; load-more appends them.
-                            if (isRefresh) {
-                                resultBeans.clear();
+                            if (refresh || page == position) {
+                                if (refresh) {
+                                    resultBeans.clear();
+                                }
+                                // The page advances only on a successful response. For example, with a
+                                // page size of 8, after two pages 16 rows are shown and position is 3.
+                                position = page + 1;
+                                resultBeans.addAll(resultBean.getMessList());
+                                consultationFragmentAdapter.notifyDataSetChanged();
                             }
-                            // The page advances only on a successful response. For example, with a
-                            // page size of 8, after two pages 16 rows are shown and position is 3.
-                            position += 1;
-                            resultBeans.addAll(resultBean.getMessList());
-                            consultationFragmentAdapter.notifyDataSetChanged();
                         } else {
                             XToast.error(resultBean.getResultMsg()).show();
                         }
                         // The indicator is stopped even when the server reports failure, so the
                         // list does not stay in a loading state.
-                        if (isRefresh) {
+                        if (refresh) {
                             consultation_recycle.refreshComplete();
                         } else {
                             consultation_recycle.loadMoreComplete();
@@ -121,7 +125,6 @@ public class ConsultationFragment extends Fragment {
         consultation_recycle.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                position = 1;
                 isRefresh = true;
                 getNetWorkData(login, type);
             }
@@ -139,7 +142,6 @@ public class ConsultationFragment extends Fragment {
      * Restarts from page 1 and replaces the rows.
      */
     public void notificAdapter() {
-        position=1;
         isRefresh = true;
         getNetWorkData(login,type);
     }
