@@ -92,12 +92,21 @@ public class LineConsultationActivity extends BaseFragmentActivity implements Vi
     }
 
     private void initFragment() {
-        // Both fragments are created once and reused by every tab click. Only "all" is attached at
-        // start, so the first tab's list is the one shown first.
-        all = ConsultationFragment.newInstance(loginInfobean.getLoginId(), "all");
-        my = ConsultationFragment.newInstance(loginInfobean.getLoginId(), "my");
+        // Both fragments are created once (or taken back from the manager after recreation) and
+        // reused by every tab click. Only "all" is attached at start, so the first tab's list is the
+        // one shown first.
         Manager = getSupportFragmentManager();
-        Manager.beginTransaction().add(R.id.consultation_fragment_m, all).commit();
+        all = (ConsultationFragment) Manager.findFragmentByTag("all");
+        if (all == null) {
+            all = ConsultationFragment.newInstance(loginInfobean.getLoginId(), "all");
+        }
+        my = (ConsultationFragment) Manager.findFragmentByTag("my");
+        if (my == null) {
+            my = ConsultationFragment.newInstance(loginInfobean.getLoginId(), "my");
+        }
+        if (Manager.findFragmentById(R.id.consultation_fragment_m) == null) {
+            Manager.beginTransaction().add(R.id.consultation_fragment_m, all, "all").commit();
+        }
     }
 
     @Override
@@ -108,12 +117,12 @@ public class LineConsultationActivity extends BaseFragmentActivity implements Vi
                 consultation_tab2.setBackgroundResource(R.drawable.white_box_right);
                 // replace detaches whatever fragment is in the container, so only one of the two
                 // is attached at a time. onActivityResult relies on this when it checks isVisible.
-                Manager.beginTransaction().replace(R.id.consultation_fragment_m, all).commit();
+                Manager.beginTransaction().replace(R.id.consultation_fragment_m, all, "all").commit();
                 break;
             case R.id.consultation_tab2:
                 consultation_tab1.setBackgroundResource(R.drawable.white_box_left);
                 consultation_tab2.setBackgroundResource(R.drawable.green_box_right);
-                Manager.beginTransaction().replace(R.id.consultation_fragment_m, my).commit();
+                Manager.beginTransaction().replace(R.id.consultation_fragment_m, my, "my").commit();
 
                 break;
         }
