@@ -219,6 +219,8 @@ public class AddDiagnosisActivity extends BaseActivity implements View.OnClickLi
                                 XToast.success(myavater.getResultMsg()).show();
                                 path1 = myavater.getPath();
                                 submit();
+                            } else {
+                                XToast.error(myavater.getResultMsg()).show();
                             }
                         }
                     });
