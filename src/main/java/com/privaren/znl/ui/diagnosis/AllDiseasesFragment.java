@@ -126,6 +126,11 @@ public class AllDiseasesFragment extends Fragment {
                             diseasesFragmentAdapter.notifyDataSetChanged();
                         } else {
                             XToast.error(resultBean.getResultMsg()).show();
+                            if (position <= 1) {
+                                all_diseases_XRecyclerView.refreshComplete();
+                            } else {
+                                all_diseases_XRecyclerView.loadMoreComplete();
+                            }
                         }
                     }
                 });
