@@ -238,11 +238,18 @@ public class LineActivity extends BaseActivity implements View.OnClickListener {
                         for (int i = 0; i < size; i++) {
                             Townlists.add(response.getTownList().get(i).getTownName());
                         }
-                        // The town id is cleared, not set to the first town, even though the first
-                        // town's name is displayed. No technician lookup runs, and submit sends an
-                        // empty townId until a town is picked by hand.
-                        infobean.setTownId("");
-                        line_xiang.setText(response.getTownList().get(0).getTownName());
+                        // The first town becomes the default id and name, matching the displayed
+                        // name. No technician lookup runs until a town is picked by hand. With no
+                        // towns the id, name and label are cleared.
+                        if (size > 0) {
+                            infobean.setTownId(response.getTownList().get(0).getTownId());
+                            infobean.setTownName(response.getTownList().get(0).getTownName());
+                            line_xiang.setText(response.getTownList().get(0).getTownName());
+                        } else {
+                            infobean.setTownId("");
+                            infobean.setTownName("");
+                            line_xiang.setText("");
+                        }
                         // Refreshes the summary only after all four labels have their defaults.
                         getViewString();
                     }
