@@ -73,8 +73,10 @@ public class DialogChangPswActivity extends BaseActivity {
                     XToast.error("请输入验证码").show();
                     return;
                 }
-                if (timer != null)
+                if (timer != null) {
                     timer.cancel();
+                    timer.onFinish();
+                }
                 if (isPay == 1)
                     submitPay(password, yanzhengma);
                 else
@@ -111,6 +113,13 @@ public class DialogChangPswActivity extends BaseActivity {
                 timer.start();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null)
+            timer.cancel();
+        super.onDestroy();
     }
 
     private void submit(final String password, String yanzhengma) {
