@@ -44,6 +44,14 @@ public class DialogLoginPswActivity extends BaseActivity {
         setTitle("");
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         modify_new_phone = findViewById(R.id.modify_new_phone);
         modify_new_password = findViewById(R.id.modify_new_password);
