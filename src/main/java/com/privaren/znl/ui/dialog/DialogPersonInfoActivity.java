@@ -60,8 +60,8 @@ public class DialogPersonInfoActivity extends BaseActivity {
     private String villageId;
 
     /**
-     * Kept from the last village request so submit_address can read an id when a name is typed
-     * instead of picked.
+     * Kept from the last village request so submit_address can send its first id for a typed
+     * name.
      */
     private VillageBean villageBean;
 
@@ -176,9 +176,10 @@ public class DialogPersonInfoActivity extends BaseActivity {
                 return;
             }
         } else {
-            // With a typed name, the request carries the id of the first entry of the last loaded
-            // village list.
-            villageId = villageBean.getVillageList().get(0).getVillageId();
+            // With a typed name, the request carries the first village id of the last loaded list,
+            // as registration does, or "" when no list was loaded.
+            villageId = villageBean != null && villageBean.getVillageList().size() > 0
+                    ? villageBean.getVillageList().get(0).getVillageId() : "";
         }
 
 
@@ -239,9 +240,8 @@ public class DialogPersonInfoActivity extends BaseActivity {
     }
 
     private void getTown() {
-        // The guard reads the county id from the stored login info, while the request sends
-        // countyId as picked in this dialog.
-        if (loginInfobean.getCountyId() == null || loginInfobean.getCountyId().equals("")) {
+        // The guard and the request both use countyId as picked in this dialog.
+        if (countyId == null || countyId.equals("")) {
             XToast.error("请先选择县/区").show();
             return;
         }
@@ -275,8 +275,8 @@ public class DialogPersonInfoActivity extends BaseActivity {
     }
 
     private void getVillage() {
-        // The guard reads the stored town id, while the request sends townId as picked here.
-        if (loginInfobean.getTownId() == null || loginInfobean.getTownId().equals("")) {
+        // The guard and the request both use townId as picked here.
+        if (townId == null || townId.equals("")) {
             XToast.error("请先选择乡/镇/街道").show();
             return;
         }
@@ -306,14 +306,16 @@ public class DialogPersonInfoActivity extends BaseActivity {
                                     register3_select_village1.setText(villageBean.getVillageList().get(index).getVillageName());
                                 }
                             });
+                        } else {
+                            XToast.error(villageBean.getResultMsg()).show();
                         }
                     }
                 });
     }
 
     private void getCounty() {
-        // The guard reads the stored city id, while the request sends cityId as picked here.
-        if (loginInfobean.getCityId() == null || loginInfobean.getCityId().equals("")) {
+        // The guard and the request both use cityId as picked here.
+        if (cityId == null || cityId.equals("")) {
             XToast.error("请先选择市").show();
             return;
         }
@@ -345,9 +347,8 @@ public class DialogPersonInfoActivity extends BaseActivity {
     }
 
     private void getCity() {
-        // The guard reads the stored province id, while the request sends provinceId as picked
-        // here.
-        if (loginInfobean.getProvinceId() == null || loginInfobean.getProvinceId().equals("")) {
+        // The guard and the request both use provinceId as picked here.
+        if (provinceId == null || provinceId.equals("")) {
             XToast.error("请先选择省").show();
             return;
         }
@@ -397,7 +398,16 @@ public class DialogPersonInfoActivity extends BaseActivity {
                                 @Override
                                 public void onOptionPicked(int index, String item) {
                                     provinceId = provinceBean.getProvinceList().get(index).getProvinceId();
+                                    cityId = null;
+                                    countyId = null;
+                                    townId = null;
+                                    villageId = null;
+                                    villageBean = null;
                                     register3_select_province1.setText(provinceBean.getProvinceList().get(index).getProvinceName());
+                                    register3_select_city1.setText("");
+                                    register3_select_county1.setText("");
+                                    register3_select_town1.setText("");
+                                    register3_select_village1.setText("");
                                 }
                             });
                         } else {
