@@ -104,6 +104,11 @@ public class DialogSJFActivity extends BaseActivity {
         }
         // The comparison is between integers, so both the typed amount and the loaded balance must
         // be integer text.
+        if (pts == null) {
+            XToast.error("积分加载中,请稍后再试").show();
+            getIntegral();
+            return;
+        }
         if (Integer.parseInt(toPts) > Integer.parseInt(pts)) {
             XToast.error("您的积分不够赠送").show();
             return;
