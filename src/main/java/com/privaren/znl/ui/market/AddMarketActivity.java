@@ -171,6 +171,7 @@ public class AddMarketActivity extends BaseRecordActivity implements View.OnClic
                 for (int i = 0; i < listImg.size(); i++) {
                     if (listImg.get(i).equals(path)) {
                         listImg.remove(i);
+                        i--;
                     }
                 }
                 repush();
@@ -238,11 +239,7 @@ public class AddMarketActivity extends BaseRecordActivity implements View.OnClic
             XToast.error("内容不能为空").show();
             return;
         }
-        // Skip if the same title was already submitted
-        if (loginInfobean.getMember().equals(title)) return;
-        // The title is recorded before the request is sent, so a later call with the same title
-        // returns early whatever the server answered.
-        loginInfobean.setMember(title);
+
         // Supply gives "0", buy gives "1", and neither checked also gives "0".
         String mtype;
         if (market_add_supply.isChecked()) {
@@ -281,12 +278,15 @@ public class AddMarketActivity extends BaseRecordActivity implements View.OnClic
     /**
      * This can run several times in one round. With no media picked, all three flags are already
      * set before any PRESS_STATUS is handled, so each message that arrives here reaches submit.
-     * The title check in submit lets only the first one through.
+     * The flags are cleared here before submitting, so only the first one goes through.
      */
     @Override
     protected void handlerVoid(Message msg) {
         // Submit once images, audio and video have all been uploaded
         if (audio && img && video) {
+            audio = false;
+            img = false;
+            video = false;
             submit(pathI, pathA, pathV);
         }
     }
@@ -298,8 +298,8 @@ public class AddMarketActivity extends BaseRecordActivity implements View.OnClic
         // gives 20 dp, 45 gives 45 dp and 400 gives 300 dp.
         if (length < 20) length = 20;
         if (length > 300) length = 300;
-        // Each recording is appended rather than replaced. All entries go up in one upload, but
-        // only the first is played.
+        // Only one recording is kept, so a new recording replaces the old one.
+        audioPath.clear();
         audioPath.add(path);
         add_audio_l.setVisibility(View.VISIBLE);
         add_audio_time.setText(time + "\"");
@@ -308,8 +308,8 @@ public class AddMarketActivity extends BaseRecordActivity implements View.OnClic
 
     @Override
     protected void requestImgData(List<LocalMedia> localMedia) {
-        String path = null;
         for (LocalMedia media : localMedia) {
+            String path = null;
             // The compressed path is used in preference to the cut path.
             if (media.isCompressed()) {
                 path = media.getCompressPath();
