@@ -54,7 +54,7 @@ public class MarketActivity extends BaseFragmentActivity implements View.OnClick
         // Only the supply fragment is added at first, which matches tab1 being selected when the
         // screen opens.
         Manager.beginTransaction()
-                .add(R.id.markets_fragment_m, SupplyFragment)
+                .replace(R.id.markets_fragment_m, SupplyFragment)
                 .commit();
     }
 
