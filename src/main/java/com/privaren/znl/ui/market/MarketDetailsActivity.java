@@ -90,8 +90,7 @@ public class MarketDetailsActivity extends BaseActivity implements View.OnClickL
     private String fName_sort = "";
     private String sortCid = "";
     /**
-     * The two reply cases differ only in what fName_sort keeps: RETURN_BOX keeps the name shown
-     * before the tap, and LIST_RETURN_BOX keeps the newly tapped name.
+     * Both reply cases keep in fName_sort the name shown before the first reply tap.
      */
     private Handler handler = new Handler() {
         @Override
@@ -101,7 +100,9 @@ public class MarketDetailsActivity extends BaseActivity implements View.OnClickL
                 case MARKET_DETAILS_RETURN_BOX:
                     Bundle obj = (Bundle) msg.obj;
                     fid = obj.getString("id");
-                    fName_sort = fName;
+                    // The name shown before the first reply tap is kept, so a later tap does not
+                    // save a commenter's name.
+                    if (!cid.equals("0")) fName_sort = fName;
                     fName = obj.getString("name");
                     floginID = obj.getString("floginId");
                     // cid is saved only while it still holds the post id, so two reply taps in a
@@ -115,9 +116,9 @@ public class MarketDetailsActivity extends BaseActivity implements View.OnClickL
                 case MARKET_DETAILS_LIST_RETURN_BOX:
                     Bundle bundle = (Bundle) msg.obj;
                     fid = bundle.getString("id");
+                    if (!cid.equals("0")) fName_sort = fName;
                     fName = bundle.getString("name");
                     floginID = bundle.getString("floginId");
-                    fName_sort = fName;
                     if (!cid.equals("0")) {
                         sortCid = cid;
                         cid = "0";
@@ -260,8 +261,15 @@ public class MarketDetailsActivity extends BaseActivity implements View.OnClickL
         switch (v.getId()) {
             case R.id.market_replay_num_item:
                 //赋值floginID;
+                if (details == null) {
+                    break;
+                }
                 floginID = details.getLoginId();
                 fid = "0";
+                if (cid.equals("0")) {
+                    cid = sortCid;
+                    fName = fName_sort;
+                }
                 onReturnbox(fName);
                 break;
 
@@ -316,9 +324,12 @@ public class MarketDetailsActivity extends BaseActivity implements View.OnClickL
                             if (!TextUtils.isEmpty(sortCid)) {
                                 MarketDetailsActivity.this.cid = sortCid;
                             }
+                            MarketDetailsActivity.this.fid = "0";
+                            floginID = details != null ? details.getLoginId() : "";
                             message_reply_view.setInputTextHint("");
                             message_reply_view.setInputTextHint("");
                             resultPosition = 1;
+                            activity_more.setVisibility(View.VISIBLE);
                             getReplyNetWork();
                         } else {
                             XToast.error(resultBean.getResultMsg()).show();
@@ -383,9 +394,9 @@ public class MarketDetailsActivity extends BaseActivity implements View.OnClickL
                                     .put("all/comments/like/market" + id + loginInfobean.getLoginId(), "1");
                             // posi refers to the list as it was when tapped. The id check keeps a
                             // reloaded list from crediting the wrong comment.
-                            DetailsReplyBean.CommentListBean commentListBean = commentListBeans.get(posi);
+                            DetailsReplyBean.CommentListBean commentListBean = posi < commentListBeans.size() ? commentListBeans.get(posi) : null;
                             //更新点赞
-                            if (commentListBean.getId().equals(id)) {
+                            if (commentListBean != null && commentListBean.getId().equals(id)) {
                                 // Likes is kept as text and must parse as a decimal integer. "5"
                                 // becomes "6".
                                 int income = Integer.valueOf(commentListBean.getLikes()).intValue();
