@@ -122,6 +122,11 @@ public class SupplyBuyFragment extends Fragment {
                             resultBeans.addAll(resultBean.getSellganjiList());
                             marketFragmentAdapter.notifyDataSetChanged();
                         } else {
+                            if (position <= 1) {
+                                market_fragment_recycle.refreshComplete();
+                            } else {
+                                market_fragment_recycle.loadMoreComplete();
+                            }
                             XToast.error(resultBean.getResultMsg()).show();
                         }
                     }
