@@ -133,8 +133,8 @@ public class MBOOVDetailActivity extends BaseActivity {
             }
             return true;
         });
-        // Sets now, start and end, which the vote button reads. now is taken once here, so the
-        // vote checks compare against the time the screen opened, not the time of the tap.
+        // Sets now, start and end, which the vote button reads. now is taken again on each tap, so
+        // the vote checks compare against the time of the tap.
         countDownTime(asObject.getConfigList().getStartDate(), asObject.getConfigList().getEndDate());
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -249,6 +249,7 @@ public class MBOOVDetailActivity extends BaseActivity {
         };
 
         detail_img_tp.setOnClickListener(v->{
+            now = System.currentTimeMillis();
             if (now < start) {
                 XToast.error("活动未开始").show();
                 return;
