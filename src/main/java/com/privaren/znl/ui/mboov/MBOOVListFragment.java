@@ -137,6 +137,7 @@ public class MBOOVListFragment extends Fragment {
             // the list instead of being appended to it.
             pageNum = 1;
             objects.clear();
+            mboovAdapter.notifyDataSetChanged();
             sendVoid();
         });
         mboov_recycle.setLayoutManager(new MGridLayoutManager(getActivity(),2,LinearLayoutManager.VERTICAL,false));
