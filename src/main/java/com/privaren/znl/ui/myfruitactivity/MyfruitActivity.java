@@ -189,7 +189,7 @@ public class MyfruitActivity extends BaseActivity {
                             // adapter and the click handlers hold this exact list.
                             fruitnum.clear();
                             fruitnum.addAll(myFruitnumbean.getPerOrchard());
-                            if (tag == 1) {
+                            if (tag == 1 || fruitnum.isEmpty()) {
                                 Log.i("myFruitnumbean", "" + fruitnum.toString());
 
 
@@ -243,8 +243,8 @@ public class MyfruitActivity extends BaseActivity {
                                     });
                                 }
                             } else {
-                                // Any tag other than 1 only refreshes the existing adapter,
-                                // reusing the listeners set on the first load.
+                                // Any tag other than 1 only refreshes the existing adapter while
+                                // orchards remain, reusing the listeners set on the first load.
                                 myFruitGridadapter.notifyDataSetChanged();
                             }
                         } else {
