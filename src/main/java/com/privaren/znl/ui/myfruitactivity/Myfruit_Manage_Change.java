@@ -161,6 +161,7 @@ public class Myfruit_Manage_Change extends BaseActivity {
                 for (int i = 0; i < imgsListaa.size(); i++) {
                     if (imgsListaa.get(i).equals(s)) {
                         imgsListaa.remove(i);
+                        i--;
                     }
                 }
                 imglist.remove(position);
