@@ -160,10 +160,9 @@ public class MyUniversity_Cours_Details extends BaseActivity implements View.OnC
      */
 
     private void getData(int mode) {
-        // Mode 3 is the filtered search. It empties the list up front, so the response replaces
-        // the shown courses instead of adding to them.
+        // Mode 3 is the filtered search. Once the filters are valid it empties the list, so the
+        // response replaces the shown courses instead of adding to them.
         if(mode==3){
-            list_details.clear();
             trim = university_details_age.getText().toString().trim();//课程适用人群
             trim1 = university_details_time.getText().toString().trim();//课程时长
             trim2 = university_details_type.getText().toString().trim();//课程类型
@@ -181,6 +180,10 @@ public class MyUniversity_Cours_Details extends BaseActivity implements View.OnC
             if(trim2.equals("")){
                 XToast.error("请选择类型").show();
                 return;
+            }
+            list_details.clear();
+            if(myUniversity_cours_details_adapter!=null){
+                myUniversity_cours_details_adapter.notifyDataSetChanged();
             }
         }
         // Five courses per page. For example, pos 3 asks for the third batch of five.
@@ -204,17 +207,20 @@ public class MyUniversity_Cours_Details extends BaseActivity implements View.OnC
                         // The status is the string "true", not a boolean.
                         if(myUniversity_cours_details_bean.getResultStatu().equals("true")){
                             if(myUniversity_cours_details_bean.getList()!=null&&!myUniversity_cours_details_bean.getList().isEmpty()){//农果类型
-                                // The picker option lists are only ever added to, never cleared,
-                                // so every successful response appends its options again.
+                                // Each picker option list is replaced by a response that carries
+                                // it, so the same options are not appended again.
+                                fruit_type.clear();
                                 fruit_type.addAll(myUniversity_cours_details_bean.getList());
                             }
-                            if(myUniversity_cours_details_bean.getList2()!=null&&!myUniversity_cours_details_bean.getList2().isEmpty()){//课程数量时长
+                            if(myUniversity_cours_details_bean.getList4()!=null&&!myUniversity_cours_details_bean.getList4().isEmpty()){//课程数量时长
+                                class_timr.clear();
                                 class_timr.addAll(myUniversity_cours_details_bean.getList4());
                             }
                             if(myUniversity_cours_details_bean.getList3()!=null&&!myUniversity_cours_details_bean.getList3().isEmpty()){//list数绑定值数据
                                 list_details.addAll(myUniversity_cours_details_bean.getList3());
                             }
-                            if(myUniversity_cours_details_bean.getList4()!=null&&!myUniversity_cours_details_bean.getList4().isEmpty()){//适用人群年龄
+                            if(myUniversity_cours_details_bean.getList2()!=null&&!myUniversity_cours_details_bean.getList2().isEmpty()){//适用人群年龄
+                                age_list.clear();
                                 age_list.addAll(myUniversity_cours_details_bean.getList2());
                             }
                             // The adapter is created once on the first successful response. It
@@ -256,6 +262,8 @@ public class MyUniversity_Cours_Details extends BaseActivity implements View.OnC
                                 university_details_xrecycler.loadMoreComplete();
                             }
                         }else {
+                            university_details_xrecycler.refreshComplete();
+                            university_details_xrecycler.loadMoreComplete();
                             XToast.error(myUniversity_cours_details_bean.getResultMsg()).show();
                         }
                     }
