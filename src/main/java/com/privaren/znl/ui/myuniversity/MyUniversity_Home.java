@@ -295,6 +295,7 @@ public class MyUniversity_Home extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.myuniversity_leixing:
+                if (typelist == null) break;
                 // Choosing a type keeps the current sort and reloads from page 1.
                 onOptionPicker(typelist, new OptionPicker.OnOptionPickListener() {
                     @Override
