@@ -156,6 +156,14 @@ public class MyUniversity_Learning_Records extends BaseActivity {
                                 });
                             }
                         } else {
+                            if (loadType == 2) {
+                                pos--;
+                            }
+                            if (myUniversity_cours_learn_adapter != null) {
+                                myUniversity_cours_learn_adapter.notifyDataSetChanged();
+                            }
+                            learn_Xrecycler.refreshComplete();
+                            learn_Xrecycler.loadMoreComplete();
                             XToast.error("获取失败", 3000).show();
                         }
                     }
