@@ -114,12 +114,13 @@ public class Myuniversity_Honor_Details extends BaseActivity {
                     @Override
                     protected void Success(Myuniversity_Honor_Bean myuniversity_honor_bean) {
                         // When the status is not "true", the list is untouched, only the server
-                        // message is shown, and neither completion call is made.
+                        // message is shown, and the matching indicator is ended.
                         if (myuniversity_honor_bean.getResultStatu().equals("true")) {
                             if (pageType == 1) {
                                 data.clear();
                                 data.addAll(myuniversity_honor_bean.getMap().getData());
                                 myuniversity_honor_details_xrecycle.refreshComplete();
+                                pos = 2;
                             } else {
                                 data.addAll(myuniversity_honor_bean.getMap().getData());
                                 myuniversity_honor_details_xrecycle.loadMoreComplete();
@@ -138,6 +139,11 @@ public class Myuniversity_Honor_Details extends BaseActivity {
                             }
                         } else {
                             XToast.error(myuniversity_honor_bean.getResultMsg()).show();
+                            if (pageType == 1) {
+                                myuniversity_honor_details_xrecycle.refreshComplete();
+                            } else {
+                                myuniversity_honor_details_xrecycle.loadMoreComplete();
+                            }
                         }
                     }
                 });
