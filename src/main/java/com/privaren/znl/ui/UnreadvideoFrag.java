@@ -100,14 +100,15 @@ public class UnreadvideoFrag extends Fragment {
                     @Override
                     protected void Success(Unreadvideobean unreadvideobean) {
 
-                        // The status is compared as the string "true". Any other value shows a
-                        // toast and leaves the list as it is.
+                        // The status is compared as the string "true". Any other value ends the
+                        // indicator, shows a toast and leaves the list as it is.
                         if (unreadvideobean.getResultStatu().equals("true")) {
                             // Appends the next page to the rows already shown.
                             adddata.addAll(unreadvideobean.getVideoList());
                             xrecycle.loadMoreComplete();
                             unreadAdapter.notifyDataSetChanged();
                         } else {
+                            xrecycle.loadMoreComplete();
                             XToast.error("获取失败", 3000).show();
                         }
 
@@ -197,6 +198,7 @@ public class UnreadvideoFrag extends Fragment {
                                 });
                             }
                         } else {
+                            if (tag == 1) xrecycle.refreshComplete();
                             XToast.error("获取失败", 3000).show();
                         }
 

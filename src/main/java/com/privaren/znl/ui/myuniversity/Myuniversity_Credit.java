@@ -136,10 +136,11 @@ public class Myuniversity_Credit extends BaseActivity {
                                 credit_xrecycler.setAdapter(myUniversity_credit_adapter);
                             }
                             // Both indicators are ended whichever gesture started the request.
-                            // Neither call runs when the status is not "true".
                             credit_xrecycler.refreshComplete();
                             credit_xrecycler.loadMoreComplete();
                         } else {
+                            credit_xrecycler.refreshComplete();
+                            credit_xrecycler.loadMoreComplete();
                             XToast.error(myUniversity_credit_bean.getResultMsg()).show();
                         }
                     }

@@ -50,8 +50,8 @@ public class Myuniversity_Honor_Details_Search extends BaseActivity {
      */
     private String name;
     /**
-     * Page number sent with the next request. A refresh resets it to 1, and load-more advances it
-     * only after a successful response.
+     * Page number of the last page loaded. A refresh resets it to 1, and load-more requests the
+     * following page and advances it only after a successful response.
      */
     private int pos = 1;
 
@@ -114,6 +114,7 @@ public class Myuniversity_Honor_Details_Search extends BaseActivity {
                     // Refresh and load-more reuse this stored keyword, not the current field
                     // content.
                     name = nameTxt;
+                    pos = 1;
                     getHonor(1);
                 } else {
                     XToast.error("请输入关键字").show();
@@ -129,7 +130,7 @@ public class Myuniversity_Honor_Details_Search extends BaseActivity {
     public void getHonor(int pageType) {
         NetWorkHelper.obtain().url("un/getHonorsByCondition", this)
                 .params("loginId", loginInfobean.getLoginId())
-                .params("pageNum", "" + pos)
+                .params("pageNum", "" + (pageType == 1 ? pos : pos + 1))
                 .params("pageSize", "8").params("condition", name)
                 .PostCall(new DialogGsonCallback<Myuniversity_Honor_Bean>(Myuniversity_Honor_Details_Search.this) {
                     @Override
@@ -155,7 +156,12 @@ public class Myuniversity_Honor_Details_Search extends BaseActivity {
                             search_EditText.setText("");
                         } else {
                             // Shows a fixed message for 3000 ms instead of the server's resultMsg,
-                            // and leaves both the list and pos unchanged.
+                            // ends the indicator, and leaves both the list and pos unchanged.
+                            if (pageType == 1) {
+                                myuniversity_honor_details_xrecycle.refreshComplete();
+                            } else {
+                                myuniversity_honor_details_xrecycle.loadMoreComplete();
+                            }
                             XToast.error("获取失败", 3000).show();
                         }
                     }
