@@ -190,7 +190,7 @@ public class Myuniversity_Video_Details extends GSYBaseActivityDetail<StandardGS
         } else {
             realy_study.setVisibility(View.VISIBLE);
         }
-        app_title.setText("文章学习");
+        app_title.setText("视频学习");
         realy_study_textview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
