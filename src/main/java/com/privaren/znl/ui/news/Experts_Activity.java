@@ -122,6 +122,7 @@ public class Experts_Activity extends BaseActivity {
                 XToast.error("关键字不能为空").show();
                 return;
             }
+            pos = 1;
         }
 
         NetWorkHelper.obtain().url("cms/rank", Experts_Activity.this)
@@ -133,7 +134,7 @@ public class Experts_Activity extends BaseActivity {
                 .PostCall(new DialogGsonCallback<Experts_Bean>(null) {
                     @Override
                     protected void Success(Experts_Bean experts_bean) {
-                        // A status other than "true" changes nothing and shows nothing.
+                        // A status other than "true" only ends the loading indicator.
                         if (experts_bean.getResultStatu().equals("true")) {
                             List<Experts_Bean.CategoryBean> category = experts_bean.getCategory();
                             if (category != null) {
@@ -154,8 +155,8 @@ public class Experts_Activity extends BaseActivity {
                                     expert_listView.setAdapter(experts_adapter);
                                 }
                                 // Search goes through refreshComplete because it passes isRefresh
-                                // as true. A null category list skips both completion calls and
-                                // only shows the toast.
+                                // as true. A null category list shows the toast and ends the
+                                // loading indicator.
                                 if (isRefresh) {
                                     expert_listView.refreshComplete();
                                 }else{
@@ -163,10 +164,21 @@ public class Experts_Activity extends BaseActivity {
                                 }
                             }else{
                                 XToast.error("网络有点慢,请稍后再试!").show();
+                                finishLoading(isRefresh);
                             }
+                        } else {
+                            finishLoading(isRefresh);
                         }
                     }
                 });
 
+    }
+
+    private void finishLoading(boolean isRefresh) {
+        if (isRefresh) {
+            expert_listView.refreshComplete();
+        } else {
+            expert_listView.loadMoreComplete();
+        }
     }
 }
