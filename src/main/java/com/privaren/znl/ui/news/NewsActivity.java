@@ -91,8 +91,8 @@ public class NewsActivity extends BaseActivity implements NewsMVP.NewsView {
         }
         for (int i = 0; i < menuList.size(); i++) {
             MenuEntity menuEntity = menuList.get(i);
-            // This uses contains, not equals. Every parent whose title includes the found title
-            // adds tabs, and menuEntityList ends up as the children of the last such parent.
+            // This uses contains, not equals. Only the first parent whose title includes the found
+            // title adds tabs, and menuEntityList holds that parent's children.
             if (menuEntity.getTitle().contains(title)) {
                 menuEntityList = menuEntity.getChilds();
                 for (int j = 0, size = menuEntityList.size(); j < size; j++) {
@@ -102,11 +102,12 @@ public class NewsActivity extends BaseActivity implements NewsMVP.NewsView {
                         news_table.addTab(news_table.newTab().setText(menuEntityList.get(j).getTitle()), false);
                     }
                 }
+                break;
             }
         }
         presenter = new NewsPresenter(this);
         // The tab is selected explicitly because addTab with true triggers no callback yet. With
-        // no tab extra, the first child is loaded as video news and no tab is selected.
+        // no tab extra, the first tab is loaded by the same rule and no tab is selected.
         if (tabtitle != null) {
             for (int i=0;i<news_table.getTabCount();i++){
                 if (tabtitle.equals(news_table.getTabAt(i).getText())){
@@ -114,9 +115,7 @@ public class NewsActivity extends BaseActivity implements NewsMVP.NewsView {
                 }
             }
         } else {
-            presenter.setNewsModel(
-                    new VideoNews(NewsActivity.this, menuEntityList.get(0).getCateId())
-            );
+            TabSelect(news_table.getTabAt(0));
         }
     }
 
