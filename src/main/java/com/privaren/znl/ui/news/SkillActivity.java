@@ -223,6 +223,7 @@ public class SkillActivity extends BaseActivity
                                 news_table.addTab(news_table.newTab().setText(name.get(i)), false);
                             }
                         }
+                        isFirst = false;
                     }
                 });
     }
