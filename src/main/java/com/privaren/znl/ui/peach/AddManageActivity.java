@@ -134,7 +134,7 @@ public class AddManageActivity extends BaseRecordActivity implements View.OnClic
                 // are removed.
                 if (position < imglist.size()) {
                     String uri = imglist.get(position);
-                    for (int j = 0; j < imglist.size(); j++) {
+                    for (int j = imglist.size() - 1; j >= 0; j--) {
                         if (imglist.get(j).equals(uri)) {
                             imglist.remove(j);
                         }
@@ -242,13 +242,8 @@ public class AddManageActivity extends BaseRecordActivity implements View.OnClic
             XToast.error("填写工作内容").show();
             return;
         }
-        // Text identical to the content last stored in this loginInfobean is dropped silently.
-        // Because submit can be reached once per finished upload, this stops a second save of the
-        // same text.
-        if (loginInfobean.getMember().equals(content)){
-            return;
-        }
-        loginInfobean.setMember(content);
+        // handlerVoid clears both upload flags before calling submit, so one press saves at most
+        // once.
         NetWorkHelper.obtain().url("orchard/orchardLogs/save",this).params("loginId",loginInfobean.getLoginId()).params("oid",oid)
                 .params("content",content).params("ntype","5")
                 .params("fileTime",fileTime)
@@ -297,8 +292,8 @@ public class AddManageActivity extends BaseRecordActivity implements View.OnClic
 
     @Override
     protected void requestImgData(List<LocalMedia> selectList) {
-        String path = null;
         for (LocalMedia media : selectList) {
+            String path = null;
             // The compressed path is preferred over the cropped path.
             if (media.isCompressed()) {
                 path = media.getCompressPath();
@@ -376,6 +371,8 @@ public class AddManageActivity extends BaseRecordActivity implements View.OnClic
         // Called for each PRESS_STATUS message. The save runs once both upload steps have
         // finished.
         if (img&&video){
+            img=false;
+            video=false;
             submit(pathI,pathV);
         }
     }
