@@ -142,6 +142,7 @@ public class AddPeachFiveActivity extends BaseRecordActivity implements View.OnC
                 for (int i = 0; i < listImg.size(); i++) {
                     if (listImg.get(i).equals(remove)) {
                         listImg.remove(i);
+                        i--;
                     }
                 }
                 repush();
@@ -203,8 +204,12 @@ public class AddPeachFiveActivity extends BaseRecordActivity implements View.OnC
     @Override
     protected void handlerVoid(Message mes) {
         // Each upload message lands here, but the post is sent only after all three flags are
-        // true. Earlier messages in a round do nothing.
+        // true. Earlier messages in a round do nothing; the flags are cleared before the post, so
+        // one press posts once.
         if (audio && img && video) {
+            audio = false;
+            img = false;
+            video = false;
             submit(pathI, pathA, pathV);
         }
     }
@@ -221,7 +226,8 @@ public class AddPeachFiveActivity extends BaseRecordActivity implements View.OnC
         } else {
             newNum = seconds;
         }
-        // Recordings build up here, but only index 0 is played.
+        // Only one recording is kept, so a new recording replaces the old one.
+        this.audioPath.clear();
         this.audioPath.add(audioPath);
         add_audio_l.setVisibility(View.VISIBLE);
         add_audio_time.setText(seconds + "\"");
@@ -232,6 +238,7 @@ public class AddPeachFiveActivity extends BaseRecordActivity implements View.OnC
     protected void requestImgData(List<LocalMedia> localMedia) {
         String path = null;
         for (LocalMedia localMedium : localMedia) {
+            path = null;
             // A compressed path is preferred over a cropped path.
             if (localMedium.isCompressed()) {
                 path = localMedium.getCompressPath();
@@ -383,12 +390,7 @@ public class AddPeachFiveActivity extends BaseRecordActivity implements View.OnC
         if (TextUtils.isEmpty(content)) {
             XToast.error("提问问题不能为空").show();
             return;
-        } else if (loginInfobean.getMember().equals(content))
-            return;
-
-        // The text is stored before the request is sent, so pressing submit again with the same
-        // text does not post it twice.
-        loginInfobean.setMember(content);
+        }
 
         NetWorkHelper.obtain().url("wytw/zxzx/addMessage", this)
                 .params("adderName", loginInfobean.getNickname())
