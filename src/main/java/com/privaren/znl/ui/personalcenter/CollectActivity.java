@@ -65,6 +65,10 @@ public class CollectActivity extends BaseActivity {
      * reply replace the list instead of appending to it.
      */
     private int position = 1;
+    /**
+     * Bumped each time a page-1 request is sent, so replies to requests sent before it are ignored.
+     */
+    private int requestGeneration;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -229,19 +233,26 @@ public class CollectActivity extends BaseActivity {
      * at least 1. Nothing changes unless the reply's status is "true".
      */
     private void getData() {
+        if (position <= 1) requestGeneration++;
+        final int generation = requestGeneration;
+        final int page = position < 1 ? 1 : position;
         NetWorkHelper.obtain()
                 .url("fav/getFavByLoginId", this)
                 .params("loginId", loginInfobean.getLoginId())
-                .params("pageNum", position < 1 ? 1 : position)
+                .params("pageNum", page)
                 .params("pageSize", 10)
                 .PostCall(new DialogGsonCallback<CollectBean>(this) {
                     @Override
                     protected void Success(CollectBean collectBean) {
+                        if (generation != requestGeneration) {
+                            if (page > 1) collectSmart.finishLoadmore();
+                            return;
+                        }
                         if (collectBean.getResultStatu().equals("true")) {
 
-                            // Whether this reply replaces or appends is decided by the counter's
-                            // value when the reply arrives, not when the request was sent.
-                            if (CollectActivity.this.position <= 1) {
+                            // Whether this reply replaces or appends is decided by the page that
+                            // was requested.
+                            if (page <= 1) {
                                 list.clear();
                                 collectSmart.finishRefresh();
                             } else {
@@ -250,9 +261,12 @@ public class CollectActivity extends BaseActivity {
                             // The counter advances only after a successful reply, so a failed page
                             // is asked for again on the next load-more. An empty page still
                             // advances it, e.g. from 3 to 4.
-                            CollectActivity.this.position++;
+                            CollectActivity.this.position = page + 1;
                             list.addAll(collectBean.getFavList());
                             appAdapter.notifyDataSetChanged();
+                        } else {
+                            collectSmart.finishRefresh();
+                            collectSmart.finishLoadmore();
                         }
                     }
                 });
