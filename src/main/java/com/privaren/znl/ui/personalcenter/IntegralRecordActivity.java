@@ -93,7 +93,9 @@ public class IntegralRecordActivity extends BaseFragmentActivity implements View
         out = IntegralRecordFragment.newInstance(loginInfobean.getLoginId(), "1");
 
         // Only the earned fragment is added at start, matching the earned tab as the default.
-        Manager.beginTransaction().add(R.id.integral_frame, in).commit();
+        if (Manager.findFragmentById(R.id.integral_frame) == null) {
+            Manager.beginTransaction().add(R.id.integral_frame, in).commit();
+        }
     }
 
     @Override
