@@ -251,7 +251,8 @@ public class AddSeedOne2Activity extends BaseRecordActivity implements View.OnFo
             @Override
             public void keyBoardShow(int height) {
                 // The format toolbar stays hidden while the title has focus or the picker pop-up
-                // has been opened.
+                // is showing.
+                if (isPop && (popupWindow == null || !popupWindow.isShowing())) isPop = false;
                 if (isTillehasFocus || isPop)
                     return;
                 else
@@ -620,6 +621,8 @@ public class AddSeedOne2Activity extends BaseRecordActivity implements View.OnFo
                 // image-only editor content with each img wrapped in its own paragraph. The second
                 // replace matches the exact style text injected in case 4, so the two strings must
                 // change together.
+                if (!isPost) break;
+                isPost = false;
                 htmlData = html + "<br>" + mEditor.getHtml().replace("<img src=", "<p>" + "<img src=").replace("style=\"max-width:100%\">", "style=\"max-width:100%\"></p><br/>");
                 submit();
                 break;
@@ -744,6 +747,8 @@ public class AddSeedOne2Activity extends BaseRecordActivity implements View.OnFo
                                 split = resultBean.getPath().split(",");
                                 img = split[0];
                                 handler.sendEmptyMessage(4);
+                            } else {
+                                mEditor.setHtml(html);
                             }
                         }
                     });
@@ -763,6 +768,8 @@ public class AddSeedOne2Activity extends BaseRecordActivity implements View.OnFo
                                 isVideoUpOver = true;
                                 video = resultBean.getPath();
                                 handler.sendEmptyMessage(4);
+                            } else {
+                                mEditor.setHtml(html);
                             }
                         }
                     });
@@ -777,14 +784,9 @@ public class AddSeedOne2Activity extends BaseRecordActivity implements View.OnFo
         String titlesring = title.getText().toString().trim();
         if (TextUtils.isEmpty(titlesring)) {
             XToast.error("请输入标题").show();
+            // The editor holds only the images by now, so the written text is put back.
+            mEditor.setHtml(html);
             return;
-        }
-        // If the stored member value already equals this title, nothing is posted. Otherwise the
-        // title is stored there, so a repeat call with the same title stops here.
-        if(loginInfobean.getMember().equals(titlesring)){
-            return;
-        }else{
-            loginInfobean.setMember(titlesring);
         }
         NetWorkHelper.obtain().url("miaomu/addMiaomu", this)
                 .params("loginId", loginInfobean.getLoginId())
