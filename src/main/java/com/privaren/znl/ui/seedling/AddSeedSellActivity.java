@@ -128,8 +128,8 @@ public class AddSeedSellActivity extends Base2Activity implements View.OnClickLi
 
             } else {
                 for (LocalMedia lm : localMedia) {
-                    listImg.add(lm.getCompressPath());
-                    stringBuilder.append(lm.getCompressPath());
+                    listImg.add(lm.getPath());
+                    stringBuilder.append(lm.getPath());
                 }
 
             }
