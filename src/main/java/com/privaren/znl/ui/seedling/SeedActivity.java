@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -64,7 +65,18 @@ public class SeedActivity extends BaseFragmentActivity implements View.OnClickLi
         seedThreeFragment = SeedThreeFragment.newInstance(loginInfobean);
         // The first fragment is added under MainFragment's class name as its tag. Later tab
         // switches use replace, which swaps out whatever is currently in the container.
-        supportFragmentManager.beginTransaction().add(R.id.seed_fragment, oneFragment, MainFragment.class.getName()).commit();
+        Fragment shown = savedInstanceState == null ? null : supportFragmentManager.findFragmentById(R.id.seed_fragment);
+        if (shown == null) {
+            supportFragmentManager.beginTransaction().add(R.id.seed_fragment, oneFragment, MainFragment.class.getName()).commit();
+        } else if (shown instanceof SeedThreeFragment) {
+            seedThreeFragment = (SeedThreeFragment) shown;
+        } else if (shown instanceof SeedOneTwoFragment) {
+            if ("2".equals(shown.getTag())) {
+                twoFragment = (SeedOneTwoFragment) shown;
+            } else {
+                oneFragment = (SeedOneTwoFragment) shown;
+            }
+        }
     }
 
     @Override
@@ -81,7 +93,7 @@ public class SeedActivity extends BaseFragmentActivity implements View.OnClickLi
                 type="推荐阅读";
                 break;
             case R.id.btm_seed_university_l2:
-                supportFragmentManager.beginTransaction().replace(R.id.seed_fragment, twoFragment).commit();
+                supportFragmentManager.beginTransaction().replace(R.id.seed_fragment, twoFragment, "2").commit();
                 btm_seed_home_t.setBackgroundResource(R.mipmap.seed_1_off);
                 btm_seed_university_t2.setBackgroundResource(R.mipmap.seed_2_on);
                 btm_seed_person_t3.setBackgroundResource(R.mipmap.seed_3_off);
