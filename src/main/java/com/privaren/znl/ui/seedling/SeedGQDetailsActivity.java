@@ -277,6 +277,10 @@ public class SeedGQDetailsActivity extends BaseActivity implements View.OnClickL
                 // "0".
                 this.floginID = bean.getLoginId();
                 fid = "0";
+                if (cid.equals("0")) {
+                    cid = sortCid;
+                }
+                fName = bean.getNickname();
                 onReturnbox(fName);
                 break;
             case R.id.activity_more:
@@ -297,9 +301,9 @@ public class SeedGQDetailsActivity extends BaseActivity implements View.OnClickL
                 case SELL_FRUIT_DETAILS_DETAILS_RETURN_BOX:
                     Bundle bundle = (Bundle) msg.obj;
                     fid = bundle.getString("id");
-                    // The current name is saved before it is replaced, so a successful post
-                    // restores the previous name.
-                    fName_sort = fName;
+                    // The name shown before the first reply tap is saved before it is replaced,
+                    // so a successful post restores it.
+                    if (!cid.equals("0")) fName_sort = fName;
                     fName = bundle.getString("name");
                     floginID = bundle.getString("floginId");
                     // While a comment is targeted, cid is "0" and the real thread id is kept in
@@ -318,11 +322,10 @@ public class SeedGQDetailsActivity extends BaseActivity implements View.OnClickL
                 case SELL_FRUIT_DETAILS_DETAILS_LIST_RETURN_BOX:
                     Bundle above_replyBundle = (Bundle) msg.obj;
                     fid = above_replyBundle.getString("id");
+                    // As in the other case, the name shown before the first reply tap is kept.
+                    if (!cid.equals("0")) fName_sort = fName;
                     fName = above_replyBundle.getString("name");
                     floginID = above_replyBundle.getString("floginId");
-                    // Here fName_sort is taken after fName is replaced, so after a post fName
-                    // stays the replied-to name.
-                    fName_sort = fName;
                     if (!cid.equals("0")) {
                         sortCid = cid;
                         cid = "0";
@@ -369,10 +372,13 @@ public class SeedGQDetailsActivity extends BaseActivity implements View.OnClickL
                             if (!TextUtils.isEmpty(fName_sort)) {
                                 SeedGQDetailsActivity.this.fName = fName_sort;
                             }
+                            SeedGQDetailsActivity.this.fid = "0";
+                            floginID = bean == null ? "" : bean.getLoginId();
                             message_reply_view.setInputTextHint("");
                             // Reloads from page 1, which clears the list before the new page is
                             // added.
                             resultPosition = 1;
+                            activity_more.setVisibility(View.VISIBLE);
                             getReplyNetWork();
                         } else {
                             XToast.error(resultBean.getResultMsg()).show();
@@ -435,8 +441,8 @@ public class SeedGQDetailsActivity extends BaseActivity implements View.OnClickL
                             XCache.get(getApplication()).put("all/comments/like/market" + id + loginInfobean.getLoginId(), "1");
                             // The list may have been reloaded between the tap and the reply. The
                             // like count only changes if the row at posi still holds this id.
-                            DetailsReplyBean.CommentListBean commentListBean = commentListBeans.get(posi);
-                            if (commentListBean.getId().equals(id)) {
+                            DetailsReplyBean.CommentListBean commentListBean = posi < commentListBeans.size() ? commentListBeans.get(posi) : null;
+                            if (commentListBean != null && commentListBean.getId().equals(id)) {
                                 // Likes must be a decimal integer string, or Integer.valueOf
                                 // throws. The count is raised locally, for example "4" becomes
                                 // "5", without refetching.
