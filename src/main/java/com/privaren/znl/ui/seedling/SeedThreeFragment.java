@@ -106,7 +106,10 @@ public class SeedThreeFragment extends Fragment implements View.OnClickListener 
                     @Override
                     protected void Success(MiaoMuGQBean unreadbean) {
                         if (unreadbean.getResultStatu().equals("true")) {//请求成功
-                            if (isRefresh) beans.clear();
+                            if (isRefresh) {
+                                beans.clear();
+                                listAdapter.notifyDataSetChanged();
+                            }
                             // An empty page keeps `position` unchanged and turns off load-more.
                             // Only a refresh or a tab switch turns it back on.
                             if (unreadbean.getList().size() > 0) {
@@ -227,6 +230,7 @@ public class SeedThreeFragment extends Fragment implements View.OnClickListener 
         // Clears the rows and restarts paging, so rows from the previous tab are never mixed with
         // the new one.
         beans.clear();
+        listAdapter.notifyDataSetChanged();
         position = 1;
         isRefresh = true;
         // Undoes the load-more disable left by an empty page on the previous tab.
