@@ -124,7 +124,7 @@ public class AddSellFruitActivity extends BaseRecordActivity implements View.OnC
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
                 String s = listImg.get(i);
-                for (int j = 0; j < listImg.size(); j++) {
+                for (int j = listImg.size() - 1; j >= 0; j--) {
                     if (listImg.get(j).equals(s)) {
                         listImg.remove(j);
                     }
@@ -209,18 +209,6 @@ public class AddSellFruitActivity extends BaseRecordActivity implements View.OnC
             XToast.error("数量不能为空").show();
             return;
         }
-        if (loginInfobean.getMember().equals(type)) {
-            return;
-        }
-        loginInfobean.setMember(type);
-        if (loginInfobean.getCellphone().equals(specifications)) {
-            return;
-        }
-        loginInfobean.setCellphone(specifications);
-        if (loginInfobean.getPayCode().equals(numbers)) {
-            return;
-        }
-        loginInfobean.setPayCode(numbers);
         // img, audio and videoUrl are the server paths from the three uploads, or "" when that
         // kind of media was not attached.
         NetWorkHelper.obtain().url("tosell/sellfruit/addSellfruit", this)
@@ -277,9 +265,12 @@ public class AddSellFruitActivity extends BaseRecordActivity implements View.OnC
      */
     @Override
     protected void handlerVoid(Message msg) {
-        // Up to three messages arrive, in whatever order the uploads finish. Only the call that
-        // sees all flags true submits.
+        // Up to three messages arrive, in whatever order the uploads finish. The first call that
+        // sees all flags true clears them and submits, so one press posts once.
         if (audio && img && video) {
+            audio = false;
+            img = false;
+            video = false;
             submit(pathI, pathA, pathV);
         }
     }
@@ -298,7 +289,8 @@ public class AddSellFruitActivity extends BaseRecordActivity implements View.OnC
                 times_ = time;
             }
         }
-        // Each recording is appended, not replaced.
+        // Only one recording is kept, so a new recording replaces the old one.
+        audioPath.clear();
         audioPath.add(path);
         add_audio_l.setVisibility(View.VISIBLE);
         add_audio_time.setText(time + "\"");
@@ -309,6 +301,7 @@ public class AddSellFruitActivity extends BaseRecordActivity implements View.OnC
     protected void requestImgData(List<LocalMedia> data) {
         String img = null;
         for (LocalMedia media : data) {
+            img = null;
             // The compressed path is preferred over the cropped one.
             if (media.isCompressed()) {
                 img = media.getCompressPath();
