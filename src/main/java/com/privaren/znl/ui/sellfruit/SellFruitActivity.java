@@ -88,7 +88,7 @@ public class SellFruitActivity extends BaseFragmentActivity implements View.OnCl
         masterFragment = SellFruitFragment.newInstance(loginInfobean.getLoginId(), "1");
         Manager = getSupportFragmentManager();
         // Only AllFragment is attached at start, matching the first tab.
-        Manager.beginTransaction().add(R.id.sell_fruits_fragment_m, AllFragment).commit();
+        Manager.beginTransaction().replace(R.id.sell_fruits_fragment_m, AllFragment).commit();
     }
 
     @Override
