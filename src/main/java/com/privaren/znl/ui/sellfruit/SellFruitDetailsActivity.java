@@ -233,8 +233,12 @@ public class SellFruitDetailsActivity extends BaseActivity implements
                 /**
                  * 评论
                  */
-                floginID = detailsBean.getLoginId();
+                floginID = detailsBean == null ? "" : detailsBean.getLoginId();
                 fid = "0";
+                if (cid.equals("0")) {
+                    cid = sortCid;
+                    fName = fName_sort;
+                }
                 onReturnbox(fName);
                 break;
             case R.id.activity_more:
@@ -277,10 +281,13 @@ public class SellFruitDetailsActivity extends BaseActivity implements
                             if (!TextUtils.isEmpty(fName_sort)) {
                                 SellFruitDetailsActivity.this.fName = fName_sort;
                             }
+                            SellFruitDetailsActivity.this.fid = "0";
+                            floginID = detailsBean == null ? "" : detailsBean.getLoginId();
                             message_reply_view.setInputTextHint("");
                             // Restarting at page 1 reloads the list from the start, so the new
                             // comment replaces the old first page.
                             resultPosition = 1;
+                            activity_more.setVisibility(View.VISIBLE);
                             getReplyNetWork();
                         } else {
                             XToast.error(resultBean.getResultMsg()).show();
@@ -351,10 +358,10 @@ public class SellFruitDetailsActivity extends BaseActivity implements
                             XToast.success(resultBean.getResultMsg()).show();
 
                             XCache.get(getApplication()).put("all/comments/like/market" + id + loginInfobean.getLoginId(), "1");
-                            // posi is the row index at the time of the click. The id check skips
-                            // the count update if a different comment now sits at that index.
-                            DetailsReplyBean.CommentListBean commentListBean = commentListBeans.get(posi);
-                            if (commentListBean.getId().equals(id)) {
+                            // posi is the row index at the time of the click. The update is skipped
+                            // if that index is gone or a different comment now sits at it.
+                            DetailsReplyBean.CommentListBean commentListBean = posi < commentListBeans.size() ? commentListBeans.get(posi) : null;
+                            if (commentListBean != null && commentListBean.getId().equals(id)) {
                                 // Likes are held as a string, parsed, incremented and written
                                 // back: "5" becomes "6".
                                 int itemlike = Integer.valueOf(commentListBean.getLikes());
@@ -382,9 +389,11 @@ public class SellFruitDetailsActivity extends BaseActivity implements
                 case SELL_FRUIT_DETAILS_DETAILS_RETURN_BOX:
                     Bundle data = (Bundle) msg.obj;
                     fid = data.getString("id");
-                    // fName_sort keeps the previous fName, taken before it is replaced by the
-                    // comment author's name.
-                    fName_sort = fName;
+                    // fName_sort keeps the previous fName, taken once per pending reply before it
+                    // is replaced by the comment author's name.
+                    if (!cid.equals("0")) {
+                        fName_sort = fName;
+                    }
                     fName = data.getString("name");
                     floginID = data.getString("floginId");
                     // The swap happens only once. If cid is already "0", sortCid still holds the
@@ -404,11 +413,13 @@ public class SellFruitDetailsActivity extends BaseActivity implements
                      */
                     Bundle bundle = (Bundle) msg.obj;
                     fid = bundle.getString("id");
+                    // fName_sort keeps the previous fName, taken once per pending reply before it
+                    // is replaced by the replied-to name.
+                    if (!cid.equals("0")) {
+                        fName_sort = fName;
+                    }
                     fName = bundle.getString("name");
                     floginID = bundle.getString("floginId");
-                    // In this case fName_sort is set after fName is replaced, so it holds the
-                    // replied-to name.
-                    fName_sort = fName;
                     if (!cid.equals("0")) {
                         sortCid = cid;
                         cid = "0";
