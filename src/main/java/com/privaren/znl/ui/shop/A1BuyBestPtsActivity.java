@@ -53,9 +53,10 @@ public class A1BuyBestPtsActivity extends BaseActivity implements PullToRefreshV
 		setContentView(R.layout.a1_buy_best_other_goods);
 		activity = this;
 		
-		getIntent().getStringExtra("title");
+		String title = getIntent().getStringExtra("title");
 		
 		initView();
+		app_title.setText(title);
 		
 		// The first request must ask for page 1. Success callbacks advance the page from here.
 		currentPage = 1;
@@ -157,6 +158,7 @@ public class A1BuyBestPtsActivity extends BaseActivity implements PullToRefreshV
 				// the old rows instead of being appended after them.
 				currentPage = 1;
 				itemList.clear();
+				mRecommendAdapter.notifyDataSetChanged();
 				pullToRefreshView.onHeaderRefreshComplete("最近更新:" + DateUtils.getCurrentTime());
 				getOtherGoodsList();
 			}
