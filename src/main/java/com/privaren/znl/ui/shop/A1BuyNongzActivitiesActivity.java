@@ -82,6 +82,7 @@ public class A1BuyNongzActivitiesActivity extends BaseActivity {
                 // be appended after the rows already shown, duplicating them.
                 currentPage = 1;
                 mDatas.clear();
+                mAdapter.notifyDataSetChanged();
                 getActivities();
             }
 
@@ -112,6 +113,7 @@ public class A1BuyNongzActivitiesActivity extends BaseActivity {
             intent.putExtra("class_name", class_name);
             intent.putExtra("f_id", item.getId());
             intent.putExtra("title", "农资活动");
+            intent.putExtra("isShowNongzPrice", isShowNongzPrice);
             activity.startActivity(intent);
         } else {
             // act_type picks the detail screen: 0 is an activity detail with sign_count, 1 is
