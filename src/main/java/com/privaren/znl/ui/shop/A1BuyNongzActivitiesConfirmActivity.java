@@ -245,22 +245,20 @@ public class A1BuyNongzActivitiesConfirmActivity extends BaseActivity implements
                 startActivityForResult(intent,200);
                 break;
             case R.id.confirm_buy_ll:
-                if (count_limit != 0){
-                    if (num > count_limit){
-                        XToast.error("您购买的数量超出限定").show();
-                        break;
-                    }
-                    // Bond payment validates first and then asks for the pay password. Other
-                    // methods go straight to saveOrder, which runs the same validation itself.
-                    if ("nonglbondpay".equals(payWayValue)){
-                        if (!checkDataValid(true)) {
-                            break;
-                        }
-                        showPayPwdDlg();
-                        break;
-                    }
-                    saveOrder();
+                if (count_limit != 0 && num > count_limit){
+                    XToast.error("您购买的数量超出限定").show();
+                    break;
                 }
+                // Bond payment validates first and then asks for the pay password. Other
+                // methods go straight to saveOrder, which runs the same validation itself.
+                if ("nonglbondpay".equals(payWayValue)){
+                    if (!checkDataValid(true)) {
+                        break;
+                    }
+                    showPayPwdDlg();
+                    break;
+                }
+                saveOrder();
                 break;
             case R.id.pay_way_rl:
                 new A1BuyNongzActivitiesConfirmActivity.PopupWindows(this, payWayRL);
@@ -293,7 +291,7 @@ public class A1BuyNongzActivitiesConfirmActivity extends BaseActivity implements
             setResult(105, new Intent());
             finish();
         }
-        else if (requestCode == 200 && resultCode == 106){
+        else if (requestCode == 200 && (resultCode == 106 || resultCode == RESULT_CANCELED)){
             // This is where the submit state set in saveOrder is undone and the button look
             // restored.
             submiting = false;
@@ -391,6 +389,9 @@ public class A1BuyNongzActivitiesConfirmActivity extends BaseActivity implements
     }
 
     private void saveOrder() {
+        if (submiting) {
+            return;
+        }
         if (!checkDataValid(true)) {
             return;
         }
@@ -404,7 +405,7 @@ public class A1BuyNongzActivitiesConfirmActivity extends BaseActivity implements
             helper.params("act_type",act_type);
         }
         // Marks the order as being submitted and greys the button before the request. Result code
-        // 106 resets both.
+        // 106, a payment left unpaid, a failed request or a rejected order resets both.
         submiting = true;
         confirmBuyLL.setBackgroundResource(R.drawable.a1_buy_product_disable_btn_bg);
         helper.PostCall(new GsonShopCallback<String>(this) {
@@ -416,7 +417,16 @@ public class A1BuyNongzActivitiesConfirmActivity extends BaseActivity implements
                     nozOrderSave(time);
                 } else {
                     XToast.error("订单提交失败").show();
+                    submiting = false;
+                    confirmBuyLL.setBackgroundResource(R.drawable.a1_buy_product_btn_bg);
                 }
+            }
+
+            @Override
+            public void onError(com.lzy.okgo.model.Response response) {
+                super.onError(response);
+                submiting = false;
+                confirmBuyLL.setBackgroundResource(R.drawable.a1_buy_product_btn_bg);
             }
         });
     }
@@ -659,9 +669,8 @@ public class A1BuyNongzActivitiesConfirmActivity extends BaseActivity implements
                 num = detail.getMoq();
                 numberEDT.setText("" + detail.getMoq());
                 if (isNumeric(numberEDT.getText().toString())) {
-                    // Unlike the button path, this total is not passed through df, so it shows the
-                    // raw float product, e.g. "¥37.5".
-                    totalPriceTV.setText("¥" + price * Float.valueOf(numberEDT.getText().toString()));
+                    // Like the button path, this total is passed through df, e.g. "¥37.5".
+                    totalPriceTV.setText("¥" + df.format(price * Float.valueOf(numberEDT.getText().toString())));
                     if ("nonglbondpay".equals(payWayValue)) {
                         totalBondTV.setText(lessBond * num + "");
                     }
@@ -673,7 +682,7 @@ public class A1BuyNongzActivitiesConfirmActivity extends BaseActivity implements
                 if (i < detail.getMoq()){
                     XToast.error("购买数量不能小于"+detail.getMoq()).show();
                     numberEDT.setText("" + detail.getMoq());
-                }else if (i > count_limit){
+                }else if (count_limit != 0 && i > count_limit){
                     XToast.error("购买数量不能大于"+count_limit).show();
                     numberEDT.setText("" + count_limit);
                 }else {
@@ -681,7 +690,7 @@ public class A1BuyNongzActivitiesConfirmActivity extends BaseActivity implements
                     numberEDT.setSelection(numberEDT.getText().toString().length());
                     num = i;
                     if (isNumeric(numberEDT.getText().toString())) {
-                        totalPriceTV.setText("¥" + price * Float.valueOf(numberEDT.getText().toString()));
+                        totalPriceTV.setText("¥" + df.format(price * Float.valueOf(numberEDT.getText().toString())));
                         if ("nonglbondpay".equals(payWayValue)) {
                             totalBondTV.setText(lessBond * num + "");
                         }
