@@ -397,15 +397,22 @@ public class A1BuyNongzActivitiesDetailActivity extends BaseActivity implements 
                         String less_by_bond = _detail.getLess_by_bond();
                         // less_by_bond holds "count@tag", for example "50@a". That gives sa "50",
                         // and save_tag "a" is passed on to the confirm screen.
-                        String[] split = less_by_bond.split("@");
-                        save_tag = split[1]; //跳转下一页时传参
+                        String[] split = less_by_bond == null ? new String[]{""} : less_by_bond.split("@", -1);
+                        if (split.length > 1) {
+                            save_tag = split[1]; //跳转下一页时传参
+                        }
                         String sa = split[0];
                         // The discount text is set only when the count is all digits and above
                         // zero. Otherwise the text view keeps whatever it already showed.
                         if (sa != null) {
                             boolean isNumber = checkNumber(sa);
-                            if (isNumber) {
-                                int m = Integer.valueOf(sa);
+                            if (isNumber && !sa.isEmpty()) {
+                                int m;
+                                try {
+                                    m = Integer.valueOf(sa);
+                                } catch (NumberFormatException e) {
+                                    m = 0;
+                                }
                                 if (m > 0) {
                                     lessByBondTV.setText("如果用农乐币支付则优惠" + sa + "数量的农乐币");
                                 }
