@@ -134,7 +134,7 @@ public class A1BuyNongzActivitiesConfirmActivity extends BaseActivity implements
         price = Float.parseFloat(detail.getNew_total_price());
 
         // 设置能抵扣的农人币
-        String[] temp = detail.getLess_by_bond().split("@");
+        String[] temp = (detail.getLess_by_bond() == null ? "" : detail.getLess_by_bond()).split("@");
         if (temp[0] != null && isNumeric(temp[0])){
             lessBond = Double.parseDouble(temp[0]);
             totalBondTV.setText(lessBond * num + "");

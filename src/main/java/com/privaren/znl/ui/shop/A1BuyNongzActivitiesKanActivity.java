@@ -199,7 +199,7 @@ public class A1BuyNongzActivitiesKanActivity extends BaseActivity implements Vie
                     }else{   //进行中
                         if (!isCanBuy){
                             XToast.error("您下的订单已超过限定").show();
-                        }else{
+                        }else if (isHaveProducts){
                             // flag can only be 1 after onChangeView has stored detail, so detail
                             // is set when this runs.
                             entryConfirmBuy(new Intent());
@@ -328,10 +328,10 @@ public class A1BuyNongzActivitiesKanActivity extends BaseActivity implements Vie
             activityIntroTV2.setText("3.本单每次砍价金额"+detail.getKnife_amount_start()+"元 - "+detail.getKnife_amount_end()+"元");
 
             //使用农乐币支付优惠多少
-            String[] split = bean.getLess_by_bond().split("@");
-            save_tag = split[1];
+            String[] split = (bean.getLess_by_bond() == null ? "" : bean.getLess_by_bond()).split("@");
+            save_tag = split.length > 1 ? split[1] : null;
             String less_by_bond = split[0];
-            if (less_by_bond!=null&&checkNumber(less_by_bond)){
+            if (less_by_bond!=null&&!less_by_bond.isEmpty()&&checkNumber(less_by_bond)){
                 // The discount line is set only for a positive amount; for zero the text view
                 // keeps its layout text.
                 if (Integer.valueOf(less_by_bond)>0){
