@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -391,7 +392,7 @@ public class A1BuyNongzActivity extends BaseActivity implements View.OnClickList
                         // page changes the list and advances currentPage. For example, page 1 with
                         // 10 items moves currentPage to 2, while an empty page leaves it unchanged
                         // so the same page is asked for again.
-                        if (cats != null&&cats.size()>0) {
+                        if (TextUtils.equals(productCat, currentCat) && cats != null&&cats.size()>0) {
                             if (isRefrush) {
                                 nongzDatas.clear();
                             }
