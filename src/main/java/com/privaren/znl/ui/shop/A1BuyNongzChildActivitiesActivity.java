@@ -75,13 +75,14 @@ public class A1BuyNongzChildActivitiesActivity extends BaseActivity {
                 NongzActivitiesItem activitiesItem = (NongzActivitiesItem) parent.getAdapter().getItem(position);
                 Intent intent = new Intent();
                 // A has_child value of "1" opens this screen again with the item's id as f_id.
-                // Only mall_type, f_id and title are passed, so the nested screen gets a null
-                // class_name and an isShowNongzPrice of false.
+                // class_name and isShowNongzPrice are passed on so the nested screen keeps them.
                 if("1".equals(activitiesItem.getHas_child())){
                     intent.setComponent(new ComponentName(activity,A1BuyNongzChildActivitiesActivity.class)) ;
                     intent.putExtra("mall_type","nongz");
                     intent.putExtra("f_id",activitiesItem.getId()) ;
                     intent.putExtra("title","农资活动") ;
+                    intent.putExtra("class_name",class_name) ;
+                    intent.putExtra("isShowNongzPrice",isShowNongzPrice) ;
                     activity.startActivity(intent);
                 }else{
                     // act_type picks the screen: 0 opens the detail, 1 seckill, 2 and 4 two
