@@ -150,6 +150,7 @@ public class A1BuyNewGoodsOtherActivity extends BaseActivity implements PullToRe
 				// appended after the old rows.
 				currentPage = 1;
 				itemList.clear();
+				mRecommendAdapter.notifyDataSetChanged();
 				pullToRefreshView.onHeaderRefreshComplete("最近更新:" + DateUtils.getCurrentTime());
 				getOtherGoodsList();
 			}

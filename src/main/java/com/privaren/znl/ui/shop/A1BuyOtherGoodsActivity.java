@@ -130,6 +130,7 @@ public class A1BuyOtherGoodsActivity extends BaseActivity implements View.OnClic
                 // the old items instead of being appended after them.
                 currentPage = 1;
                 allItemList.clear();
+                mAllAdapter.notifyDataSetChanged();
                 getOtherGoodsList("0", currentCat);
             }
 
@@ -232,7 +233,7 @@ public class A1BuyOtherGoodsActivity extends BaseActivity implements View.OnClic
      * @param isRecommend 推荐字段，1为最新推荐，0为其它商品
      * @param tName       类型名称
      */
-    private synchronized void getOtherGoodsList(final String isRecommend, String tName) {
+    private synchronized void getOtherGoodsList(final String isRecommend, final String tName) {
         // With "1", only page 1 is sent and results go to newItemList. With "0", currentPage and
         // tName are sent and results go to allItemList. With any other value, neither is sent and
         // the results are dropped.
@@ -250,7 +251,7 @@ public class A1BuyOtherGoodsActivity extends BaseActivity implements View.OnClic
             protected void Success(List<OtherGoods> _itemList, String json) {
                 // A null list changes nothing, and currentPage is not advanced.
                 if (_itemList != null) {
-                    if ("0".equals(isRecommend)) {
+                    if ("0".equals(isRecommend) && currentCat.equals(tName)) {
                         allItemList.addAll(_itemList);
                         mAllAdapter.notifyDataSetChanged();
                         mGridView.onRefreshComplete();

@@ -125,6 +125,7 @@ public class A1BuyProductReceiveAddrActivity extends BaseActivity implements Vie
             // The list must be cleared first because getMyAddressList appends, and reloading
             // without clearing would duplicate every entry.
             receiveInfos.clear();
+            mAdapter.notifyDataSetChanged();
             getMyAddressList();
         }
     }

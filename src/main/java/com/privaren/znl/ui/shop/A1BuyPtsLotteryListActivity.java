@@ -96,6 +96,7 @@ public class A1BuyPtsLotteryListActivity extends BaseActivity implements View.On
                 // grid shows only the fresh results once they arrive.
                 currentPage = 1;
                 mDatas.clear();
+                mAdapter.notifyDataSetChanged();
                 getLotteryActivities();
             }
 

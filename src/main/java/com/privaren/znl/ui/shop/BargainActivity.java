@@ -193,6 +193,7 @@ public class BargainActivity extends BaseActivity {
                 if (refreshView.isHeaderShown()) {
                     page = 1;
                     kanItems.clear();
+                    kanAdapter.notifyDataSetChanged();
                     KanList();
                 }
             }
