@@ -141,10 +141,11 @@ public class A1BuyProductAddReceiveInfoActivity extends BaseActivity implements 
         String receiveName = receiveNameEDT.getText().toString();
         String receivePhone = receivePhoneEDT.getText().toString();
         String receiveAddr = receiveAddrEDT.getText().toString();
+        String isDefault = isDefaultAddr;
         NetWorkHelper.obtain().url("MyAddressAdd.ashx", this).params("login_id", loginInfobean.getLoginId())
                 .params("receive_name", receiveName)
                 .params("receive_phone", receivePhone)
-                .params("receive_addr", receiveAddr).params("is_default", isDefaultAddr)
+                .params("receive_addr", receiveAddr).params("is_default", isDefault)
                 .PostCall(new GsonShopCallback<String>(this) {
                     @Override
                     protected void Success(String _itemList, String json) {
@@ -155,9 +156,9 @@ public class A1BuyProductAddReceiveInfoActivity extends BaseActivity implements 
                         receiveInfo.setReceive_phone(receivePhone);
                         receiveInfo.setReceive_addr(receiveAddr);
                         // Any flag other than "1" counts as not default.
-                        if("0".equals(isDefaultAddr)){
+                        if("0".equals(isDefault)){
                             receiveInfo.setIs_default(false);
-                        }else if("1".equals(isDefaultAddr)){
+                        }else if("1".equals(isDefault)){
                             receiveInfo.setIs_default(true);
                         }else{
                             receiveInfo.setIs_default(false);
