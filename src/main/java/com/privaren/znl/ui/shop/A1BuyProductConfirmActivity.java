@@ -141,7 +141,7 @@ public class A1BuyProductConfirmActivity extends BaseActivity implements View.On
         Log.i("tag",detail.getLess_by_bond() + "");
         // 每件产品抵扣农直币的数量
         if(isNumeric(detail.getLess_by_bond())) {
-            lessBond = Integer.parseInt(detail.getLess_by_bond());
+            lessBond = (int) Float.parseFloat(detail.getLess_by_bond());
             Log.i("tag",lessBond + "");
         }else {
             lessBond = 0;
@@ -217,7 +217,9 @@ public class A1BuyProductConfirmActivity extends BaseActivity implements View.On
         /*-------------------------------------------------业务逻辑 begin----------------------------------------------*/
         /*-------------------------------------------------收货地址 begin----------------------------------------------*/
         receiveAddrRL = findViewById(R.id.receive_addr_rl);
+        receiveAddrRL.setOnClickListener(this);
         productAddReceiveInfoLL = findViewById(R.id.product_add_receive_info_ll);
+        productAddReceiveInfoLL.setOnClickListener(this);
         receiveNameTV = findViewById(R.id.receive_name_tv);
         receivePhoneTV = findViewById(R.id.receive_phone_tv);
         receiveAddrTV = findViewById(R.id.receive_addr_tv);
@@ -478,9 +480,9 @@ public class A1BuyProductConfirmActivity extends BaseActivity implements View.On
                                 intent.putExtra("order_id",hint);
                                 intent.putExtra("order_type","m");
                                 intent.putExtra("p_name",detail.getP_name());
-                                // Allinpay gets the total in cents, cut to an int; e.g. price 12.5
+                                // Allinpay gets the total in cents, rounded to an int; e.g. price 12.5
                                 // and num 3 give "3750".
-                                intent.putExtra("total_price",(int)(price * num * 100) + "");
+                                intent.putExtra("total_price",Math.round(price * num * 100) + "");
                                 activity.startActivityForResult(intent, 200);
                             }
                         }
