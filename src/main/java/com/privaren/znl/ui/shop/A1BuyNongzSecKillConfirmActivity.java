@@ -471,7 +471,7 @@ public class A1BuyNongzSecKillConfirmActivity extends BaseActivity implements Vi
                 //金额以分为单位
                 float tPrice = price * num * 100;
                 int mPrice;
-                mPrice = (int) tPrice;
+                mPrice = Math.round(tPrice);
                 intent.putExtra("total_price", mPrice + "");
                 activity.startActivityForResult(intent, 200);
             }

@@ -39,6 +39,7 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * This screen confirms a multi-product order, collects the recipient and payment way, and then
@@ -111,14 +112,14 @@ public class A1BuyProductConfirmOrdersActivity extends BaseActivity implements V
         }
         productOrderCLV.setAdapter(mAdapter);
 
-        if(orderInfo != null && !"".equals(orderInfo)){
+        if(loginInfobean != null && orderInfo != null && !"".equals(orderInfo)){
             getOrderInfos(orderInfo);
         }
 
         // The reformatted string is what gets shown, validated, posted and handed to payment. For
         // example, "3.14159" becomes "3.14", while the grouping comment below explains "1000"
         // staying unseparated.
-        DecimalFormat decimalFormat = (DecimalFormat)NumberFormat.getInstance();
+        DecimalFormat decimalFormat = (DecimalFormat)NumberFormat.getInstance(Locale.US);
         decimalFormat.setMaximumFractionDigits(2);
         // no grouping separators, the price is parsed back as a number later
         decimalFormat.setGroupingUsed(false);
@@ -336,10 +337,9 @@ public class A1BuyProductConfirmOrdersActivity extends BaseActivity implements V
                                 intent.putExtra("order_type","m");
                                 if(productNames != null && !"".equals(productNames)){
                                     // Names are collected with a leading comma, such as ",A,B", so
-                                    // dropping the first character gives "A,B". The trimmed value
-                                    // is stored back into productNames.
-                                    productNames = productNames.substring(1);
-                                    intent.putExtra("p_name",productNames);
+                                    // dropping the first character gives "A,B". Only the sent
+                                    // value is trimmed; productNames keeps its leading comma.
+                                    intent.putExtra("p_name",productNames.substring(1));
                                 }
                                 intent.putExtra("total_price",totalPrice);
                                 // Request code 200 lets a 105 result from the payment screen reach
@@ -350,14 +350,13 @@ public class A1BuyProductConfirmOrdersActivity extends BaseActivity implements V
                                 allInpayIntent.putExtra("order_id",order_id);
                                 allInpayIntent.putExtra("order_type","m");
                                 if(productNames != null && !"".equals(productNames)){
-                                    productNames = productNames.substring(1);
-                                    allInpayIntent.putExtra("p_name",productNames);
+                                    allInpayIntent.putExtra("p_name",productNames.substring(1));
                                 }
                                 // The total is in yuan with up to two decimals, while this payment
                                 // screen is given whole cents. For example, "12.5" is sent as
-                                // "1250". The int cast truncates toward zero rather than rounding,
-                                // so any float error just below a whole cent loses that cent.
-                                allInpayIntent.putExtra("total_price",(int)(Float.parseFloat(totalPrice)*100)+"");
+                                // "1250". The value is rounded to the nearest cent, so float
+                                // error just below a whole cent does not lose that cent.
+                                allInpayIntent.putExtra("total_price",Math.round(Float.parseFloat(totalPrice)*100)+"");
                                 activity.startActivityForResult(allInpayIntent, 200);
                             }
                         }

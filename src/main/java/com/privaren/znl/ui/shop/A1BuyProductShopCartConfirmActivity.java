@@ -392,10 +392,9 @@ public class A1BuyProductShopCartConfirmActivity extends BaseActivity implements
                                 intent.putExtra("order_type", "m");
                                 if (productNames != null && !"".equals(productNames)) {
                                     // The first character of product_names is dropped before it is
-                                    // passed on as "p_name". The result is written back into the
-                                    // field itself.
-                                    productNames = productNames.substring(1);  // 去除首字符
-                                    intent.putExtra("p_name", productNames);
+                                    // passed on as "p_name". Only the sent value is trimmed, so a
+                                    // second try sends the same names.
+                                    intent.putExtra("p_name", productNames.substring(1));  // 去除首字符
                                 }
                                 intent.putExtra("total_price", "" + totalPrice);
                                 activity.startActivityForResult(intent, 200);
@@ -408,8 +407,7 @@ public class A1BuyProductShopCartConfirmActivity extends BaseActivity implements
                                 intent.putExtra("order_type", "m");
 
                                 if (productNames != null && !"".equals(productNames)) {
-                                    productNames = productNames.substring(1);  // 去除首字符
-                                    intent.putExtra("p_name", productNames);
+                                    intent.putExtra("p_name", productNames.substring(1));  // 去除首字符
                                 }
                                 intent.putExtra("total_price", "" + totalPrice);
                                 activity.startActivityForResult(intent, 200);
@@ -418,13 +416,11 @@ public class A1BuyProductShopCartConfirmActivity extends BaseActivity implements
                                 intent.putExtra("order_id", result);
                                 intent.putExtra("order_type", "m");
                                 if (productNames != null && !"".equals(productNames)) {
-                                    productNames = productNames.substring(1);  // 去除首字符
-                                    intent.putExtra("p_name", productNames);
+                                    intent.putExtra("p_name", productNames.substring(1));  // 去除首字符
                                 }
                                 // The bank card page receives the total in fen as a whole number,
-                                // e.g. 12.5 becomes "1250"; the int cast drops any fraction below
-                                // one fen instead of rounding.
-                                intent.putExtra("total_price", "" + (int) (totalPrice * 100));
+                                // e.g. 12.5 becomes "1250", rounded to the nearest fen.
+                                intent.putExtra("total_price", "" + Math.round(totalPrice * 100));
                                 activity.startActivityForResult(intent, 200);
                             }
                         }
