@@ -472,7 +472,7 @@ public class A1BuyProductDetailActivity extends BaseActivity implements View.OnC
     private void getNongzDetail(String productId) {
 
         NetWorkHelper.obtain().url("GetProductsInfo.ashx", this)
-                .params("login_id",loginInfobean.getLoginId())
+                .params("login_id", null != loginInfobean ? loginInfobean.getLoginId() : "")
                 .params("nz_id", productId)
                 .PostCall(new GsonShopCallback<List<ProductDetail>>(this) {
                     protected void Success(List<ProductDetail> result, String msg) {
@@ -570,6 +570,12 @@ public class A1BuyProductDetailActivity extends BaseActivity implements View.OnC
 
     //客服
     private void enteryCustomerService() {
+        if (!checkLogin()) {
+            Intent intent = new Intent();
+            intent.setComponent(new ComponentName(activity, LoginActivity.class));
+            activity.startActivity(intent);
+            return;
+        }
         NetWorkHelper.obtain().url("ServiceClients.ashx", this)
                 .params("login_id", loginInfobean.getLoginId())
                 .PostCall(new GsonShopCallback<String>(this) {
@@ -599,6 +605,9 @@ public class A1BuyProductDetailActivity extends BaseActivity implements View.OnC
 
         @Override
         public void afterTextChanged(Editable s) {
+            if (detail == null) {
+                return;
+            }
             String sString = s.toString();
             if(sString != null && !sString.equals("")){
                 int ss = Integer.parseInt(sString);
@@ -626,6 +635,9 @@ public class A1BuyProductDetailActivity extends BaseActivity implements View.OnC
         public void onClick(View arg0) {
             // Steps work from num, not from the field text; the text is checked only to catch an
             // empty field.
+            if (detail == null) {
+                return;
+            }
             String numString = numberEDT.getText().toString();
             if(numString != null && !numString.equals("")){
                 if(arg0.getTag().equals("-")){
