@@ -246,8 +246,8 @@ public class A1BuyProductShopCartActivity extends BaseActivity implements View.O
                             productOrderItem.setId(productId);
                             productOrderItem.setP_name(productDetail.getP_name());
                             // Every loaded product is added with a leading comma, so names A and B
-                            // give ",A,B". The string covers all loaded items, not only the
-                            // selected ones.
+                            // give ",A,B". goCheckOut replaces it with the chosen items' names,
+                            // keeping the leading comma that the confirm screen strips.
                             productNames += "," + productDetail.getP_name();
                             productOrderItem.setImg(productDetail.getImg());
                             productOrderItem.setPrice(productDetail.getPrice());
@@ -272,6 +272,11 @@ public class A1BuyProductShopCartActivity extends BaseActivity implements View.O
             intent.putExtra("confirm_products", shopCarts);
             // This sends the last positive total that the handler received.
             intent.putExtra("total_price", totalPrice);
+            StringBuilder names = new StringBuilder();
+            for (ProductShopCart shopCart : shopCarts) {
+                names.append(",").append(shopCart.getP_name());
+            }
+            productNames = names.toString();
             intent.putExtra("product_names", productNames);
             intent.putExtra("mall_type", mallType);
             activity.startActivityForResult(intent, 200);
