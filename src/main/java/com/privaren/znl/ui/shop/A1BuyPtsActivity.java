@@ -54,6 +54,7 @@ public class A1BuyPtsActivity extends BaseActivity implements View.OnClickListen
     private ArrayList<PtsItem> recommendItemList, allItemList;
     private MyGridView lv_Left;
     private String currentCat = "all"; // 全部商品的类别
+    private int catRequestSeq = 0; // 切换类别时递增，用于忽略旧类别的返回
     private ImageView app_img;
     private ImageView app_title_img;
     private TextView app_title;
@@ -100,6 +101,7 @@ public class A1BuyPtsActivity extends BaseActivity implements View.OnClickListen
                 text = "all";
             }
             currentCat = text;
+            catRequestSeq++;
             // Reset to page 1 so the new category starts from its first page.
             currentPage = 1;
             getPtsList("0", currentCat);
@@ -260,6 +262,7 @@ public class A1BuyPtsActivity extends BaseActivity implements View.OnClickListen
      * @param tName       类别名称
      */
     private synchronized void getPtsList(final String isRecommend, String tName) {
+        final int requestSeq = catRequestSeq;
         // isRecommend "1" always asks for page 1 with no category, while "0" uses currentPage and
         // tName. Any other value sends neither page nor t_name, and its result updates no list.
         NetWorkHelper mNetWorkHelper = NetWorkHelper.obtain().url("JifenGoods.ashx", this)
@@ -276,7 +279,7 @@ public class A1BuyPtsActivity extends BaseActivity implements View.OnClickListen
         mNetWorkHelper.params("login_id", loginInfobean.getLoginId()).params("login_id", loginInfobean.getLoginId()).PostCall(new GsonShopCallback<List<PtsItem>>(this) {
             @Override
             protected void Success(List<PtsItem> mList, String msg) {
-                if (mList != null) {
+                if (mList != null && ("1".equals(isRecommend) || requestSeq == catRequestSeq)) {
                     if ("0".equals(isRecommend)) {// 全部
                         // A pull-to-refresh replaces the list, while load-more and the first load
                         // append to it.
