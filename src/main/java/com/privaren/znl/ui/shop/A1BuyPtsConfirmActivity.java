@@ -108,9 +108,13 @@ public class A1BuyPtsConfirmActivity extends BaseActivity implements View.OnClic
         ((TextView)findViewById(R.id.product_type_tv)).setText("种类:"+detail.getT_name());
         ((TextView)findViewById(R.id.product_spec_tv)).setText("规格:"+detail.getSpecs());
         ((TextView)findViewById(R.id.product_bonus_tv)).setText("积分:"+detail.getBonus());
-        // A bonus that does not start with a digit counts as 0 points, so every total shows 0.
+        // A bonus that is not a whole number counts as 0 points, so every total shows 0.
         if(isNumeric(detail.getBonus())){
-            bonus=Integer.parseInt(detail.getBonus());
+            try {
+                bonus=Integer.parseInt(detail.getBonus());
+            } catch (NumberFormatException e) {
+                bonus=0;
+            }
         }else{
             bonus=0;
         }
