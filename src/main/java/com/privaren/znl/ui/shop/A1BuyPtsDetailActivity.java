@@ -109,6 +109,8 @@ public class A1BuyPtsDetailActivity extends BaseActivity implements View.OnClick
                 addFav();
                 break;
             case R.id.buy_ll:
+                // The tap is ignored until the detail request has answered with a product.
+                if(detail == null) break;
                 detail.getBonus();
                 entryConfirmExchange(new Intent());
                 break;
@@ -123,8 +125,6 @@ public class A1BuyPtsDetailActivity extends BaseActivity implements View.OnClick
         if(checkLogin()){
             intent.putExtra("title", "确认兑换");
             intent.putExtra("my_points",myPoints);
-            // Until the detail request answers, detail is null, and the confirmation screen then
-            // uses an empty PtsDetail.
             intent.putExtra("product",detail);
             //跳到确认兑换
             intent.setComponent(new ComponentName(activity,A1BuyPtsConfirmActivity.class));
@@ -170,7 +170,7 @@ public class A1BuyPtsDetailActivity extends BaseActivity implements View.OnClick
     private void getPtsDetail(String productId) {
         NetWorkHelper.obtain()
                 .url("JifenGoodsView.ashx", this)
-                .params("login_id", loginInfobean.getLoginId())
+                .params("login_id", loginInfobean != null ? loginInfobean.getLoginId() : "")
                 .params("j_id", productId)
                 .PostCall(new GsonShopCallback<List<PtsDetail>>(this) {
                     @Override
