@@ -76,6 +76,7 @@ public class A1BuyPtsLotteryLogListActivity extends BaseActivity {
                 if (refreshView.isHeaderShown()) { // 下拉刷新
                     currentPage = 1;
                     itemList.clear();
+                    mAdapter.notifyDataSetChanged();
                     getWheelMyLogs();
                 }
             }
@@ -135,12 +136,14 @@ public class A1BuyPtsLotteryLogListActivity extends BaseActivity {
                     protected void Success(List<LotteryLog> resultBean, String str) { //返回正确
                         // The counter advances only when the page has items. For example, once
                         // page 1 returns items, the next scroll to the end asks for page 2. An
-                        // empty page leaves the counter unchanged, so the next request repeats
-                        // that page.
+                        // empty page sets the counter to zero, which marks the end of the
+                        // data.
                         if (resultBean != null && resultBean.size() > 0) {
                             itemList.addAll(resultBean);
                             mAdapter.notifyDataSetChanged();
                             currentPage++;
+                        } else {
+                            currentPage = 0;
                         }
                         // This ends the refresh state even when the page came back empty.
                         mListView.onRefreshComplete();
