@@ -138,10 +138,10 @@ public class A1BuyPtsLotteryViewActivity extends BaseActivity implements View.On
                 // The pointer stays unclickable until getMyPoints succeeds. That happens at
                 // startup and after a spin's animation ends, so repeated taps cannot start
                 // overlapping draws.
-                indicatorIV.setClickable(false);
                 if (flag == 0) {
                     XToast.error("抽奖尚未开始").show();
                 } else if (flag == 1) {
+                    indicatorIV.setClickable(false);
                     getWheelPrizeRate(wId);
                 } else if (flag == 2) {
                     XToast.error("抽奖已截止").show();
@@ -318,23 +318,25 @@ public class A1BuyPtsLotteryViewActivity extends BaseActivity implements View.On
                     @Override
                     protected void Success(RequestResult bean, String msg) {
                         reqResult = bean;
-                        // Only status 1 starts the spin. Any other status keeps the pointer
-                        // disabled until points are fetched again.
+                        // Only status 1 starts the spin. Any other status fetches the points
+                        // again, which enables the pointer, and shows the refusal.
                         if (reqResult.getStatus() == 1) {
                             // After a 1 s delay, the handler replaces the uniform spin with the
                             // decelerating one. startAnimation on the same view drops the running
                             // animation.
-                            Timer timer = new Timer();
+                            final Timer timer = new Timer();
                             timer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     Message msg = new Message();
                                     msg.what = 1;
                                     mHandler.sendMessage(msg);
+                                    timer.cancel();
                                 }
                             }, 1000);
                             accelerToUniform();
                         } else {
+                            getMyPoints();
                             CustomAlertDialog cad = new CustomAlertDialog(activity);
                             cad.setTitle("失败提示");
                             cad.setTipImg(R.drawable.icon_fail);
