@@ -172,6 +172,10 @@ public class A1BuyTeamBuyConfirmActivity extends BaseActivity implements View.On
     }
 
     private void saveOrder(String psw) {
+        if (loginInfobean == null) {
+            XToast.error("请先登录").show();
+            return;
+        }
         NetWorkHelper.obtain().url("NongzTuanOrder.ashx", this)
                 .params("login_id", loginInfobean.getLoginId())
                 .params("a_id", aId)
