@@ -331,7 +331,7 @@ public class A1BuyTeamBuyDetail1Activity extends BaseActivity implements View.On
                             LoopData.ItemData data1 = new LoopData().new ItemData("", img, "", "", "");
                             mLoopData.items.add(data1);
                             // 解码
-                            String imgs = URLDecoder.decode(detail.getImgs());
+                            String imgs = detail.getImgs() != null ? URLDecoder.decode(detail.getImgs()) : null;
                             if (imgs != null && !"".equals(imgs)) {
                                 // The cover image is always the first slide, followed by each
                                 // listed image in order. For example, "a.jpg,b.jpg" gives three
