@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -67,6 +68,7 @@ public class A1BuyTeamBuyDetailActivity extends BaseActivity implements View.OnC
             a1BuyDetailMoney3, a1BuyDetailPerson4, a1BuyDetailMoney4, a1BuyDetailPerson5, a1BuyDetailMoney5, a1BuyDetailPerson6, a1BuyDetailMoney6, nameTV, currentPriceTV, oldPriceTV, teamBuyPriceTV, singleBuyPriceTV;
     private CountdownView timeClock;
     private LinearLayout countdownLL;
+    private Drawable.ConstantState singleBuyBg;
     private LinearLayout haveTeamBuyLL;
     private String tId;
     private String mallType;
@@ -199,6 +201,7 @@ public class A1BuyTeamBuyDetailActivity extends BaseActivity implements View.OnC
         countdownLL = (LinearLayout) findViewById(R.id.countdown_ll);
         buyTitleTV = (TextView) findViewById(R.id.buy_title_tv);
         singleBuyLL = (LinearLayout) findViewById(R.id.single_buy_ll);
+        singleBuyBg = singleBuyLL.getBackground() != null ? singleBuyLL.getBackground().getConstantState() : null;
         singleBuyLL.setOnClickListener(this);
         teamBuyLL = (LinearLayout) findViewById(R.id.team_buy_ll);
         teamBuyLL.setOnClickListener(this);
@@ -210,6 +213,11 @@ public class A1BuyTeamBuyDetailActivity extends BaseActivity implements View.OnC
                 if (flag == 0) {
                     flag = 1;
                     buyTitleTV.setText("距结束");
+                    singleBuyTXTTV.setVisibility(View.VISIBLE);
+                    singleBuyTXTTV.setText("搜索团");
+                    membersCountTV.setText("团购价开团");
+                    singleBuyLL.setBackground(singleBuyBg != null ? singleBuyBg.newDrawable() : null);
+                    teamBuyLL.setBackgroundColor(Color.parseColor(isEnable ? "#ffff473f" : "#ff999999"));
                     long unixTime = DateUtil.getUnixTimeByCalendar();
                     // Both time values must be in the same unit, because the countdown length is
                     // their difference.
@@ -474,7 +482,9 @@ public class A1BuyTeamBuyDetailActivity extends BaseActivity implements View.OnC
                     protected void Success(TeamBuyView result, String message) {
                         if (result != null) {
                             mDatas.clear();
-                            mDatas.addAll(result.getTuanlist());
+                            if (result.getTuanlist() != null) {
+                                mDatas.addAll(result.getTuanlist());
+                            }
                             if (mDatas.size() > 0) {
                                 haveTeamBuyLL.setVisibility(View.VISIBLE);
                             } else {
@@ -491,6 +501,9 @@ public class A1BuyTeamBuyDetailActivity extends BaseActivity implements View.OnC
      * Any other value greys it out and disables it.
      */
     private void btnIsVisition(String tId) {
+        if (loginInfobean == null) {
+            return;
+        }
         NetWorkHelper.obtain()
                 .url("NongzTuanMakeNew.ashx", this)
                 .params("login_id", loginInfobean.getLoginId())
