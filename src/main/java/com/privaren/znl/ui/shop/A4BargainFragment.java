@@ -104,7 +104,9 @@ public class A4BargainFragment extends Fragment {
             loginInfobean = new LoginInfobean();
         }
 
-        mList = new ArrayList<>();
+        if (mList == null) {
+            mList = new ArrayList<>();
+        }
         if (mAdapter == null) {
             mAdapter = new MyBargainAdapter(activity, mList, handler,orderStatus);
         }
@@ -123,6 +125,7 @@ public class A4BargainFragment extends Fragment {
                     // until a successful load moves the page past 0.
                     currentPage = 0;
                     mList.clear();
+                    mAdapter.notifyDataSetChanged();
                     getMyOrderList();
                 } else {
                     XToast.error("请输入要搜索的内容").show();
@@ -157,6 +160,7 @@ public class A4BargainFragment extends Fragment {
                         trim = "";
                     }
                     mList.clear();
+                    mAdapter.notifyDataSetChanged();
                     getMyOrderList();
                 }
             }
@@ -190,6 +194,7 @@ public class A4BargainFragment extends Fragment {
         if (requestCode == 1 && resultCode == 105) {
             currentPage = 1;
             mList.clear();
+            mAdapter.notifyDataSetChanged();
             getMyOrderList();
         }
     }
@@ -207,10 +212,12 @@ public class A4BargainFragment extends Fragment {
         helper.PostCall(new GsonShopCallback<List<BargainItem>>(getActivity()) {
             @Override
             protected void Success(List<BargainItem> data, String notice) {
-                // Each page replaces the list instead of appending to it. An empty or null page
-                // keeps the current items and does not advance currentPage.
+                // The first page (or a search result) replaces the list; later pages are appended.
+                // An empty or null page keeps the current items and does not advance currentPage.
                 if (data != null && data.size() > 0) {
-                    mList.clear();
+                    if (currentPage <= 1) {
+                        mList.clear();
+                    }
                     mList.addAll(data);
                     mAdapter.notifyDataSetChanged();
                     currentPage++;
