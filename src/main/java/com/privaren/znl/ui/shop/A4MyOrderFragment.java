@@ -54,6 +54,7 @@ public class A4MyOrderFragment extends Fragment {
     private MyOrderLVAdapter mAdapter;
     private ArrayList<MyOrderItem> mList;
     private int currentPage = 1;
+    private boolean isLoading;
     private LoginInfobean loginInfobean;
     /**
      * Fragment当前状态是否可见
@@ -126,6 +127,7 @@ public class A4MyOrderFragment extends Fragment {
                     // the reply is not appended after stale orders.
                     currentPage = 1;
                     mList.clear();
+                    mAdapter.notifyDataSetChanged();
                     getMyOrderList();
 
                 }
@@ -137,10 +139,13 @@ public class A4MyOrderFragment extends Fragment {
                 mListView.setFooterLoadingViewHeaderText("加载更多信息");
             }
         });
-        // Scrolling to the last row asks for currentPage. A page of 0 only stops the footer
-        // spinner.
+        // Scrolling to the last row asks for currentPage unless a request is still pending. A
+        // page of 0 only stops the footer spinner.
         mListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             public void onLastItemVisible() {
+                if (isLoading) {
+                    return;
+                }
                 if (currentPage != 0) {
                     getMyOrderList();
                 } else {
@@ -198,6 +203,7 @@ public class A4MyOrderFragment extends Fragment {
         if (requestCode == 1 && resultCode == 105) { // 关闭页面
             currentPage = 1;
             mList.clear();
+            mAdapter.notifyDataSetChanged();
             getMyOrderList();
         }
     }
@@ -209,6 +215,7 @@ public class A4MyOrderFragment extends Fragment {
         // Only a non-empty page is appended and advances currentPage. An empty page leaves it
         // unchanged, so the next scroll asks for the same page again. The spinner is stopped
         // either way.
+        isLoading = true;
         NetWorkHelper.obtain()
                 .url("OrderList.ashx", this)
                 .params("login_id", loginInfobean.getLoginId())
@@ -217,12 +224,19 @@ public class A4MyOrderFragment extends Fragment {
                 .PostCall(new GsonShopCallback<List<MyOrderItem>>(getActivity()) {
                     @Override
                     protected void Success(List<MyOrderItem> result, String msg) {
+                        isLoading = false;
                         if (result != null && result.size() > 0) {
                             mList.addAll(result);
                             mAdapter.notifyDataSetChanged();
                             currentPage++;
                         }
                         mListView.onRefreshComplete();
+                    }
+
+                    @Override
+                    public void onError(com.lzy.okgo.model.Response response) {
+                        super.onError(response);
+                        isLoading = false;
                     }
                 });
     }
@@ -332,8 +346,8 @@ public class A4MyOrderFragment extends Fragment {
             mIntent.setComponent(new ComponentName(activity,
                     AllinPayPortalActivity.class));
             // This gateway takes an integer amount in cents. For example, "12.5" becomes 1250. The
-            // cast truncates toward zero. A null or non-numeric totalPrice throws here.
-            mIntent.putExtra("total_price", "" + (int) (Float.parseFloat(totalPrice) * 100));
+            // amount is rounded to the nearest cent. A null or non-numeric totalPrice throws here.
+            mIntent.putExtra("total_price", "" + Math.round(Float.parseFloat(totalPrice) * 100));
         } else if ("wxpay".equals(payType)) {
             // For this type the order id is passed under the "prepayid_sign" key.
             mIntent.putExtra("prepayid_sign", orderId);
