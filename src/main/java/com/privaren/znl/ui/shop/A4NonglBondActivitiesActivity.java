@@ -74,6 +74,7 @@ public class A4NonglBondActivitiesActivity extends BaseActivity {
             public void onRefresh() {
                 currentPage = 1;
                 itemList.clear();
+                mAdapter.notifyDataSetChanged();
                 getNonglBondActivities();
             }
 
@@ -117,6 +118,7 @@ public class A4NonglBondActivitiesActivity extends BaseActivity {
         if (requestCode==200&&resultCode==105){
             currentPage = 1;
             itemList.clear();
+            mAdapter.notifyDataSetChanged();
             getNonglBondActivities();
         }
     }
