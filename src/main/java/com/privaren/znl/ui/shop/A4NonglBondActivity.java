@@ -88,6 +88,7 @@ public class A4NonglBondActivity extends BaseActivity implements View.OnClickLis
         app_title.setText(title);
         Myuniversity_myavter = (RoundedImageView)findViewById(R.id.Myuniversity_myavter);
         app_img = (ImageView) findViewById(R.id.app_img);
+        app_img.setOnClickListener(this);
         app_toolbar = (Toolbar) findViewById(R.id.app_toolbar);
         app_toolbar.setBackgroundResource(R.color.black);
         appbar = (AppBarLayout) findViewById(R.id.appbar);
