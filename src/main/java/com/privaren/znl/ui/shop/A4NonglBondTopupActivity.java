@@ -258,9 +258,9 @@ public class A4NonglBondTopupActivity extends BaseActivity implements View.OnCli
      * @return
      */
     private boolean isNumeric(String str) {
-        // An optional minus sign and digits must come first, and anything may follow. Callers use
-        // this only as a gate before parsing.
-        Pattern pattern = Pattern.compile("-?[0-9]+.*[0-9]*");
+        // An optional minus sign and digits must come first, optionally followed by a decimal point
+        // and more digits. Callers use this only as a gate before parsing.
+        Pattern pattern = Pattern.compile("-?[0-9]+\\.?[0-9]*");
         Matcher isNum = pattern.matcher(str);
         if (!isNum.matches()) {
             return false;
@@ -572,9 +572,9 @@ public class A4NonglBondTopupActivity extends BaseActivity implements View.OnCli
                                 intent.putExtra("order_type", "m");
                                 intent.putExtra("p_name", detail.getTitle());
                                 // The bank-card portal takes the total as an integer in cents,
-                                // truncated by the cast. For example, price 12.5 and num 3 give
-                                // 3750.
-                                intent.putExtra("total_price", (int) (price * num * 100) + "");
+                                // rounded to the nearest cent. For example, price 12.5 and num 3
+                                // give 3750.
+                                intent.putExtra("total_price", Math.round(price * num * 100) + "");
                                 intent.putExtra("isBond", true);
                                 activity.startActivityForResult(intent, 200);
                             }
