@@ -67,6 +67,7 @@ public class BargainTabActivity extends BaseActivity{
         title=intent.getStringExtra("title");
         initView();
         columnSelectIndex=intent.getIntExtra("column", 0);
+        mViewPager.setCurrentItem(columnSelectIndex);
     }
 
     private void initView(){
