@@ -71,6 +71,7 @@ public class A4BargainFragment extends Fragment {
 
     private boolean isVisible;
     private boolean isPrepared;//用来标志Fragment中的UI
+    private boolean isLoaded;
 
     /**
      * Visibility can change before onCreateView runs, so this only records the flag and lazyLoad
@@ -292,9 +293,10 @@ public class A4BargainFragment extends Fragment {
      * setUserVisibleHint call this.
      */
     protected void lazyLoad() {
-        if (!isPrepared || !isVisible) {
+        if (!isPrepared || !isVisible || isLoaded) {
             return;
         }
+        isLoaded = true;
         getMyOrderList();
     }
 

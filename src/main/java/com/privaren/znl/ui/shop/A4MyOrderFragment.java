@@ -68,6 +68,7 @@ public class A4MyOrderFragment extends Fragment {
      * 再来加载数据
      */
     private boolean isPrepared;
+    private boolean isLoaded;
 
     /**
      * Kept so that later callbacks can build the adapter, dialogs and intents with this activity.
@@ -369,16 +370,16 @@ public class A4MyOrderFragment extends Fragment {
 
     protected void lazyLoad() {
         // Loads only after the view exists and while the fragment is visible to the user.
-        if (!isPrepared || !isVisible) {
+        if (!isPrepared || !isVisible || isLoaded) {
             return;
         }
+        isLoaded = true;
         getMyOrderList();
     }
 
     /**
      * This can be called before onCreateView. lazyLoad then returns early, and onCreateView makes
-     * the first call instead. Each later return to visible fetches the next page and appends it,
-     * since currentPage is not reset here.
+     * the first call instead. Only the first load goes through it; later pages come from scrolling.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {

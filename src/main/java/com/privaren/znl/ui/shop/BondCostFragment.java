@@ -40,6 +40,7 @@ public class BondCostFragment extends Fragment {
     private PullToRefreshListView mListView;
     private boolean isPrepared;
     private boolean isVisible;
+    private boolean isLoaded;
 
     @Override
     public void onAttach(Activity activity) {
@@ -74,6 +75,7 @@ public class BondCostFragment extends Fragment {
                 if (refreshView.isHeaderShown()) {
                     currentPage = 1;
                     itemList.clear();
+                    mAdapter.notifyDataSetChanged();
                     getBondCostLogs();
                 }
             }
@@ -140,9 +142,10 @@ public class BondCostFragment extends Fragment {
      * 懒加载，视图已准备好且可见时才加载数据
      */
     protected void lazyLoad() {
-        if (!isPrepared || !isVisible) {
+        if (!isPrepared || !isVisible || isLoaded) {
             return;
         }
+        isLoaded = true;
         getBondCostLogs();
     }
 }

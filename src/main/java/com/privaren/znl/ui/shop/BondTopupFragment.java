@@ -41,6 +41,7 @@ public class BondTopupFragment extends Fragment {
     private PullToRefreshListView mListView;
     private boolean isPrepared;
     private boolean isVisible;
+    private boolean isLoaded;
 
 
     @Override
@@ -141,8 +142,7 @@ public class BondTopupFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Each change to visible, once the view is prepared, requests currentPage again and
-        // appends the result.
+        // The first change to visible, once the view is prepared, loads the first page.
         if(getUserVisibleHint()) {
             isVisible = true;
             onVisible();
@@ -163,9 +163,10 @@ public class BondTopupFragment extends Fragment {
      * 懒加载，视图已准备好且可见时才加载数据
      */
     protected void lazyLoad() {
-        if(!isPrepared || !isVisible) {
+        if(!isPrepared || !isVisible || isLoaded) {
             return;
         }
+        isLoaded = true;
         getBondTopupLogs();
     }
 
