@@ -83,6 +83,7 @@ public class BondTopupFragment extends Fragment {
                 if (refreshView.isHeaderShown()) {
                     currentPage =1;
                     itemList.clear();
+                    mAdapter.notifyDataSetChanged();
                     getBondTopupLogs();
                 }
             }
