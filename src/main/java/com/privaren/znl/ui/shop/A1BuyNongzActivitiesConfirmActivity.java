@@ -676,9 +676,16 @@ public class A1BuyNongzActivitiesConfirmActivity extends BaseActivity implements
                     }
                 }
             } else {
-                // The field only accepts digits. A value longer than int range still makes
-                // parseInt throw NumberFormatException.
-                int i = Integer.parseInt(str);
+                // The field only accepts digits. A value longer than int range is refused and
+                // the quantity put back.
+                int i;
+                try {
+                    i = Integer.parseInt(str);
+                } catch (NumberFormatException e) {
+                    XToast.error("数量超出限定").show();
+                    numberEDT.setText(String.valueOf(num));
+                    return;
+                }
                 if (i < detail.getMoq()){
                     XToast.error("购买数量不能小于"+detail.getMoq()).show();
                     numberEDT.setText("" + detail.getMoq());

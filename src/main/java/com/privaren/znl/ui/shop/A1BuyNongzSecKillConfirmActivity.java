@@ -313,8 +313,15 @@ public class A1BuyNongzSecKillConfirmActivity extends BaseActivity implements Vi
                 }
             } else {
                 // Input that is digits only but exceeds the int range, for example "9999999999",
-                // makes parseInt throw.
-                int number = Integer.parseInt(temp);
+                // is refused and the quantity put back.
+                int number;
+                try {
+                    number = Integer.parseInt(temp);
+                } catch (NumberFormatException e) {
+                    XToast.error("数量超出限定").show();
+                    numberEDT.setText(String.valueOf(num));
+                    return;
+                }
 
                 if (number < 0) {
                     XToast.error("请输入一个大于0的数字").show();
@@ -323,9 +330,9 @@ public class A1BuyNongzSecKillConfirmActivity extends BaseActivity implements Vi
                     numberEDT.setSelection(numberEDT.getText().toString().length());
                     num = number;
                     if (isNumeric(numberEDT.getText().toString())) {
-                        // This total is the raw float product without df. For example, 2.5 × 3
-                        // shows ￥7.5.
-                        totalPriceTV.setText("￥" + price * Float.valueOf(numberEDT.getText().toString()));
+                        // This total goes through df like the others. For example, 2.5 × 3 shows
+                        // ￥7.5.
+                        totalPriceTV.setText("￥" + df.format(price * Float.valueOf(numberEDT.getText().toString())));
                     }
 
                 }

@@ -363,7 +363,7 @@ public class A4NonglBondTopupActivity extends BaseActivity implements View.OnCli
                     numberEDT.setSelection(numberEDT.getText().toString().length());
                     num = num1;
                     if (isNumeric(numberEDT.getText().toString()))
-                        totalPriceTV.setText("¥" + (price * Float.valueOf(numberEDT.getText().toString())));
+                        totalPriceTV.setText("¥" + df.format(price * Float.valueOf(numberEDT.getText().toString())));
                 }
             }
         }
@@ -397,8 +397,7 @@ public class A4NonglBondTopupActivity extends BaseActivity implements View.OnCli
                         XToast.error("请输入一个大于0的数字").show();
                     } else {
                         // setText runs OnTextChangeListener synchronously, and that listener
-                        // writes an unformatted total. The df-formatted total on the next lines
-                        // must come after it so the formatted value is the one that stays.
+                        // writes the total too. The total on the next lines comes after it.
                         numberEDT.setText(String.valueOf(num));
                         if (isNumeric(numberEDT.getText().toString()))
                             totalPriceTV.setText("¥" + df.format(price * num));

@@ -255,13 +255,12 @@ public class SureShopTuanActivity extends BaseActivity implements View.OnClickLi
                         return;
                     }
                 }
-                // Only the bond path runs checkDataValid; the other ways send the order with
-                // whatever num holds.
+                // Every pay way runs checkDataValid before the order is sent.
                 if ("bond".equals(payWayValue)) {
                     if (checkDataValid(true)) {
                         showPayPwdDlg();// 使用农乐币支付是显示支付密码框
                     }
-                } else {
+                } else if (checkDataValid(true)) {
                     saveOrder(null);
                 }
                 break;
@@ -325,7 +324,14 @@ public class SureShopTuanActivity extends BaseActivity implements View.OnClickLi
         public void afterTextChanged(Editable s) {
             String str = s.toString();
             if (str != null && !str.equals("")) {
-                int i = Integer.parseInt(str);
+                int i;
+                try {
+                    i = Integer.parseInt(str);
+                } catch (NumberFormatException e) {
+                    XToast.error("数量超出限定").show();
+                    numberEDT.setText(String.valueOf(num));
+                    return;
+                }
                 if (i < 0) {
                     XToast.error("请输入一个大于0的数字").show();
                 } else {
@@ -333,7 +339,7 @@ public class SureShopTuanActivity extends BaseActivity implements View.OnClickLi
                     numberEDT.setSelection(numberEDT.getText().toString().length());
                     num = i;
                     if (isNumeric(numberEDT.getText().toString())) {
-                        totalPriceTV.setText("¥" + price * Float.valueOf(numberEDT.getText().toString()));
+                        totalPriceTV.setText("¥" + df.format(price * num));
                         if ("bond".equals(payWayValue)) {
                             totalBondTV.setText("" + (lessBond * num));
                         }
