@@ -108,6 +108,7 @@ public class TuanActivity extends BaseActivity {
                 if (refreshView.isHeaderShown()) {
                     currentPage = 1;
                     mList.clear();
+                    tuanAdapter.notifyDataSetChanged();
                     getMyOrderList();
                 }
             }
@@ -170,11 +171,13 @@ public class TuanActivity extends BaseActivity {
                 .PostCall(new GsonShopCallback<List<TuanListItem>>(this) {
                     @Override
                     protected void Success(List<TuanListItem> _myOrderList, String message) {
-                        // Each non-null page replaces the list instead of appending to it. A null
+                        // Page 1 replaces the list; each later non-null page is appended. A null
                         // result leaves both the rows and the page number unchanged. Example:
                         // after page 1 loads, currentPage is 2 and the next call asks for page 2.
                         if (_myOrderList != null) {
-                            mList.clear();
+                            if (currentPage == 1) {
+                                mList.clear();
+                            }
                             mList.addAll(_myOrderList);
                             tuanAdapter.notifyDataSetChanged();
                             currentPage++;
