@@ -85,6 +85,7 @@ public class TuanListActivity extends BaseActivity {
                 if (refreshView.isHeaderShown()) {
                     currentPage = 1;
                     mList.clear();
+                    tuanListAdapter.notifyDataSetChanged();
                     getMyOrderList();
                 }
             }
@@ -132,9 +133,12 @@ public class TuanListActivity extends BaseActivity {
                     @Override
                     protected void Success(List<TuanListItem> _myOrderList, String message) {
                         // An empty page is ignored like a null one. The previous rows stay, and
-                        // currentPage stops advancing.
+                        // currentPage stops advancing. The first page (0 or 1) replaces the rows;
+                        // later pages are appended.
                         if (_myOrderList != null && _myOrderList.size() > 0) {
-                            mList.clear();
+                            if (currentPage <= 1) {
+                                mList.clear();
+                            }
                             mList.addAll(_myOrderList);
                             tuanListAdapter.notifyDataSetChanged();
                             currentPage++;
