@@ -259,7 +259,7 @@ public class AddDisussActivity extends BaseActivity {
                             XToast.success(resultBean.getResultMsg()).show();
                             finish();
                         } else {
-                            XToast.success(resultBean.getResultMsg()).show();
+                            XToast.error(resultBean.getResultMsg()).show();
                         }
                     }
                 });
