@@ -104,8 +104,10 @@ public class CertificateDetailsFragment extends Fragment {
                                 return;
                             }
                             // Only the learn logs of the first learnLog entry are shown.
-                            mylistviewdata = talent_pool_details_bean.getLearnLog().get(0).getLearnLogs();
-                            mylistview.setAdapter(new Talent_Pool_Details_Adapter(getActivity(), mylistviewdata));
+                            if (talent_pool_details_bean.getLearnLog().size() > 0) {
+                                mylistviewdata = talent_pool_details_bean.getLearnLog().get(0).getLearnLogs();
+                                mylistview.setAdapter(new Talent_Pool_Details_Adapter(getActivity(), mylistviewdata));
+                            }
 
                             mylistview2data = talent_pool_details_bean.getOfflines();
                             mylistview2.setAdapter(new Talent_Pool_Details_Adapter2(getActivity(), mylistview2data));
