@@ -103,13 +103,14 @@ public class CourseDetailsActivity extends BaseFragmentActivity {
                                 // TabSelect's introduction case stays a no-op until this field is
                                 // set by the first successful load.
                                 courseDetailsFragment = CourseDetailsFragment.newInstance(courseDetailsBean.getMap().getCourse().getDescription());
-                                Manager.beginTransaction().add(R.id.course_details_fragment, courseDetailsFragment).commit();
+                                Manager.beginTransaction().replace(R.id.course_details_fragment, courseDetailsFragment).commit();
                             }
                             // Reopens the catalogue with the fresh bean, so the learned and
                             // unlearned marks come from this response rather than the one cached
                             // before the item was opened.
                             if (isTrue) {
                                 TabSelect("课程目录");
+                                course_details_tab.getTabAt(1).select();
                             }
                         }
                     }
@@ -308,6 +309,8 @@ public class CourseDetailsActivity extends BaseFragmentActivity {
                                             intent.setClass(context, Myuniversity_artic_Details.class);
                                         } else if (type.equals("video")) {
                                             intent.setClass(context, Myuniversity_Video_Details.class);
+                                        } else {
+                                            return;
                                         }
 
                                         intent.putExtra("courseid", courseid);
