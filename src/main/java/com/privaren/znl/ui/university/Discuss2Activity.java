@@ -59,6 +59,10 @@ public class Discuss2Activity extends BaseActivity implements IDiscuss, View.OnC
      * before each full reload.
      */
     private int position = 1;
+    /**
+     * Counts requests made by getNetWorkData. Only the latest request may change the list.
+     */
+    private int requestCount;
     private String id;
     private boolean isDiscuss = true;
     /**
@@ -181,6 +185,8 @@ public class Discuss2Activity extends BaseActivity implements IDiscuss, View.OnC
      * later pages end a load-more. For example, after pages 1 and 2 have loaded, position is 3.
      */
     private void getNetWorkData() {
+        final int requestPage = position;
+        final int requestSeq = ++requestCount;
 
         NetWorkHelper.obtain().url("un/getDiscussById", this)
                 .params("id", id)
@@ -191,11 +197,16 @@ public class Discuss2Activity extends BaseActivity implements IDiscuss, View.OnC
                     @Override
                     protected void Success(Discuss2Bean discussBean) {
                         if (discussBean.getResultStatu().equals("true")) {
-                            if (position <= 1) {
-                                listBeans.clear();
+                            if (requestPage <= 1) {
                                 discuss2_recycle.refreshComplete();
                             } else {
                                 discuss2_recycle.loadMoreComplete();
+                            }
+                            if (requestSeq != requestCount) {
+                                return;
+                            }
+                            if (requestPage <= 1) {
+                                listBeans.clear();
                             }
 
                             // The grid adapter is replaced only when images exist; an empty list

@@ -197,6 +197,7 @@ public class DiscussActivity extends BaseActivity {
                 // The old rows are dropped and paging restarts at 1 before fetching with the new
                 // tag, so results for different tags never mix.
                 listBeans.clear();
+                discussAdapter.notifyDataSetChanged();
                 position = 1;
                 getNetWorkData(tag);
             }
