@@ -162,8 +162,10 @@ public class Discuss3Activity extends BaseActivity implements IDiscuss, View.OnC
                     imm.hideSoftInputFromWindow(discuss_return_edit.getWindowToken(), 0);
                     id = intent.getStringExtra("id");
                     status = intent.getStringExtra("status");
-                    replyLoginId = intent.getStringExtra("replyLoginId");
-                    replyName = intent.getStringExtra("replyName");
+                    replyLoginId = intent.getStringExtra("replyLoginId") == null ? "" : intent.getStringExtra("replyLoginId");
+                    replyName = intent.getStringExtra("replyName") == null ? "" : intent.getStringExtra("replyName");
+                    cid = id;
+                    replyComment = "";
                     discuss_return_edit.setText("");
                 }
             }
