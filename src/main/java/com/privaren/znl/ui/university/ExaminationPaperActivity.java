@@ -154,6 +154,7 @@ public class ExaminationPaperActivity extends BaseActivity {
 
         @Override
         protected void convert(ViewHolder holder, final ExaminationPaperBean.PaperListBean paperListBean, int position) {
+            holder.getView(R.id.progress_s_btn).setVisibility(View.GONE);
             if (paperListBean.getStatus().equals("0")) {
                 holder.getView(R.id.progress_s_img).setBackgroundResource(R.drawable.ic_action_true);
                 holder.setText(R.id.progress_s_txt, "(未完成学习) " + paperListBean.getTitle());
