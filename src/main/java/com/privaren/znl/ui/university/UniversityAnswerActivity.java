@@ -208,9 +208,9 @@ super.onCreate(savedInstanceState);
             spannableStringBuilder.append("     得分：");
             start+=3;
             spannableStringBuilder.append(universityAnswerBean.getScore());
-            // Only a score strictly above passSorce is blue; any other score is red. Both values
+            // A score at or above passSorce is blue; any lower score is red. Both values
             // must parse as integers, or this throws.
-            if (Integer.valueOf(universityAnswerBean.getScore())>Integer.valueOf(passSorce)){
+            if (Integer.valueOf(universityAnswerBean.getScore())>=Integer.valueOf(passSorce)){
                 spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.BLUE),start,start+universityAnswerBean.getScore().length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }else {
                 spannableStringBuilder.setSpan(redSpan,start,start+universityAnswerBean.getScore().length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
