@@ -46,6 +46,18 @@ public class UniversityPersonActivity extends BaseFragmentActivity {
         // placed by initFragment instead.
         initView();
         initFragment();
+        if (savedInstanceState != null) {
+            TabLayout.Tab selectedTab = university_person_tab.getTabAt(savedInstanceState.getInt("selected_tab", 0));
+            if (selectedTab != null) {
+                selectedTab.select();
+            }
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("selected_tab", university_person_tab.getSelectedTabPosition());
     }
 
     private void initFragment() {
