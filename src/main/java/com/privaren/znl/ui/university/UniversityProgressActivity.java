@@ -173,8 +173,8 @@ public class UniversityProgressActivity extends BaseActivity {
                             // empty list.
                             if (!universityProgressBean.getStatus().equals("2")) {
                                 // Each exam row is packed as "title,status,studyStatus";
-                                // ProgressSListAdapter splits on commas and reads fields 0, 1 and
-                                // 2 by index, so both sides must keep this order.
+                                // ProgressSListAdapter splits at the last two commas, so the title
+                                // may hold commas, and both sides must keep this order.
                                 Slist.add(universityProgressBean.getTitle() + "," + universityProgressBean.getStatus() + "," + universityProgressBean.getStudyStatus());
                             }
                             // The server sends progress as a string and it must parse as a whole
@@ -266,7 +266,9 @@ public class UniversityProgressActivity extends BaseActivity {
         @Override
         protected void convert(ViewHolder holder, String s, int position) {
             String title = "";
-            String Data[] = s.split(",");
+            int last = s.lastIndexOf(',');
+            int mid = s.lastIndexOf(',', last - 1);
+            String Data[] = {s.substring(0, mid), s.substring(mid + 1, last), s.substring(last + 1)};
             String status = Data[2];
             // Field 1 is the exam status: "0" shows as not taken, any other value as finished.
             if (Data[1].equals("0")) {//未考
