@@ -234,7 +234,7 @@ public class AddLearning_RecordsActivity extends BaseActivity {
             }
         }
 
-        // With no images selected, no request is sent at all.
+        // With no images selected, nothing is sent and a toast asks for one.
         if (files.size()>0){
             NetWorkHelper.obtain().url("un/saveImg",AddLearning_RecordsActivity.this)
                     .params("loginId",loginInfobean.getLoginId())
@@ -251,6 +251,8 @@ public class AddLearning_RecordsActivity extends BaseActivity {
                             }
                         }
                     });
+        }else {
+            XToast.error("请添加图片").show();
         }
     }
 
