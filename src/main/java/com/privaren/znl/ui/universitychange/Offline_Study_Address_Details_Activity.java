@@ -198,10 +198,13 @@ public class Offline_Study_Address_Details_Activity extends BaseActivity impleme
             case R.id.kecheng:
                 // Reloads the course image and description that getlist fetched. course is
                 // assigned only in getlist's success path, when resultStatu is "true".
+                if (course == null) {
+                    break;
+                }
                 ImageHelper.obtain().load(new ImgC<>(this, course.getImg(), offline_study_img));
                 offline_study_webview.loadDataWithBaseURL(null, course.getDescription(), "text/html", "UTF-8", null);
                 String html = course.getDescription();
-                Matcher matcher = Pattern.compile(IMGURL_REG).matcher(html);
+                Matcher matcher = Pattern.compile(IMGURL_REG).matcher(html == null ? "" : html);
                 while (matcher.find()) {
                     Pattern imgSrc = Pattern.compile(IMGSRC_REG);
                     Matcher m = imgSrc.matcher(matcher.group());
@@ -304,6 +307,9 @@ public class Offline_Study_Address_Details_Activity extends BaseActivity impleme
     private void submit() {
         // classId and specializedId come from the fetched course, not the intent extras, so course
         // must already be loaded.
+        if (course == null) {
+            return;
+        }
         NetWorkHelper.obtain().url("un/saveMake", this)
                 .params("grade", grade)
                 .params("courseId", courseid)
@@ -313,9 +319,13 @@ public class Offline_Study_Address_Details_Activity extends BaseActivity impleme
                 .PostCall(new DialogGsonCallback<ResultBean>(this) {
                     @Override
                     protected void Success(ResultBean resultBean) {
-                        // The server message is shown in the error style whatever the result
-                        // status.
-                        XToast.error(resultBean.getResultMsg()).show();
+                        // The server message is shown in the success style on "true", else as an
+                        // error.
+                        if (resultBean.getResultStatu().equals("true")) {
+                            XToast.success(resultBean.getResultMsg()).show();
+                        } else {
+                            XToast.error(resultBean.getResultMsg()).show();
+                        }
 
                     }
                 });
