@@ -111,7 +111,7 @@ public class Offline_Study_Address_activity extends BaseActivity {
     //保存班级信息
     private void submitLocalHost() {
         // Sends loginId, specializedId, grade and courseId. The reply message is shown in the
-        // error style whatever resultStatu holds.
+        // success style when resultStatu is "true", otherwise in the error style.
         NetWorkHelper.obtain().url("un/saveClass", this)
                 .params("loginId", loginInfobean.getLoginId())
                 .params("specializedId", specializedId)
@@ -120,8 +120,11 @@ public class Offline_Study_Address_activity extends BaseActivity {
                 .PostCall(new DialogGsonCallback<ResultBean>(this) {
                     @Override
                     protected void Success(ResultBean resultBean) {
-                        resultBean.getResultStatu().equals("true");
-                        XToast.error(resultBean.getResultMsg()).show();
+                        if (resultBean.getResultStatu().equals("true")) {
+                            XToast.success(resultBean.getResultMsg()).show();
+                        } else {
+                            XToast.error(resultBean.getResultMsg()).show();
+                        }
                     }
                 });
 
