@@ -136,6 +136,11 @@ public class Offline_Study_Start_Activity extends BaseActivity {
 
                             }
                         } else {
+                            if (loadType == 1) {
+                                online_study_recycler.refreshComplete();
+                            } else {
+                                online_study_recycler.loadMoreComplete();
+                            }
                             XToast.error("获取失败", 3000).show();
                         }
                     }
