@@ -83,6 +83,8 @@ public class Offline_Study_activity extends BaseActivity {
         ImageHelper.obtain().load(new ImgC(this, asObject.getOfficeLogo(), app_title_img));
         offline_study_recycler = findViewById(R.id.offline_study_recycler);
         offline_study_recycler.setLayoutManager(new GridLayoutManager(this, 2));
+        // un/xxcourse returns the whole list in one response, so there is no next page to load.
+        offline_study_recycler.setLoadingMoreEnabled(false);
         offline_study_recycler.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
@@ -131,6 +133,7 @@ public class Offline_Study_activity extends BaseActivity {
                                 offline_study_recycler.setAdapter(online_study_class_adapter);
                             }
                         }else{
+                            offline_study_recycler.refreshComplete();
                             XToast.error("获取失败",3000).show();
                         }
                     }
