@@ -131,6 +131,7 @@ public class Online_Study_Activity  extends BaseActivity {
                                 online_study_recycler.setAdapter(online_study_adapter);
                             }
                         }else{
+                            if (t==1) online_study_recycler.refreshComplete(); else online_study_recycler.loadMoreComplete();
                             XToast.error("获取失败",3000).show();
                         }
                     }

@@ -183,6 +183,7 @@ public class Online_Study_Class_Activity extends BaseActivity implements View.On
                                 online_study_class_recycler.setAdapter(online_study_class_adapter);
                             }
                         }else{
+                            if (t==1) online_study_class_recycler.refreshComplete(); else online_study_class_recycler.loadMoreComplete();
                             XToast.error("获取失败",3000).show();
                         }
                     }
@@ -205,7 +206,7 @@ public class Online_Study_Class_Activity extends BaseActivity implements View.On
            case R.id.online_study_class_text2:
                // Gated on result from the most recent response, whichever level it was for. A
                // locked tab keeps the old selection and does not reload.
-               if (result.equals("1")){
+               if ("1".equals(result)){
                    XToast.error("初级课程没有学完,请先学习完初级课程.").show();
                    return;
                }
@@ -217,7 +218,7 @@ public class Online_Study_Class_Activity extends BaseActivity implements View.On
                getlist(1);
                break;
            case R.id.online_study_class_text3:
-               if (result.equals("1")){
+               if ("1".equals(result)){
                    XToast.error("中级课程没有学完,请先学习完中级课程.").show();
                    return;
                }
