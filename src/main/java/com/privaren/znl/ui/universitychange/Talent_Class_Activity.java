@@ -136,8 +136,10 @@ public class Talent_Class_Activity extends BaseActivity {
                                 talent_class_adapter=new Talent_Class_Adapter(Talent_Class_Activity.this,data,1);
                                 XRecycler.setAdapter(talent_class_adapter);
                             }
-                        } else
+                        } else {
                             XToast.error("获取失败", 3000).show();
+                            if (i == 1) XRecycler.refreshComplete(); else XRecycler.loadMoreComplete();
+                        }
                     }
                 });
     }
