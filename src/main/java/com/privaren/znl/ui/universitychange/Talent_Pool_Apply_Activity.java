@@ -133,8 +133,8 @@ public class Talent_Pool_Apply_Activity extends BaseActivity {
 
         // The category is sent as the view's current text, which is whatever the picker last set.
         String typess = type.getText().toString().trim();
-        if (TextUtils.isEmpty(phones)) {
-            XToast.error("请输入手机号码").show();
+        if (TextUtils.isEmpty(typess)) {
+            XToast.error("请选择申请类别").show();
             return;
         }
 
