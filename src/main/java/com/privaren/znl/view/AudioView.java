@@ -60,6 +60,11 @@ public class AudioView extends TextView {
                     onDataListenering.onAudioEnd(recorderUtil.getFilePath(),recorderUtil.getTimeInterval());
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                setBackgroundResource(R.drawable.audio_bg_blue);
+                recorderUtil.cancelRecording();
+                onDataListenering.cancleAudio();
+                break;
         }
         // Consuming every event, ACTION_DOWN included, is what makes the matching ACTION_UP arrive
         // here.
