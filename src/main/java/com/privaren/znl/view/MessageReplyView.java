@@ -171,10 +171,10 @@ public class MessageReplyView extends LinearLayout implements AudioView.onDataLi
         // With no listener set, submitting does nothing and the keyboard stays open.
         if (Clickling==null)return;
         String msg = edit.getText().toString().trim();
-        // The trimmed text is checked before isAudio. Empty text fails with type 0 even in audio
-        // mode.
-        if (TextUtils.isEmpty(msg)) {
-            Clickling.onFail(0,"没有输入文字");
+        // Text mode needs trimmed text and audio mode a recording; otherwise onFail gets type 0
+        // or 1.
+        if (isAudio ? TextUtils.isEmpty(AudioPath) : TextUtils.isEmpty(msg)) {
+            Clickling.onFail(isAudio ? 1 : 0, isAudio ? "没有录音" : "没有输入文字");
         } else {
             // Audio mode reports the last recorded path, not the typed text.
             if (isAudio){
@@ -214,7 +214,7 @@ public class MessageReplyView extends LinearLayout implements AudioView.onDataLi
     }
     public void setInputHide(){
         InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(edit.getWindowToken(), 0);
     }
 
 
