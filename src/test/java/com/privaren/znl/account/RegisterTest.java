@@ -138,4 +138,27 @@ public class RegisterTest {
         assertEquals("请选择省", getTextOfLatestToast());
         assertEquals(registrations, server().calls("memberRegistration"));
     }
+
+    @Test
+    public void anotherProvinceClearsTheLowerLevels() {
+        Register3Activity step3 = open(Register3Activity.class, new Intent()
+                .putExtra("name", "陈果农").putExtra("psw", "pear2024").putExtra("inver", "0"));
+        int registrations = server().calls("memberRegistration");
+        click(step3, R.id.register3_select_type);
+        choose("果农");
+        click(step3, R.id.register3_select_province);
+        choose("山东省");
+        click(step3, R.id.register3_select_city);
+        choose("烟台市");
+        click(step3, R.id.register3_select_county);
+        choose("莱阳市");
+        click(step3, R.id.register3_select_town);
+        choose("城厢街道");
+        choose("富山村");
+        click(step3, R.id.register3_select_province);
+        choose("陕西省");
+        click(step3, R.id.register3_btn_next);
+        assertEquals("请选择市", getTextOfLatestToast());
+        assertEquals(registrations, server().calls("memberRegistration"));
+    }
 }

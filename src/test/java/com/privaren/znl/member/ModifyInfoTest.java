@@ -7,6 +7,7 @@ import static com.privaren.znl.Screens.server;
 import static com.privaren.znl.Screens.settle;
 import static com.privaren.znl.Screens.store;
 import static com.privaren.znl.Screens.text;
+import static com.privaren.znl.Screens.type;
 import static com.privaren.znl.account.Steps.center;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -112,5 +113,21 @@ public class ModifyInfoTest {
         LoginInfobean saved = (LoginInfobean) XCache.get(info).getAsObject("LoginInfo");
         assertEquals("王大川", saved.getNickname());
         assertEquals("延安市", saved.getCityName());
+
+        // A village name typed without opening the village picker is sent too.
+        click(info, R.id.change_address);
+        region = next(info);
+        click(region, R.id.register3_select_province);
+        choose("山东省");
+        click(region, R.id.register3_select_city);
+        choose("烟台市");
+        click(region, R.id.register3_select_county);
+        choose("莱阳市");
+        click(region, R.id.register3_select_town);
+        choose("城厢街道");
+        type(region, R.id.register3_edit_village, "新河村");
+        click(region, R.id.sure);
+        assertEquals(updates + 2, server().calls("updateArea"));
+        assertEquals("新河村", member.get("villageName"));
     }
 }

@@ -18,11 +18,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 
 import com.privaren.znl.R;
 import com.privaren.znl.ZnlTestRunner;
 import com.privaren.znl.bean.MyFruitnumbean;
+import com.privaren.znl.server.Store;
 import com.privaren.znl.ui.myfruitactivity.AddmyfruitActivity;
 import com.privaren.znl.ui.myfruitactivity.MyfruitActivity;
 
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /** J38: my orchards — list, add, edit, change the cover, delete. */
@@ -119,5 +122,19 @@ public class MyOrchardsTest {
         assertEquals("果园头像不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(before, server().calls("orchard/SaFruitInfo"));
         assertFalse(add.isFinishing());
+    }
+
+    @Test
+    public void deletingTheOnlyOrchardBringsBackTheAddImage() {
+        store().insert("orchards", new HashMap<>(Map.of("loginId", "13800000001", "oname", "河滩果园",
+                "type", "晚熟苹果", "ntype", "2", "cover", Store.FILES + "icon.png")));
+        logIn("13800000001", "123456");
+        MyfruitActivity orchards = open(MyfruitActivity.class, new Intent());
+        GridView grid = orchards.findViewById(R.id.shwo_list);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
+        choose(1);
+        assertNull(store().find("orchards", "oname", "河滩果园"));
+        assertEquals(View.VISIBLE, orchards.findViewById(R.id.image_add).getVisibility());
+        assertEquals(View.GONE, grid.getVisibility());
     }
 }

@@ -6,12 +6,15 @@ import static com.privaren.znl.Screens.open;
 import static com.privaren.znl.Screens.store;
 import static com.privaren.znl.Screens.texts;
 import static com.privaren.znl.Screens.type;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import com.privaren.znl.R;
 import com.privaren.znl.ZnlTestRunner;
+import com.privaren.znl.bean.MainModelBean;
+import com.youth.xframe.cache.XCache;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,5 +45,8 @@ public class HomeTest {
             assertTrue(shown.contains(video.get("title")));
         }
         assertTrue(shown.contains(store().find("articles", "id", "2001").get("title")));
+        // The office the home reply named stays cached for the other screens' titles.
+        MainModelBean title = (MainModelBean) XCache.get(home).getAsObject("TitleInfo");
+        assertEquals(store().table("offices").get(0).get("officeName"), title.getOfficeName());
     }
 }
