@@ -134,8 +134,10 @@ public class CartTest {
         assertTrue(list.getChildCount() < 8);
         tap(list.getChildAt(0).findViewById(R.id.shop_check));
         tap(list.getChildAt(1).findViewById(R.id.shop_check));
-        String first = ((ProductShopCart) list.getItemAtPosition(0)).getId();
-        String second = ((ProductShopCart) list.getItemAtPosition(1)).getId();
+        ProductShopCart firstRow = (ProductShopCart) list.getItemAtPosition(0);
+        ProductShopCart secondRow = (ProductShopCart) list.getItemAtPosition(1);
+        String first = firstRow.getId();
+        String second = secondRow.getId();
         for (int step : new int[]{1, 1, 1, 1, -1, -1, -1, -1}) {
             list.scrollListBy(step * list.getHeight());
         }
@@ -144,9 +146,12 @@ public class CartTest {
         A1BuyProductShopCartConfirmActivity confirm = next(cart);
         payWay(confirm, R.id.item_popupwindows_alipay);
         click(confirm, R.id.confirm_buy_ll);
-        String orderId = shadowOf(confirm).getNextStartedActivity().getStringExtra("order_id");
+        Intent pay = shadowOf(confirm).getNextStartedActivity();
+        String orderId = pay.getStringExtra("order_id");
         List<Map<String, Object>> lines = store().where("orders", o -> orderId.equals(o.get("order_id")));
         assertEquals(List.of(first, second), lines.stream().map(line -> line.get("nz_id")).toList());
+        // the payment names the ticked products only
+        assertEquals(firstRow.getP_name() + "," + secondRow.getP_name(), pay.getStringExtra("p_name"));
     }
 
     @Test

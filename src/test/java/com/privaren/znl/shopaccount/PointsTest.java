@@ -16,6 +16,7 @@ import static com.privaren.znl.shopact.Shop.dialogTexts;
 import static com.privaren.znl.shopact.Shop.points;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,17 @@ public class PointsTest {
         assertEquals(before - 600, points(RICH));
         assertEquals(logs + 1, spent(RICH).size());
         assertEquals("600", spent(RICH).get(logs).get("pts"));
+    }
+
+    @Test
+    public void exchangeWaitsForAGoodTheServerGives() {
+        logInAs(RICH);
+        // 18399 is no good of the server's, so the detail never comes
+        A1BuyPtsDetailActivity detail = open(A1BuyPtsDetailActivity.class, extras("title", "商品详情",
+                "product_id", "18399", "my_points", String.valueOf(points(RICH))));
+        click(detail, R.id.buy_ll);
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        assertFalse(detail.isFinishing());
     }
 
     @Test

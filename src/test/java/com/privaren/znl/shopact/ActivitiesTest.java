@@ -9,6 +9,8 @@ import static com.privaren.znl.Screens.payPassword;
 import static com.privaren.znl.Screens.payWay;
 import static com.privaren.znl.Screens.server;
 import static com.privaren.znl.Screens.shown;
+import static com.privaren.znl.Screens.start;
+import static com.privaren.znl.Screens.store;
 import static com.privaren.znl.Screens.toast;
 import static com.privaren.znl.shopact.Shop.bond;
 import static com.privaren.znl.shopact.Shop.orders;
@@ -38,8 +40,10 @@ import com.privaren.znl.ui.shop.A1BuyTeamBuyDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -52,6 +56,15 @@ public class ActivitiesTest {
     static A1BuyNongzActivitiesDetailActivity detail(String id, String signCount) {
         return open(A1BuyNongzActivitiesDetailActivity.class, extras("title", "活动详情", "id", id,
                 "activities_name", "活动", "mall_type", "nongz", "sign_count", signCount));
+    }
+
+    /** A promotion as 18101 but with no count limit ("0"), in no list; gives its id. */
+    static String unlimitedPromotion() {
+        Map<String, Object> row = new LinkedHashMap<>(store().find("nongzActivities", "id", "18101"));
+        row.put("id", store().newId());
+        row.remove("f_id");
+        row.put("count_limit", "0");
+        return (String) store().insert("nongzActivities", row).get("id");
     }
 
     @Test
@@ -155,5 +168,40 @@ public class ActivitiesTest {
         assertEquals("支付密码错误", toast());
         assertEquals(count, orders(ME, "18101").size());
         assertFalse(confirm.isFinishing());
+    }
+
+    @Test
+    public void aPromotionWithoutACountLimitIsOrdered() {
+        logInAs(ME);
+        A1BuyNongzActivitiesDetailActivity detail = detail(unlimitedPromotion(), "0");
+        click(detail, R.id.buy_ll);
+        A1BuyNongzActivitiesConfirmActivity confirm = next(detail);
+        payWay(confirm, R.id.item_popupwindows_alipay);
+        int saves = server().calls("NongzActivityOrderSave.ashx");
+        click(confirm, R.id.confirm_buy_ll);
+        assertEquals(saves + 1, server().calls("NongzActivityOrderSave.ashx"));
+        Intent portal = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(AliPayPortalActivity.class.getName(), portal.getComponent().getClassName());
+        assertEquals("480.00", portal.getStringExtra("total_price"));
+    }
+
+    @Test
+    public void aPaymentLeftByBackCanBeOrderedAgain() {
+        logInAs(ME);
+        A1BuyNongzActivitiesDetailActivity detail = detail(unlimitedPromotion(), "0");
+        click(detail, R.id.buy_ll);
+        A1BuyNongzActivitiesConfirmActivity confirm = next(detail);
+        payWay(confirm, R.id.item_popupwindows_alipay);
+        int saves = server().calls("NongzActivityOrderSave.ashx");
+        click(confirm, R.id.confirm_buy_ll);
+        // the buyer backs out of the payment screen unpaid, then confirms once more
+        ShadowActivity.IntentForResult asked = shadowOf(confirm).getNextStartedActivityForResult();
+        AliPayPortalActivity portal = start(asked.intent);
+        portal.onBackPressed();
+        shadowOf(confirm).receiveResult(asked.intent, shadowOf(portal).getResultCode(), shadowOf(portal).getResultIntent());
+        click(confirm, R.id.confirm_buy_ll);
+        assertEquals(saves + 2, server().calls("NongzActivityOrderSave.ashx"));
+        assertEquals(AliPayPortalActivity.class.getName(),
+                shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
     }
 }
