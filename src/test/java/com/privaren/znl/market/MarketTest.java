@@ -77,6 +77,15 @@ public class MarketTest {
         assertEquals(question.get("id"), answer.get("fid"));
         assertEquals("561", answer.get("cid"));
         assertTrue(texts(row(comments, "   苗木多少钱一棵？")).toString().contains("三元一棵，量大优惠"));
+
+        // A reply to the comment left unsent, the next comment on the post still goes to the post.
+        tap(row(comments, "   苗木多少钱一棵？").findViewById(R.id.consultation_details_replay_l));
+        click(post, R.id.market_replay_num_item);
+        type(post, R.id.edit, "有矮化自根砧苗吗？");
+        click(post, R.id.submit);
+        Map<String, Object> second = store().find("comments", "ccontent", "有矮化自根砧苗吗？");
+        assertEquals("561", second.get("cid"));
+        assertEquals("李示范", second.get("fnickname"));
     }
 
     @Test

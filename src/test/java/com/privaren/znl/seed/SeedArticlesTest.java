@@ -35,12 +35,16 @@ import com.privaren.znl.ui.DetailActivity;
 import com.privaren.znl.ui.seedling.AddSeedOne2Activity;
 import com.privaren.znl.ui.seedling.SeedActivity;
 import com.privaren.znl.ui.shop.A1BuyNongzActivity;
+import com.privaren.znl.wxshare.ShareBottomDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -89,6 +93,31 @@ public class SeedArticlesTest {
         assertEquals("miaomu", detail.getStringExtra("DetailType"));
         assertEquals("15101", detail.getStringExtra("id"));
         assertEquals(article.get("content"), detail.getStringExtra("context"));
+    }
+
+    @Test
+    public void anArticleWithoutPicturesOpensAndShares() {
+        Map<String, Object> article = new LinkedHashMap<>();
+        article.put("topic", "1");
+        article.put("title", "苗圃冬季清园");
+        article.put("disc", "");
+        article.put("content", "<p>落叶后清扫园地，集中烧毁病叶。</p>");
+        article.put("image", "");
+        article.put("video", "");
+        article.put("imagesList", new ArrayList<>());
+        article.put("hits", "0");
+        article.put("comments", "0");
+        article.put("type", "");
+        article.put("writer", "王果农");
+        article.put("filetime", "2026-03-09 08:00:00");
+        store().insert("miaomu", article);
+        logIn();
+        SeedActivity seed = open(SeedActivity.class, new Intent());
+        tap(row(list(seed), "苗圃冬季清园"));
+        DetailActivity detail = next(seed);
+        assertEquals(article.get("id"), detail.getIntent().getStringExtra("id"));
+        menu(detail, R.id.share_we_chat);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareBottomDialog);
     }
 
     @Test

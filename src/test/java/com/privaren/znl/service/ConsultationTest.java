@@ -80,6 +80,16 @@ public class ConsultationTest {
         assertEquals("15401", reply.get("cid"));
         assertEquals("13800000111", reply.get("floginId"));
         assertTrue(texts(question.findViewById(R.id.consultation_details_recycle)).contains("   谢谢专家，今晚就熏烟。"));
+
+        // Starting a reply to the answer, then tapping the question's reply area, answers the question.
+        tap(row(question.findViewById(R.id.consultation_details_recycle), "刘专家").findViewById(R.id.consultation_details_replay_l));
+        click(question, R.id.consultation_details_replay_l);
+        type(question, R.id.edit, "熏烟要在半夜前点上吗？");
+        click(question, R.id.submit);
+        assertEquals("发布成功!", toast());
+        Map<String, Object> second = store().find("comments", "ccontent", "熏烟要在半夜前点上吗？");
+        assertEquals("15401", second.get("cid"));
+        assertEquals("0", second.get("fid"));
     }
 
     @Test
@@ -122,6 +132,18 @@ public class ConsultationTest {
         assertEquals(1, shown.stream().filter(QUESTION::equals).count());
         click(board, R.id.consultation_tab2);
         assertTrue(texts(list(board)).contains("樱桃裂果严重，有什么办法？"));
+    }
+
+    @Test
+    public void aTextOnlyQuestionIsPostedOnce() {
+        logIn();
+        int asked = server().calls("wytw/zxzx/addMessage");
+        AddConsultationActivity ask = open(AddConsultationActivity.class, new Intent());
+        type(ask, R.id.consultation_add_edit, "桃树流胶病怎么治？");
+        click(ask, R.id.consultation_add_submit);
+        assertEquals(asked + 1, server().calls("wytw/zxzx/addMessage"));
+        assertEquals(1, store().where("messages", m -> "桃树流胶病怎么治？".equals(m.get("content"))).size());
+        assertEquals(9, shadowOf(ask).getResultCode());
     }
 
     @Test
