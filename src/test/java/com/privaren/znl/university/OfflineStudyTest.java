@@ -91,4 +91,15 @@ public class OfflineStudyTest {
         click(details, R.id.realy_study_textview);
         assertEquals("请先加入线下学习", toast());
     }
+
+    @Test
+    public void aCourseThatDidNotLoadIsNeitherShownNorBooked() {
+        int before = server().calls("un/saveMake");
+        Offline_Study_Address_Details_Activity details = openAs("13800130034", Offline_Study_Address_Details_Activity.class,
+                "courseid", "o9", "classId", "cl1", "specializedId", "s1", "grade", "1");
+        assertEquals("获取失败", toast());
+        click(details, R.id.kecheng);
+        click(details, R.id.realy_study_textview);
+        assertEquals(before, server().calls("un/saveMake"));
+    }
 }

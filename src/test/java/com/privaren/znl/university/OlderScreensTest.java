@@ -10,6 +10,7 @@ import static com.privaren.znl.Screens.store;
 import static com.privaren.znl.Screens.texts;
 import static com.privaren.znl.Screens.toast;
 import static com.privaren.znl.Screens.type;
+import static com.privaren.znl.home.Steps.scrollToEnd;
 import static com.privaren.znl.university.Uni.openAs;
 import static com.privaren.znl.university.Uni.tapRow;
 import static org.junit.Assert.assertEquals;
@@ -22,6 +23,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
@@ -96,6 +98,10 @@ public class OlderScreensTest {
     public void honourListAndItsSearch() {
         Myuniversity_Honor_Details honours = openAs("13800130039", Myuniversity_Honor_Details.class);
         assertTrue(shown(honours).containsAll(List.of("朱能手", "卫学员", "韩技术员")));
+        RecyclerView list = honours.findViewById(R.id.myuniversity_honor_details_xrecycle);
+        scrollToEnd(list);
+        // Each honour once after loading more (the list's first row is its refresh header).
+        assertEquals(store().table("unCertificates").size(), list.getAdapter().getItemCount() - 1);
         click(honours, R.id.Myuniversity_myavter);
         Myuniversity_Honor_Details_Search search = next(honours);
         int before = server().calls("un/getHonorsByCondition");

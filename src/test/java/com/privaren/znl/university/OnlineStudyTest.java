@@ -1,7 +1,10 @@
 package com.privaren.znl.university;
 
 import static com.privaren.znl.Screens.click;
+import static com.privaren.znl.Screens.extras;
+import static com.privaren.znl.Screens.logInAs;
 import static com.privaren.znl.Screens.next;
+import static com.privaren.znl.Screens.server;
 import static com.privaren.znl.Screens.settle;
 import static com.privaren.znl.Screens.shown;
 import static com.privaren.znl.Screens.texts;
@@ -24,6 +27,7 @@ import com.privaren.znl.ui.universitychange.Online_Study_Class_Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 
 import java.util.List;
 
@@ -69,5 +73,15 @@ public class OnlineStudyTest {
         Online_Study_Class_Activity courses = next(specialties);
         assertEquals("正在建设中...", toast());
         assertTrue(courses.isFinishing());
+    }
+
+    @Test
+    public void aLevelTabTappedBeforeTheFirstReplyLoadsThatLevel() {
+        logInAs("13800130032");
+        int before = server().calls("un/gotoBySpecialized");
+        // Only created, so the first load has not been answered yet when the tab is tapped.
+        Online_Study_Class_Activity courses = Robolectric.buildActivity(Online_Study_Class_Activity.class, extras("id", "s1")).create().get();
+        click(courses, R.id.online_study_class_text2);
+        assertEquals(before + 2, server().calls("un/gotoBySpecialized"));
     }
 }

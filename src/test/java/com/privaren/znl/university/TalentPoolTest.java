@@ -72,7 +72,7 @@ public class TalentPoolTest {
     }
 
     @Test
-    public void grantedContactsShowAndTheFormNeedsNameAndPhone() {
+    public void grantedContactsShowAndTheFormNeedsNamePhoneAndCategory() {
         Talent_Pool_Details_Activity talent = openAs("13800130037", Talent_Pool_Details_Activity.class, "id", "t2");
         assertTrue(shown(talent).contains("电话:13800130042"));
 
@@ -83,6 +83,9 @@ public class TalentPoolTest {
         type(apply, R.id.name, "蒋学员");
         click(apply, R.id.save);
         assertEquals("请输入手机号码", toast());
+        type(apply, R.id.phone, "13800130037");
+        click(apply, R.id.save);
+        assertEquals("请选择申请类别", toast());
         assertEquals(before, server().calls("un/insertReplyMsg"));
     }
 }
