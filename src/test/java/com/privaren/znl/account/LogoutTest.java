@@ -17,7 +17,7 @@ import com.youth.xframe.cache.XCache;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** J13: log out from the personal center. */
+/** Log out from the personal center. */
 @RunWith(ZnlTestRunner.class)
 public class LogoutTest {
 

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 
 import java.util.Map;
 
-/** J11: register in three steps — phone and SMS code, name and password, member type and region. */
+/** Register in three steps — phone and SMS code, name and password, member type and region. */
 @RunWith(ZnlTestRunner.class)
 public class RegisterTest {
     @Test

@@ -36,7 +36,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J21: the member's favourites — listed, opened (articles, videos, seedling and peach items) and deleted. */
+/** The member's favourites — listed, opened (articles, videos, seedling and peach items) and deleted. */
 @RunWith(ZnlTestRunner.class)
 public class CollectTest {
 

@@ -38,7 +38,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J9: read an article or watch a video, with its comments, replies, likes, favourite and share. */
+/** Read an article or watch a video, with its comments, replies, likes, favourite and share. */
 @RunWith(ZnlTestRunner.class)
 public class DetailTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 import java.util.Map;
 
-/** J23, J25, J27: news by column tab with paging, search by keyword, and the video column. */
+/** News by column tab with paging, search by keyword, and the video column. */
 @RunWith(ZnlTestRunner.class)
 public class NewsTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J24, J26: farming skills by category with the nested pop-ups, and the featured experts. */
+/** Farming skills by category with the nested pop-ups, and the featured experts. */
 @RunWith(ZnlTestRunner.class)
 public class SkillTest {
 

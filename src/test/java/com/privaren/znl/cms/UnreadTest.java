@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 
 import java.util.List;
 
-/** J28: the articles and videos for the member's region that the member has not read yet. */
+/** The articles and videos for the member's region that the member has not read yet. */
 @RunWith(ZnlTestRunner.class)
 public class UnreadTest {
 

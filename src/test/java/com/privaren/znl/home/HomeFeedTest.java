@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.LocalDate;
 import java.util.List;
 
-/** J5–J8: the home's banner, its video cells, its "更多" and "设置" links, and the weather. */
+/** The home's banner, its video cells, its "更多" and "设置" links, and the weather. */
 @RunWith(ZnlTestRunner.class)
 public class HomeFeedTest {
 

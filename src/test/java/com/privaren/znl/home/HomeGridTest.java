@@ -48,7 +48,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-/** J2–J4: the home icon grid opens local screens and H5 pages, and the member arranges it. */
+/** The home icon grid opens local screens and H5 pages, and the member arranges it. */
 @RunWith(ZnlTestRunner.class)
 public class HomeGridTest {
 

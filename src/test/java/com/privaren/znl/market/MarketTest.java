@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 import java.util.Map;
 
-/** J56: supply and buy posts, a post with its comments and replies, publishing a post. */
+/** Supply and buy posts, a post with its comments and replies, publishing a post. */
 @RunWith(ZnlTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class MarketTest {

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.Map;
 
-/** J57: the voting contest — countdown, entries, votes, an entry and its share, entering, rules and rewards. */
+/** The voting contest — countdown, entries, votes, an entry and its share, entering, rules and rewards. */
 @RunWith(ZnlTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class MboovTest {

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 import java.util.Map;
 
-/** J55: offers in three tabs, an offer with its comments and likes, posting an offer. */
+/** Offers in three tabs, an offer with its comments and likes, posting an offer. */
 @RunWith(ZnlTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class SellFruitTest {

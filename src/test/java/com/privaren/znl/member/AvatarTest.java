@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J15: change the profile photo from the gallery or the camera. */
+/** Change the profile photo from the gallery or the camera. */
 @RunWith(ZnlTestRunner.class)
 public class AvatarTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
-/** J14 the personal center and its entries, J19 the font size, J20 sharing the invitation code. */
+/** The personal center and its entries, the font size, sharing the invitation code. */
 @RunWith(ZnlTestRunner.class)
 public class CenterTest {
 

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 
 import java.util.List;
 
-/** J22: points records, and giving points to another member. */
+/** Points records, and giving points to another member. */
 @RunWith(ZnlTestRunner.class)
 public class IntegralRecordTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** J16: personal info; the name and the region change as often as the server allows. */
+/** Personal info; the name and the region change as often as the server allows. */
 @RunWith(ZnlTestRunner.class)
 public class ModifyInfoTest {
     private static ModifyInfoActivity info(String phone) {

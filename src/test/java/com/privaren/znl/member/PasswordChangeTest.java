@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J17 the login password and J18 the payment password, each changed with an SMS code. */
+/** The login password and the payment password, each changed with an SMS code. */
 @RunWith(ZnlTestRunner.class)
 public class PasswordChangeTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** J39: an orchard's archive; J40: its grading records. */
+/** An orchard's archive; its grading records. */
 @RunWith(ZnlTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class ArchiveAndGradingTest {

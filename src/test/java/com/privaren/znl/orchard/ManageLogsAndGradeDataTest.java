@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** J41: an orchard's management logs with photos; J42: grading data by fruit type. */
+/** An orchard's management logs with photos; grading data by fruit type. */
 @RunWith(ZnlTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class ManageLogsAndGradeDataTest {

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J38: my orchards — list, add, edit, change the cover, delete. */
+/** My orchards — list, add, edit, change the cover, delete. */
 @RunWith(ZnlTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class MyOrchardsTest {

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** J79: paying with 农乐币 asks for the payment password and takes the price from the balance. */
+/** Paying with 农乐币 asks for the payment password and takes the price from the balance. */
 @RunWith(ZnlTestRunner.class)
 public class BondPayTest {
 

@@ -36,7 +36,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J76–J78: the pay portals hand an order to Alipay, WeChat Pay and AllinPay, none of which can pay here; the order stays unpaid. */
+/** The pay portals hand an order to Alipay, WeChat Pay and AllinPay, none of which can pay here; the order stays unpaid. */
 @RunWith(ZnlTestRunner.class)
 public class PayPortalTest {
 

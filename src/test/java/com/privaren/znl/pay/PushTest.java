@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** J80, J81: JPush's custom messages, as the push service broadcasts them, log the account out or notify of a reply. */
+/** JPush's custom messages, as the push service broadcasts them, log the account out or notify of a reply. */
 @RunWith(ZnlTestRunner.class)
 public class PushTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** J43: the alliance's technical articles — read, open, search. */
+/** The alliance's technical articles — read, open, search. */
 @RunWith(ZnlTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class PeachArticlesTest {

@@ -47,7 +47,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
-/** J44: the orchard work-log feed — read, like, reply, add a log, audit as the identity the server gives. */
+/** The orchard work-log feed — read, like, reply, add a log, audit as the identity the server gives. */
 @RunWith(ZnlTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class PeachLogsTest {

@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
-/** J45: my peach orchards; J46: the supplies shop tab; J47: ask the experts. */
+/** My peach orchards; the supplies shop tab; ask the experts. */
 @RunWith(ZnlTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class PeachOrchardsTest {

@@ -52,7 +52,7 @@ import java.util.regex.Pattern;
 
 import jp.wasabeef.richeditor.RichEditor;
 
-/** J48 推荐阅读: read and post seedling articles; J49 优系品种: varieties and the seedling shop. */
+/** 推荐阅读: read and post seedling articles; 优系品种: varieties and the seedling shop. */
 @RunWith(ZnlTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class SeedArticlesTest {

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.Map;
 
-/** J50 供求: buy and sell posts, a post with comments, likes, favourite and share, posting a request. */
+/** 供求: buy and sell posts, a post with comments, likes, favourite and share, posting a request. */
 @RunWith(ZnlTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class SeedSupplyTest {

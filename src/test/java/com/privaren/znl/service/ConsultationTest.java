@@ -45,7 +45,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
-/** J53: all and my questions, a question with its answers and a reply, asking with photo, voice and video. */
+/** All and my questions, a question with its answers and a reply, asking with photo, voice and video. */
 @RunWith(ZnlTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ConsultationTest {

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 import java.util.Map;
 
-/** J51: all and my diagnosis requests, one request with its answer, asking for a diagnosis with photos. */
+/** All and my diagnosis requests, one request with its answer, asking for a diagnosis with photos. */
 @RunWith(ZnlTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class DiagnosisTest {

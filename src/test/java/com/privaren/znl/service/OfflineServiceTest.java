@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 import java.util.Map;
 
-/** J54: province → city → county → town to the technicians, applying for a station; U17: the finder with pickers. */
+/** Province → city → county → town to the technicians, applying for a station; the finder with pickers. */
 @RunWith(ZnlTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class OfflineServiceTest {

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** J52: pests and diseases by fruit tree, kind and plant part; U16: the older lookup with spinners and its picture browser. */
+/** Pests and diseases by fruit tree, kind and plant part; the older lookup with spinners and its picture browser. */
 @RunWith(ZnlTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class PestLookupTest {

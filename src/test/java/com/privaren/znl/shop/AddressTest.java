@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** J63: during checkout the buyer adds a delivery address, finds it in the list and picks it. */
+/** During checkout the buyer adds a delivery address, finds it in the list and picks it. */
 @RunWith(ZnlTestRunner.class)
 public class AddressTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** J62: buy one product now — quantity, receiver, pay way — and the order waits for that payment. */
+/** Buy one product now — quantity, receiver, pay way — and the order waits for that payment. */
 @RunWith(ZnlTestRunner.class)
 public class BuyNowTest {
 

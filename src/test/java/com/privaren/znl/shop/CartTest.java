@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J61: products go into the SQLite cart; the cart checks out as one order, totalled by the server from its prices,
+ * Products go into the SQLite cart; the cart checks out as one order, totalled by the server from its prices,
  * to the receiver chosen on the confirm screen.
  */
 @RunWith(ZnlTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J58, J59: the shop hub opens the malls; a mall shows its banner, categories, paged products and searches. */
+/** The shop hub opens the malls; a mall shows its banner, categories, paged products and searches. */
 @RunWith(ZnlTestRunner.class)
 public class MallTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J60: a product's page shows the server's details and activities, counts from the minimum, keeps a favourite, asks for service. */
+/** A product's page shows the server's details and activities, counts from the minimum, keeps a favourite, asks for service. */
 @RunWith(ZnlTestRunner.class)
 public class ProductTest {
 

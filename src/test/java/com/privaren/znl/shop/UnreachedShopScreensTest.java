@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import java.util.List;
 import java.util.Map;
 
-/** U18–U21: the shop screens nothing starts open with the extras their code reads and do what it sets out to do. */
+/** The shop screens nothing starts open with the extras their code reads and do what it sets out to do. */
 @RunWith(ZnlTestRunner.class)
 public class UnreachedShopScreensTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.List;
 import java.util.Map;
 
-/** J74, J75: the 农乐币 balance and logs, a transfer that moves it, a top-up that stays unpaid. */
+/** The 农乐币 balance and logs, a transfer that moves it, a top-up that stays unpaid. */
 @RunWith(ZnlTestRunner.class)
 public class BondTest {
 

@@ -37,7 +37,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-/** J71: my orders by status; paying, cancelling, confirming receipt and calling the delivery person. */
+/** My orders by status; paying, cancelling, confirming receipt and calling the delivery person. */
 @RunWith(ZnlTestRunner.class)
 public class MyOrdersTest {
 

@@ -46,7 +46,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
-/** J72, J73, U24: goods are exchanged for points; the lottery spends points and records the prize. */
+/** Goods are exchanged for points; the lottery spends points and records the prize. */
 @RunWith(ZnlTestRunner.class)
 public class PointsTest {
 

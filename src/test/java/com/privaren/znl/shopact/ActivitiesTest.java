@@ -47,7 +47,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J64, J65: the mall's activities open by their kind; a promotion is checked, confirmed and paid. */
+/** The mall's activities open by their kind; a promotion is checked, confirmed and paid. */
 @RunWith(ZnlTestRunner.class)
 public class ActivitiesTest {
 

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.List;
 import java.util.Map;
 
-/** J69: a bargain is started, others cut its price, its owner pays or cancels it. */
+/** A bargain is started, others cut its price, its owner pays or cancels it. */
 @RunWith(ZnlTestRunner.class)
 public class BargainTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** J66: a flash sale takes one unit of its stock once per member; U22: the seckill order screen. */
+/** A flash sale takes one unit of its stock once per member; the seckill order screen. */
 @RunWith(ZnlTestRunner.class)
 public class SecKillTest {
 

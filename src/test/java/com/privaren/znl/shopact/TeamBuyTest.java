@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.Map;
 
-/** J67, J68, J70, U23: group buys are opened, joined and paid; my groups list them with their members. */
+/** Group buys are opened, joined and paid; my groups list them with their members. */
 @RunWith(ZnlTestRunner.class)
 public class TeamBuyTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import java.util.List;
 import java.util.Map;
 
-/** J1: the home shows the icons, banner, videos and articles that the server holds. */
+/** The home shows the icons, banner, videos and articles that the server holds. */
 @RunWith(ZnlTestRunner.class)
 public class HomeTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10: log in with phone and password, or by itself with the saved login. */
+/** Log in with phone and password, or by itself with the saved login. */
 @RunWith(ZnlTestRunner.class)
 public class LoginTest {
 

@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import java.util.List;
 import java.util.Map;
 
-/** J35: the discussion area — topics by tag, post with a photo, like, reply and reply to a reply. */
+/** The discussion area — topics by tag, post with a photo, like, reply and reply to a reply. */
 @RunWith(ZnlTestRunner.class)
 public class DiscussionTest {
 

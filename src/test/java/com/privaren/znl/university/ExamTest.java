@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import java.time.Duration;
 import java.util.List;
 
-/** J34: an online exam — pick specialty and paper, answer against the clock, the server marks it. */
+/** An online exam — pick specialty and paper, answer against the clock, the server marks it. */
 @RunWith(ZnlTestRunner.class)
 public class ExamTest {
 

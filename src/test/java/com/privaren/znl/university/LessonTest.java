@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import java.util.List;
 import java.util.Map;
 
-/** J32: study a lesson of a course and pass its quiz; the course then shows it learned. */
+/** Study a lesson of a course and pass its quiz; the course then shows it learned. */
 @RunWith(ZnlTestRunner.class)
 public class LessonTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 
 import java.util.List;
 
-/** J36: my university — courses in progress, learning records, certificates and messages. */
+/** My university — courses in progress, learning records, certificates and messages. */
 @RunWith(ZnlTestRunner.class)
 public class MyUniversityTest {
 

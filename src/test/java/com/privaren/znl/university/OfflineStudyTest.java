@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 
 import java.util.Map;
 
-/** J33: offline study — specialty, course, class; join, book, and add a learning record with a photo. */
+/** Offline study — specialty, course, class; join, book, and add a learning record with a photo. */
 @RunWith(ZnlTestRunner.class)
 public class OfflineStudyTest {
 

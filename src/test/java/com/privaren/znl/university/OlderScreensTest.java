@@ -56,7 +56,7 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 
-/** U1–U15: the older university screens, each started with the extras its code reads. */
+/** The older university screens, each started with the extras its code reads. */
 @RunWith(ZnlTestRunner.class)
 public class OlderScreensTest {
 

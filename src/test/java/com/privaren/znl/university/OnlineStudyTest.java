@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 
 import java.util.List;
 
-/** J31: online study — a specialty, its courses by level with the student's progress, one course. */
+/** Online study — a specialty, its courses by level with the student's progress, one course. */
 @RunWith(ZnlTestRunner.class)
 public class OnlineStudyTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 
 import java.util.Map;
 
-/** J30: sign up for the university; the home then lets the student in. */
+/** Sign up for the university; the home then lets the student in. */
 @RunWith(ZnlTestRunner.class)
 public class SignUpTest {
 

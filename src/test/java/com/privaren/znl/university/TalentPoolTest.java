@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import java.util.List;
 import java.util.Map;
 
-/** J37: the talent pool — classes, their talents, one talent's page, asking for the contact details. */
+/** The talent pool — classes, their talents, one talent's page, asking for the contact details. */
 @RunWith(ZnlTestRunner.class)
 public class TalentPoolTest {
 

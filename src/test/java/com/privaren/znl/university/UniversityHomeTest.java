@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 
 import java.util.List;
 
-/** J29: the university home — banner, entry buttons that need a sign-up, the talent grid. */
+/** The university home — banner, entry buttons that need a sign-up, the talent grid. */
 @RunWith(ZnlTestRunner.class)
 public class UniversityHomeTest {
 
