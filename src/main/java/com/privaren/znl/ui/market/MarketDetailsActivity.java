@@ -399,9 +399,8 @@ public class MarketDetailsActivity extends BaseActivity implements View.OnClickL
                             if (commentListBean != null && commentListBean.getId().equals(id)) {
                                 // Likes is kept as text and must parse as a decimal integer. "5"
                                 // becomes "6".
-                                int income = Integer.valueOf(commentListBean.getLikes()).intValue();
-                                int anInt = income;
-                                commentListBeans.get(posi).setLikes("" + ++anInt);
+                                int likes = Integer.valueOf(commentListBean.getLikes());
+                                commentListBeans.get(posi).setLikes("" + (likes + 1));
                                 consultationDetailsAdapter.notifyDataSetChanged();
                             }
                         } else {
