@@ -74,7 +74,7 @@ public class ConsultationFragmentAdapter extends CRecycleAdapter<ConsultationBea
         List<Place9Bean> place9Beans = new ArrayList<>();
         if (messListBean.getImgList().size() > 0) {
             for (int k = 0; k < messListBean.getImgList().size(); k++) {
-                place9Beans.add(new Place9Bean(0, (String) messListBean.getImgList().get(k)));
+                place9Beans.add(new Place9Bean(0, messListBean.getImgList().get(k)));
             }
         }
         return place9Beans;

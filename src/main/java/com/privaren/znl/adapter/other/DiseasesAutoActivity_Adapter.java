@@ -29,7 +29,7 @@ public class DiseasesAutoActivity_Adapter extends CBaseAdapter<SeltDiseaseBean.P
         viewHolder.setText(R.id.content, item.getDesc());
         // Only the first image is shown. An item with no images shows none.
         if (!item.getImgs().isEmpty()) {
-            ImgC imageConfig = new ImgC<>(mContext, (String) item.getImgs().get(0),(ImageView) viewHolder.getView(R.id.img));
+            ImgC imageConfig = new ImgC<>(mContext, item.getImgs().get(0),(ImageView) viewHolder.getView(R.id.img));
             ImageHelper.obtain().load(imageConfig);
         } else {
             ((ImageView) viewHolder.getView(R.id.img)).setImageDrawable(null);

@@ -49,7 +49,7 @@ public class MboovAdapter extends CRecycleAdapter<MboovListBean.ListBean>{
         View view = holder.getView(R.id.mboov_detail_img);
         // Only the first image is shown. An empty list sets the error image as the background.
         if (Item.getImagesList().size()>0){
-            String url = (String) Item.getImagesList().get(0);
+            String url = Item.getImagesList().get(0);
             ImgC h = ImgC.New(mContext)
                     .setUrl(url)
                     .setImageView((ImageView) view);

@@ -111,7 +111,7 @@ public class MyFruitfjManageadapter extends BaseAdapter {
             // Only the first image is shown as the thumbnail. The full list opens when it is
             // tapped.
             if (!list.get(position).getImgsList().isEmpty()) {
-                ImgC<ImageView> imgC = new ImgC(context, (String) list.get(position).getImgsList().get(0), viewHolder.img);
+                ImgC<ImageView> imgC = new ImgC(context, list.get(position).getImgsList().get(0), viewHolder.img);
                 ImageHelper.obtain().load(imgC);
             } else {
                 viewHolder.img.setImageDrawable(null);

@@ -43,7 +43,7 @@ public class SeedingOneListAdapter extends CRecycleAdapter<MiaoMuBean.ListBean> 
             holder.setVisible(R.id.grid_view, false);
             // A post with a video uses the first entry of its images list as the cover, so that
             // list must be non-empty.
-            ImgC<ImageView> config = new ImgC<>(mContext, (String) bean.getImagesList().get(0), holder.<ImageView>getView(R.id.video_img));
+            ImgC<ImageView> config = new ImgC<>(mContext, bean.getImagesList().get(0), holder.<ImageView>getView(R.id.video_img));
             ImageHelper.obtain().load(config);
         } else {
             holder.setVisible(R.id.relative, false);
@@ -86,7 +86,7 @@ public class SeedingOneListAdapter extends CRecycleAdapter<MiaoMuBean.ListBean> 
                             intent.putExtra("videoPath", bean.getVideo());
                             // The first image is passed when the images list has one; an empty
                             // list passes no image path.
-                            intent.putExtra("imgPath", bean.getImagesList().isEmpty() ? null : (String) bean.getImagesList().get(0));
+                            intent.putExtra("imgPath", bean.getImagesList().isEmpty() ? null : bean.getImagesList().get(0));
                             intent.putExtra("context", bean.getContent());
                             // The read count passed on is the value loaded with the list, before
                             // this hit update.
@@ -113,7 +113,7 @@ public class SeedingOneListAdapter extends CRecycleAdapter<MiaoMuBean.ListBean> 
         if (bean.getImagesList().size() > 0) {
             List list = new ArrayList();
             for (int i = 0; i < bean.getImagesList().size() && list.size() < 3; i++) {
-                list.add(new Place9Bean(0, (String) bean.getImagesList().get(i)));
+                list.add(new Place9Bean(0, bean.getImagesList().get(i)));
             }
             return list;
         }

@@ -80,7 +80,7 @@ public class SeedingThreeListAdapter extends CRecycleAdapter<MiaoMuGQBean.ListBe
         if (bean.getImagesList().size() > 0) {
             List list = new ArrayList();
             for (int i = 0; i < bean.getImagesList().size(); i++) {
-                list.add(new Place9Bean(0, (String) bean.getImagesList().get(i)));
+                list.add(new Place9Bean(0, bean.getImagesList().get(i)));
             }
             return list;
         } else {

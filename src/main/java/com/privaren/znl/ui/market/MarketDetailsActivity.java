@@ -250,7 +250,7 @@ public class MarketDetailsActivity extends BaseActivity implements View.OnClickL
         }
         if (detailsBean.getImgsList().size() > 0) {
             for (int i = 0; i < detailsBean.getImgsList().size(); i++) {
-                place9Beans.add(new Place9Bean(0, (String) detailsBean.getImgsList().get(i)));
+                place9Beans.add(new Place9Bean(0, detailsBean.getImgsList().get(i)));
             }
         }
         return place9Beans;

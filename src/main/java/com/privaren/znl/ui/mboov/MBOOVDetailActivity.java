@@ -109,7 +109,7 @@ public class MBOOVDetailActivity extends BaseActivity {
         // loader.
         String url = "";
         if (bean.getImagesList().size() > 0) {
-            url = (String) bean.getImagesList().get(0);
+            url = bean.getImagesList().get(0);
         }
         ImgC img = ImgC.New(this).setUrl(url).setImageView(mboov_detail_img);
         ImageHelper.obtain().load(img);
@@ -150,7 +150,7 @@ public class MBOOVDetailActivity extends BaseActivity {
                 ImageView imageView = imgViews.get(i);
                 if (bean.getImagesList().size() > i) {
                     imageView.setVisibility(View.VISIBLE);
-                    ImgC img2 = ImgC.New(this).setUrl((String) bean.getImagesList().get(i)).setSimpleTarget(new SimpleTarget<Bitmap>() {
+                    ImgC img2 = ImgC.New(this).setUrl(bean.getImagesList().get(i)).setSimpleTarget(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             try {

@@ -359,7 +359,7 @@ public class A1BuyNongzSecKillConfirmActivity extends BaseActivity implements Vi
 
         @Override
         public void onClick(View v) {
-            String temp = (String) numberEDT.getText().toString();
+            String temp = numberEDT.getText().toString();
             if (temp == null || temp.equals("")) {
                 num = 0;
                 // Setting "0" also fires the watcher, which parses it and sets num to 0 again.

@@ -103,7 +103,7 @@ public class A4NonglBondActivitiesActivity extends BaseActivity {
                 Intent i1 = new Intent();
                 // Leaving by the toolbar returns 105, the code the caller checks before reloading.
                 setResult(105, i1);
-                ((Activity) activity).finish();
+                activity.finish();
             }
         });
         mListView = (XRecyclerView) activity.findViewById(R.id.pullToRefreshView);
