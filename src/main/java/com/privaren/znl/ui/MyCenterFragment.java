@@ -20,6 +20,7 @@ import cn.qqtheme.framework.picker.OptionPicker;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.privaren.znl.ImageHelper;
@@ -257,7 +258,7 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
                         .circleDimmedLayer(true)
                         .scaleEnabled(true)
                         .withAspectRatio(1, 1)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
 
             @Override
@@ -268,7 +269,7 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
                         .compress(true)// 是否压缩
                         .withAspectRatio(1, 1)
                         .circleDimmedLayer(true)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
         });
 
@@ -281,7 +282,7 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
                     String compressPath = result.get(0).getCompressPath();
                     if (compressPath != null) {

@@ -144,7 +144,7 @@ public abstract class BaseRecordActivity extends AppCompatActivity {
                         .compress(true)//是否压缩
                         .loadImageEngine(GlideEngine.createGlideEngine())//glide加载图片
                         .scaleEnabled(true)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
 
             @Override
@@ -154,7 +154,7 @@ public abstract class BaseRecordActivity extends AppCompatActivity {
                         .selectionMode(PictureConfig.MULTIPLE)
                         .loadImageEngine(GlideEngine.createGlideEngine())
                         .compress(true)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
         });
     }
@@ -174,7 +174,7 @@ public abstract class BaseRecordActivity extends AppCompatActivity {
                 .videoMaxSecond(15)
                 .recordVideoSecond(15)//录像最大秒数
                 .previewVideo(true)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     private int audioTime = 0;
@@ -277,7 +277,7 @@ public abstract class BaseRecordActivity extends AppCompatActivity {
         // Only successful results with code 188 are handled. The first item's mime type decides
         // the route: containing "video" means compression, otherwise the whole list goes out as
         // images. At least one item is expected.
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             // 图片选择结果回调
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             String mimeType = selectList.get(0).getMimeType();

@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.privaren.znl.ImageHelper;
@@ -257,7 +258,7 @@ public class MBOOVActivity extends BaseFragmentActivity implements View.OnClickL
         if (resultCode == RESULT_OK) {
             // Picked media arriving under request code 188 go to the submit fragment. They are
             // dropped if the config has not loaded yet, because that fragment does not exist then.
-            if (requestCode == 188 && mboovSubmitFragment != null) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST && mboovSubmitFragment != null) {
                 List<LocalMedia> localMedia = PictureSelector.obtainMultipleResult(data);
                 mboovSubmitFragment.requestImgData(localMedia);
             }

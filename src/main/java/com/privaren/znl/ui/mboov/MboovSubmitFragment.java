@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.privaren.znl.NetWorkHelper;
@@ -185,7 +186,7 @@ public class MboovSubmitFragment extends Fragment {
                         .loadImageEngine(GlideEngine.createGlideEngine())
                         .compress(true)
                         .scaleEnabled(true)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
 
             @Override
@@ -195,7 +196,7 @@ public class MboovSubmitFragment extends Fragment {
                         .loadImageEngine(GlideEngine.createGlideEngine())
                         .selectionMode(2)
                         .compress(true)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
         });
     }

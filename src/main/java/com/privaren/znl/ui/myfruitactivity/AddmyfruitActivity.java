@@ -22,6 +22,7 @@ import cn.qqtheme.framework.picker.OptionPicker;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.privaren.znl.ImageHelper;
@@ -256,7 +257,7 @@ public class AddmyfruitActivity extends BaseActivity implements View.OnClickList
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // Camera and gallery both return with request code 188.
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
                     fruit_img.setVisibility(View.VISIBLE);
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
@@ -316,7 +317,7 @@ public class AddmyfruitActivity extends BaseActivity implements View.OnClickList
                         .compress(true)
                         .scaleEnabled(true)
                         .withAspectRatio(1, 1)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
 
             @Override
@@ -330,7 +331,7 @@ public class AddmyfruitActivity extends BaseActivity implements View.OnClickList
                         .enableCrop(true)
                         .compress(true)
                         .withAspectRatio(1, 1)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
 
             }
         });

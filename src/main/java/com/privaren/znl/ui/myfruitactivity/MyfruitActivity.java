@@ -275,7 +275,7 @@ public class MyfruitActivity extends BaseActivity {
                         .compress(true)// 是否压缩 true or false
                         .scaleEnabled(true)
                         .withAspectRatio(1, 1)// 比例 16:9 3:2 3:4 1:1 可自定义
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
 
             @Override
@@ -287,7 +287,7 @@ public class MyfruitActivity extends BaseActivity {
                         .enableCrop(true)
                         .compress(true)
                         .withAspectRatio(1, 1)// 比例 16:9 3:2 3:4 1:1 可自定义
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
         });
 
@@ -298,7 +298,7 @@ public class MyfruitActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. 188 matches the request code passed to forResult by both the
         // camera and gallery paths.
-        if (resultCode == -1 && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> images = PictureSelector.obtainMultipleResult(data);
             // Prefers the compressed file and falls back to the cropped file. If both are null,
             // sumbitimgxiugai shows an error and stops.

@@ -24,6 +24,7 @@ import cn.qqtheme.framework.picker.DatePicker;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.privaren.znl.ImageHelper;
@@ -369,7 +370,7 @@ public class Myfruit_Manage_Change extends BaseActivity {
                             .loadImageEngine(GlideEngine.createGlideEngine())
                             .compress(true)
                             .scaleEnabled(true)
-                            .forResult(188);
+                            .forResult(PictureConfig.CHOOSE_REQUEST);
                     popupWindow.dismiss();
                 }
             }
@@ -386,7 +387,7 @@ public class Myfruit_Manage_Change extends BaseActivity {
                             .selectionMode(2)
                             .loadImageEngine(GlideEngine.createGlideEngine())
                             .compress(true)
-                            .forResult(188);
+                            .forResult(PictureConfig.CHOOSE_REQUEST);
                     popupWindow.dismiss();
                 }
             }
@@ -424,7 +425,7 @@ public class Myfruit_Manage_Change extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             // The first item decides for the whole batch whether compressed paths or original
             // paths are added.

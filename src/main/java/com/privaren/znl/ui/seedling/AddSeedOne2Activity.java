@@ -26,6 +26,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -526,7 +527,7 @@ public class AddSeedOne2Activity extends BaseRecordActivity implements View.OnFo
                         .compress(true)//是否压缩
                         .scaleEnabled(true)
                         .withAspectRatio(4, 3)//裁剪比例 如16:9 3:2 3:4 1:1 可自定义
-                        .forResult(188);// 结果回调onActivityResult code
+                        .forResult(PictureConfig.CHOOSE_REQUEST);// 结果回调onActivityResult code
             }
 
             @Override
@@ -539,7 +540,7 @@ public class AddSeedOne2Activity extends BaseRecordActivity implements View.OnFo
                         .enableCrop(true)//是否裁剪
                         .maxSelectNum(9)// 最大图片选择数量 int
                         .withAspectRatio(4, 3)//裁剪比例 如16:9 3:2 3:4 1:1 可自定义
-                        .forResult(188);// 结果回调onActivityResult code
+                        .forResult(PictureConfig.CHOOSE_REQUEST);// 结果回调onActivityResult code
             }
         });
     }
@@ -552,7 +553,7 @@ public class AddSeedOne2Activity extends BaseRecordActivity implements View.OnFo
         // color, 14 link.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188: // 图片选择结果回调
+                case PictureConfig.CHOOSE_REQUEST: // 图片选择结果回调
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     // This local img hides the field of the same name, so the picked paths never
                     // change the cover field.

@@ -21,6 +21,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -430,7 +431,7 @@ public class AddSeedOneActivity extends Base2Activity {
                         .compress(true)
                         .scaleEnabled(true)
                         .withAspectRatio(4, 3)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
 
             @Override
@@ -442,7 +443,7 @@ public class AddSeedOneActivity extends Base2Activity {
                         .enableCrop(true)
                         .compress(true)
                         .withAspectRatio(4, 3)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
         });
     }
@@ -454,7 +455,7 @@ public class AddSeedOneActivity extends Base2Activity {
         // result codes 12, 13 and 14, not by request code.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     // Only the first picked item is used. The compressed path is preferred, with
                     // the cropped path as the fallback; an empty list would throw here.

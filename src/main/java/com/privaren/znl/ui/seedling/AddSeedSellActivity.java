@@ -16,6 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -88,7 +89,7 @@ public class AddSeedSellActivity extends Base2Activity implements View.OnClickLi
                         .compress(true)
                         .scaleEnabled(true)
                         .withAspectRatio(4, 3)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
 
             @Override
@@ -101,7 +102,7 @@ public class AddSeedSellActivity extends Base2Activity implements View.OnClickLi
                         .enableCrop(true)
                         .compress(true)
                         .withAspectRatio(4, 3)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
         });
     }
@@ -114,7 +115,7 @@ public class AddSeedSellActivity extends Base2Activity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         // Reads get(0) without a size check, so it assumes the selector returned at least one
         // item.
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> localMedia = PictureSelector.obtainMultipleResult(data);
             String path = localMedia.get(0).getCompressPath();
             stringBuilder = new StringBuilder();

@@ -300,7 +300,7 @@ public class AddDisussActivity extends BaseActivity {
                             .loadImageEngine(GlideEngine.createGlideEngine())
                             .compress(true)
                             .scaleEnabled(true)
-                            .forResult(188);
+                            .forResult(PictureConfig.CHOOSE_REQUEST);
                     popupWindow.dismiss();
                 }
             }
@@ -314,7 +314,7 @@ public class AddDisussActivity extends BaseActivity {
                             .loadImageEngine(GlideEngine.createGlideEngine())
                             .selectionMode(PictureConfig.MULTIPLE)
                             .compress(true)
-                            .forResult(188);
+                            .forResult(PictureConfig.CHOOSE_REQUEST);
                     popupWindow.dismiss();
                 }
             }
@@ -334,7 +334,7 @@ public class AddDisussActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             // Request code 188 is the picture selector, used for both camera and gallery.
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 List<LocalMedia> obtainMultipleResult = PictureSelector.obtainMultipleResult(data);
 
                 LocalMedia localMedia0 = obtainMultipleResult.get(0);

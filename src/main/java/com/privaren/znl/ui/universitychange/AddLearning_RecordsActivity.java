@@ -318,7 +318,7 @@ public class AddLearning_RecordsActivity extends BaseActivity {
                             .loadImageEngine(GlideEngine.createGlideEngine())
                             .compress(true)
                             .scaleEnabled(true)
-                            .forResult(188);
+                            .forResult(PictureConfig.CHOOSE_REQUEST);
                     popupWindow.dismiss();
                 }
             }
@@ -333,7 +333,7 @@ public class AddLearning_RecordsActivity extends BaseActivity {
                             .selectionMode(PictureConfig.MULTIPLE)
                             .loadImageEngine(GlideEngine.createGlideEngine())
                             .compress(true)
-                            .forResult(188);
+                            .forResult(PictureConfig.CHOOSE_REQUEST);
                     popupWindow.dismiss();
                 }
             }
@@ -355,7 +355,7 @@ public class AddLearning_RecordsActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
 
-                case 188: //相册或拍照
+                case PictureConfig.CHOOSE_REQUEST: //相册或拍照
 
                     List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
 
