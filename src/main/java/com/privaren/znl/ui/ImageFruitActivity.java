@@ -106,8 +106,8 @@ public class ImageFruitActivity extends Activity implements ViewPager.OnPageChan
     public void onBackPressed() {
         Intent intent;
         intent = new Intent();
-        // -1 is Activity.RESULT_OK. Back always reports OK with an intent that has no extras.
-        setResult(-1, intent);
+        // Back always reports OK with an intent that has no extras.
+        setResult(RESULT_OK, intent);
         finish();
     }
 
