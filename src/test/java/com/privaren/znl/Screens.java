@@ -290,6 +290,18 @@ public final class Screens {
         settle();
     }
 
+    /** Picks province, city, county and town in the region pickers that registration and the address dialog share. */
+    public static void pickRegion(Activity screen, String province, String city, String county, String town) {
+        click(screen, R.id.register3_select_province);
+        choose(province);
+        click(screen, R.id.register3_select_city);
+        choose(city);
+        click(screen, R.id.register3_select_county);
+        choose(county);
+        click(screen, R.id.register3_select_town);
+        choose(town);
+    }
+
     /** Picks the option of that text in the list dialog shown last, as choose(int) does. */
     public static void choose(String option) {
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -3,6 +3,7 @@ package com.privaren.znl.member;
 import static com.privaren.znl.Screens.choose;
 import static com.privaren.znl.Screens.click;
 import static com.privaren.znl.Screens.next;
+import static com.privaren.znl.Screens.pickRegion;
 import static com.privaren.znl.Screens.server;
 import static com.privaren.znl.Screens.settle;
 import static com.privaren.znl.Screens.store;
@@ -86,14 +87,7 @@ public class ModifyInfoTest {
         assertEquals("请选择省", getTextOfLatestToast());
         assertEquals(updates, server().calls("updateArea"));
 
-        click(region, R.id.register3_select_province);
-        choose("陕西省");
-        click(region, R.id.register3_select_city);
-        choose("延安市");
-        click(region, R.id.register3_select_county);
-        choose("宝塔区");
-        click(region, R.id.register3_select_town);
-        choose("宝塔山街道");
+        pickRegion(region, "陕西省", "延安市", "宝塔区", "宝塔山街道");
         click(region, R.id.register3_select_village);
         choose("杜甫川村");
         click(region, R.id.sure);
@@ -117,14 +111,7 @@ public class ModifyInfoTest {
         // A village name typed without opening the village picker is sent too.
         click(info, R.id.change_address);
         region = next(info);
-        click(region, R.id.register3_select_province);
-        choose("山东省");
-        click(region, R.id.register3_select_city);
-        choose("烟台市");
-        click(region, R.id.register3_select_county);
-        choose("莱阳市");
-        click(region, R.id.register3_select_town);
-        choose("城厢街道");
+        pickRegion(region, "山东省", "烟台市", "莱阳市", "城厢街道");
         type(region, R.id.register3_edit_village, "新河村");
         click(region, R.id.sure);
         assertEquals(updates + 2, server().calls("updateArea"));

@@ -67,6 +67,15 @@ public class ActivitiesTest {
         return (String) store().insert("nongzActivities", row).get("id");
     }
 
+    /** Buys the promotion from its page and picks 支付宝 on the confirm screen. */
+    static A1BuyNongzActivitiesConfirmActivity alipayConfirm(String id) {
+        A1BuyNongzActivitiesDetailActivity detail = detail(id, "0");
+        click(detail, R.id.buy_ll);
+        A1BuyNongzActivitiesConfirmActivity confirm = next(detail);
+        payWay(confirm, R.id.item_popupwindows_alipay);
+        return confirm;
+    }
+
     @Test
     public void listShowsTheActivitiesAndOpensEachByItsKind() {
         logInAs(ME);
@@ -173,10 +182,7 @@ public class ActivitiesTest {
     @Test
     public void aPromotionWithoutACountLimitIsOrdered() {
         logInAs(ME);
-        A1BuyNongzActivitiesDetailActivity detail = detail(unlimitedPromotion(), "0");
-        click(detail, R.id.buy_ll);
-        A1BuyNongzActivitiesConfirmActivity confirm = next(detail);
-        payWay(confirm, R.id.item_popupwindows_alipay);
+        A1BuyNongzActivitiesConfirmActivity confirm = alipayConfirm(unlimitedPromotion());
         int saves = server().calls("NongzActivityOrderSave.ashx");
         click(confirm, R.id.confirm_buy_ll);
         assertEquals(saves + 1, server().calls("NongzActivityOrderSave.ashx"));
@@ -188,10 +194,7 @@ public class ActivitiesTest {
     @Test
     public void aPaymentLeftByBackCanBeOrderedAgain() {
         logInAs(ME);
-        A1BuyNongzActivitiesDetailActivity detail = detail(unlimitedPromotion(), "0");
-        click(detail, R.id.buy_ll);
-        A1BuyNongzActivitiesConfirmActivity confirm = next(detail);
-        payWay(confirm, R.id.item_popupwindows_alipay);
+        A1BuyNongzActivitiesConfirmActivity confirm = alipayConfirm(unlimitedPromotion());
         int saves = server().calls("NongzActivityOrderSave.ashx");
         click(confirm, R.id.confirm_buy_ll);
         // the buyer backs out of the payment screen unpaid, then confirms once more
