@@ -559,7 +559,6 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 .params("pageSizeArticle",8)
                 .params("pageSizeVideo",8)
                 .PostCall(new DialogGsonCallback<MainIndexBean>(null) {
-                    private boolean loaded;
                     @Override
                     protected void Success(MainIndexBean resultBean) {
                         // Only a response with all three lists non-empty replaces the "Main_info"
@@ -571,14 +570,12 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                                 v.printStackTrace();
                             }
                         }
-                        loaded = true;
                         mainIndexBean = resultBean;
                         setView(mainIndexBean);
                     }
 
                     @Override
                     public void onFinish() {
-                        if (loaded) return;
                         try {
                             mainIndexBean = (MainIndexBean) XCache.get(getActivity()).getAsObject("Main_info");
                             setView(mainIndexBean);
