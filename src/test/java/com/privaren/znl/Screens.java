@@ -40,9 +40,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Dispatcher;
@@ -63,6 +65,24 @@ public final class Screens {
 
     public static Store store() {
         return server().store();
+    }
+
+    /** Runs the steps while the server has no endpoint at that path, so its requests fail (HTTP 404). */
+    @SuppressWarnings("unchecked")
+    public static void failing(String path, Runnable steps) {
+        try {
+            Field field = ZnlServer.class.getDeclaredField("endpoints");
+            field.setAccessible(true);
+            Map<String, Object> endpoints = (Map<String, Object>) field.get(server());
+            Object endpoint = endpoints.remove(path);
+            try {
+                steps.run();
+            } finally {
+                endpoints.put(path, endpoint);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Logs in through the login screen as a user would (the data file's member by default); gives that screen. */

@@ -169,10 +169,9 @@ public class DetailActivity extends GSYBaseActivityDetail<StandardGSYVideoPlayer
         videoPlayer.getFullscreenButton().setVisibility(View.VISIBLE);
         videoPlayer.setIsTouchWiget(true);
         // These factories are static, so the Exo player and its cache apply to players started
-        // after this point. They must be set before startPlayLogic.
+        // after this point. They must be set before startPlayLogic, which initData calls.
         PlayerFactory.setPlayManager(Exo2PlayerManager.class); //exo
         CacheFactory.setCacheManager(ExoPlayerCacheManager.class); //exo缓存模式，支持m3u8，只支持exo
-        videoPlayer.startPlayLogic();
 
         WebSettings settings = myWebview.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -296,7 +295,9 @@ public class DetailActivity extends GSYBaseActivityDetail<StandardGSYVideoPlayer
         web_tb_v3.setVisibility(clumnTabBean.isTab3()?View.VISIBLE:View.GONE);
 
         // This builds the player from getGSYVideoOptionBuilder, so videoPath must already be read.
+        // Playback starts once the player holds the video's URL.
         initVideoBuilderMode();
+        videoPlayer.startPlayLogic();
 
         // The adapter keeps this list instance. getReplyNetWork changes it in place and notifies,
         // so the list must not be replaced.

@@ -64,7 +64,8 @@ public class HomeFeedTest {
         Intent video = tapBanner(home, 1);
         assertEquals("video", video.getStringExtra("DetailType"));
         assertEquals("http://v2.service.example/files/video.mp4", video.getStringExtra("videoPath"));
-        assertTrue(texts(start(video).getWindow().getDecorView()).contains("视频详情"));
+        List<String> played = texts(start(video).getWindow().getDecorView());
+        assertTrue(played.toString(), played.contains("视频详情") && played.contains("播放中"));
 
         Intent seed = tapBanner(home, 2);
         assertEquals(DetailActivity.class.getName(), seed.getComponent().getClassName());

@@ -2,6 +2,7 @@ package com.privaren.znl.service;
 
 import static com.privaren.znl.Screens.choose;
 import static com.privaren.znl.Screens.click;
+import static com.privaren.znl.Screens.failing;
 import static com.privaren.znl.Screens.logIn;
 import static com.privaren.znl.Screens.open;
 import static com.privaren.znl.Screens.row;
@@ -81,6 +82,19 @@ public class OfflineServiceTest {
         assertEquals("13800000001", applied.get("loginId"));
         assertEquals("申请已提交，请等待审核", toast());
         assertTrue(service.isFinishing());
+    }
+
+    @Test
+    public void aTownWhoseTechniciansDoNotLoadStaysOnTheGrid() {
+        logIn();
+        LineOldActivity service = open(LineOldActivity.class, new Intent());
+        AdapterView<?> grid = service.findViewById(R.id.line_result_grid);
+        tapRegion(grid, "山东省");
+        tapRegion(grid, "烟台市");
+        tapRegion(grid, "栖霞市");
+        failing("xx/tech", () -> tapRegion(grid, "翠屏街道"));
+        assertTrue(grid.isShown());
+        assertEquals(List.of("翠屏街道", "庄园街道"), texts(grid));
     }
 
     @Test

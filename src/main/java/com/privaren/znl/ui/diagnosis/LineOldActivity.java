@@ -170,9 +170,8 @@ public class LineOldActivity extends BaseActivity implements View.OnClickListene
                 getTown(listBeans.get(position).getId());
                 break;
             case 4:
-                // The grid is hidden before the request. If the result request fails, index stays
-                // at 3.
-                myGridView.setVisibility(View.GONE);
+                // The grid is hidden once results arrive. If the result request fails, index stays
+                // at 3 and the towns stay shown.
                 getNetWorkList(listBeans.get(position).getId());
                 break;
         }
@@ -354,6 +353,7 @@ public class LineOldActivity extends BaseActivity implements View.OnClickListene
                             // Results are not kept in lineType, so going back from them reloads
                             // the cached town list.
                             index = 4;
+                            myGridView.setVisibility(View.GONE);
                             // An empty result list shows line_list_l in place of the list view.
                             if (o.getList().size() > 0) {
                                 mListView.setVisibility(View.VISIBLE);

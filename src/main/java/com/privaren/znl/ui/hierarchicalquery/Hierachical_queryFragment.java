@@ -32,7 +32,7 @@ public class Hierachical_queryFragment extends Fragment {
     private List<Hierachical_Bean.GradeListBean> listaa;
     private Hierachical_viewAdapter hierachical_viewAdapter;
     /**
-     * Page number sent as "psize" on the next request. It starts at 1 and advances only after a
+     * Page number sent as "pnum" on the next request. It starts at 1 and advances only after a
      * successful response.
      */
     private int pos = 1;
@@ -80,7 +80,7 @@ public class Hierachical_queryFragment extends Fragment {
         LoginInfobean asObject = (LoginInfobean) XCache.get(getActivity()).getAsObject("LoginInfo");
         NetWorkHelper.obtain().url("grade/selectFruitgrade", this).
                 params("loginId", asObject.getLoginId()).params("type",log_type).
-                params("psize", "" + pos).params("pnum", "10").
+                params("pnum", "" + pos).params("psize", "10").
                 PostCall(new DialogGsonCallback<Hierachical_Bean>(getActivity()) {
                     @Override
                     protected void Success(Hierachical_Bean hierachicalBean) {

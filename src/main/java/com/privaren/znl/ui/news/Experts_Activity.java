@@ -128,8 +128,8 @@ public class Experts_Activity extends BaseActivity {
         NetWorkHelper.obtain().url("cms/rank", Experts_Activity.this)
                 .params("loginId", loginInfobean.getLoginId())
                 .params("parentId", "399")
-                .params("psize", pos + "")
-                .params("pnum", "20")
+                .params("pnum", pos + "")
+                .params("psize", "20")
                 .params("name", name)
                 .PostCall(new DialogGsonCallback<Experts_Bean>(null) {
                     @Override

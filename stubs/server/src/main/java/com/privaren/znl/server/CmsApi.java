@@ -121,7 +121,7 @@ class CmsApi {
         return store.where(table, row -> under(row.get("categoryId"), String.valueOf(categoryId))).size();
     }
 
-    /** The experts (categories under parentId) whose name holds the keyword; psize is the page, pnum its size. */
+    /** The experts (categories under parentId) whose name holds the keyword; one page (pnum, psize) of them. */
     private Object experts(Call call) {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> expert : store.where("categories", c -> call.str("parentId").equals(c.get("parentId"))
@@ -134,7 +134,7 @@ class CmsApi {
             out.put("arNum", String.valueOf(count("articles", expert.get("id"))));
             rows.add(out);
         }
-        return Call.ok("", "category", Store.page(rows, call.integer("psize", 1), call.integer("pnum", 20)));
+        return Call.ok("", "category", Store.page(rows, call.integer("pnum", 1), call.integer("psize", 20)));
     }
 
     private Object expert(Call call) {

@@ -230,8 +230,7 @@ class OrchardApi {
             row.put("cover", orchard.get("cover"));
             list.add(row);
         }
-        // psize carries the page number and pnum the page size.
-        return Call.ok("", "gradeList", Store.page(list, call.integer("psize", 1), call.integer("pnum", 10)));
+        return Call.ok("", "gradeList", Store.page(list, call.integer("pnum", 1), call.integer("psize", 10)));
     }
 
     /** Every work stage, each with the orchard's entry for it (code "1") or none yet (code "0"). */

@@ -74,8 +74,11 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
         return true;
     }
 
-    /** Records that the video plays (there is no renderer to show it). */
+    /** Records that the video plays (there is no renderer to show it); without a URL set up nothing plays. */
     public void startPlayLogic() {
+        if (mUrl == null || mUrl.isEmpty()) {
+            return;
+        }
         mPlaying = true;
         mStartButton.setText("播放中");
     }
