@@ -13,7 +13,8 @@ public class LoginInfobean implements Serializable {
     private String nickname;
     private String avatar;
     private String resultStatu;
-    private String loginPsw;
+    // Kept in memory only: the cached "LoginInfo" on disk does not hold the password.
+    private transient String loginPsw;
     private String resultMsg;
     private String mtype;
     private String provinceId;

@@ -11,6 +11,7 @@ import static com.privaren.znl.Screens.text;
 import static com.privaren.znl.Screens.type;
 import static com.privaren.znl.account.Steps.code;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,13 +33,17 @@ import com.youth.xframe.cache.XCache;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Map;
 
 /** Register in three steps — phone and SMS code, name and password, member type and region. */
 @RunWith(ZnlTestRunner.class)
 public class RegisterTest {
     @Test
-    public void threeStepsMakeTheMemberAndOpenTheHome() {
+    public void threeStepsMakeTheMemberAndOpenTheHome() throws IOException {
         LoginActivity login = open(LoginActivity.class, new Intent());
         click(login, R.id.login_btn_register);
         Register1Activity step1 = next(login);
@@ -70,6 +75,9 @@ public class RegisterTest {
         assertEquals("富山村", member.get("villageName"));
         assertEquals("13800000001", member.get("inver"));
         assertEquals("陈果农", ((LoginInfobean) XCache.get(step3).getAsObject("LoginInfo")).getNickname());
+        // the login kept on disk holds no copy of the password
+        assertFalse(new String(Files.readAllBytes(new File(step3.getFilesDir(), "XCache/LoginInfo").toPath()),
+                StandardCharsets.ISO_8859_1).contains("pear2024"));
         DialogSuccessActivity success = next(step3);
         click(success, R.id.btn);
         assertTrue(next(success) instanceof MainActivity);
