@@ -1,6 +1,7 @@
 package com.privaren.znl.shop;
 
 import static com.privaren.znl.Screens.click;
+import static com.privaren.znl.Screens.extras;
 import static com.privaren.znl.Screens.logInAs;
 import static com.privaren.znl.Screens.next;
 import static com.privaren.znl.Screens.open;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -91,5 +93,17 @@ public class AddressTest {
         Map<String, Object> order = orders.get(orders.size() - 1);
         assertEquals(List.of("孙收货", "山东省烟台市莱山区滨海路1号", "13900000017"),
                 List.of(order.get("addr_man"), order.get("addr_addr"), order.get("addr_phone")));
+    }
+
+    @Test
+    public void anAddressTappedWhileNoneIsDefaultComesBackAsTheDefault() {
+        store().insert("addresses", new LinkedHashMap<>(Map.of("login_id", Shop.POOR, "receive_name", "钱收货",
+                "receive_phone", "13900000172", "receive_addr", "山东省烟台市芝罘区南大街2号", "is_default", false)));
+        logInAs(Shop.POOR);
+        A1BuyProductReceiveAddrActivity list = open(A1BuyProductReceiveAddrActivity.class, extras("title", "收货地址"));
+        ListView rows = list.findViewById(R.id.listView);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        assertEquals(101, shadowOf(list).getResultCode());
+        assertTrue(((ReceiveInfo) shadowOf(list).getResultIntent().getSerializableExtra("receive_info")).isIs_default());
     }
 }

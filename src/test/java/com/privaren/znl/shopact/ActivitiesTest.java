@@ -2,6 +2,7 @@ package com.privaren.znl.shopact;
 
 import static com.privaren.znl.Screens.click;
 import static com.privaren.znl.Screens.extras;
+import static com.privaren.znl.Screens.failing;
 import static com.privaren.znl.Screens.logInAs;
 import static com.privaren.znl.Screens.next;
 import static com.privaren.znl.Screens.open;
@@ -14,6 +15,7 @@ import static com.privaren.znl.Screens.store;
 import static com.privaren.znl.Screens.toast;
 import static com.privaren.znl.shopact.Shop.bond;
 import static com.privaren.znl.shopact.Shop.orders;
+import static com.privaren.znl.shopact.Shop.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -29,6 +31,7 @@ import com.privaren.znl.R;
 import com.privaren.znl.bean.shop.NongzActivitiesItem;
 import com.privaren.znl.ZnlTestRunner;
 import com.privaren.znl.pay.alipay.AliPayPortalActivity;
+import com.privaren.znl.pay.allinpay.AllinPayPortalActivity;
 import com.privaren.znl.ui.shop.A1BuyNongzActivitiesActivity;
 import com.privaren.znl.ui.shop.A1BuyNongzActivitiesConfirmActivity;
 import com.privaren.znl.ui.shop.A1BuyNongzActivitiesDetailActivity;
@@ -206,5 +209,31 @@ public class ActivitiesTest {
         assertEquals(saves + 2, server().calls("NongzActivityOrderSave.ashx"));
         assertEquals(AliPayPortalActivity.class.getName(),
                 shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedReloadStopsTheIndicatorSoTheListCanBePulledAgain() {
+        logInAs(ME);
+        A1BuyNongzActivitiesActivity list = open(A1BuyNongzActivitiesActivity.class, extras("mall_type", "nongz",
+                "class_name", "农资", "isShowNongzPrice", true, "title", "农资活动"));
+        PullToRefreshGridView grid = list.findViewById(R.id.pullToRefreshGridView);
+        failing("NongzActivityList.ashx", () -> pull(grid, false));
+        assertFalse(shown(list).toString(), shown(list).contains("正在刷新..."));
+        pull(grid, false);
+        assertEquals(8, grid.getRefreshableView().getAdapter().getCount());
+    }
+
+    @Test
+    public void payingByBankCardOpensTheCardPortalWithTheAmountInCents() {
+        logInAs(ME);
+        A1BuyNongzActivitiesDetailActivity detail = detail(unlimitedPromotion(), "0");
+        click(detail, R.id.buy_ll);
+        A1BuyNongzActivitiesConfirmActivity confirm = next(detail);
+        payWay(confirm, R.id.item_popupwindows_allinpay);
+        click(confirm, R.id.confirm_buy_ll);
+
+        Intent portal = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(AllinPayPortalActivity.class.getName(), portal.getComponent().getClassName());
+        assertEquals("48000", portal.getStringExtra("total_price"));
     }
 }

@@ -14,6 +14,7 @@ import static com.privaren.znl.Screens.store;
 import static com.privaren.znl.Screens.toast;
 import static com.privaren.znl.shopact.Shop.bond;
 import static com.privaren.znl.shopact.Shop.orders;
+import static com.privaren.znl.shopact.Shop.pull;
 import static com.privaren.znl.shopact.Shop.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -147,5 +149,27 @@ public class BargainTest {
         assertEquals(cancels + 1, server().calls("OrderCancle.ashx"));
         assertEquals("取消订单成功", toast());
         assertEquals(false, store().find("orders", "id", "9181302").get("status"));
+    }
+
+    @Test
+    public void reachingTheEndOfTheHelpersAddsTheNextPageBelowTheFirst() {
+        Map<String, Object> order = new LinkedHashMap<>(store().find("orders", "id", "9181301"));
+        order.remove("id");
+        String id = (String) store().insert("orders", order).get("id");
+        order.put("order_id", "2025030109" + id);
+        for (int i = 1; i <= 12; i++) {
+            store().insert("knifeUsers", new LinkedHashMap<>(Map.of("order_id", id, "login_id", "13800000182",
+                    "nickname", "帮手" + i, "avatar", "http://v2.service.example/files/avatar.png",
+                    "knife_time", "2025-03-01 10:00:00", "knife_amount", "2.00")));
+        }
+        logInAs(ME);
+        BargainTabActivity tabs = open(BargainTabActivity.class, extras("title", "砍价订单"));
+        ListView mine = tab(tabs, 0);
+        mine.performItemClick(null, row(mine, id), 0);
+        PullToRefreshListView helpers = next(tabs).findViewById(R.id.pullToRefreshView);
+        pull(helpers, true);
+        List<String> shown = rows(helpers.getRefreshableView());
+        assertEquals(12, shown.size());
+        assertTrue(shown.toString(), shown.get(0).startsWith("帮手12在") && shown.get(11).startsWith("帮手1在"));
     }
 }

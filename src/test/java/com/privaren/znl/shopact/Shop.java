@@ -1,13 +1,21 @@
 package com.privaren.znl.shopact;
 
+import static com.privaren.znl.Screens.settle;
 import static com.privaren.znl.Screens.store;
 import static com.privaren.znl.Screens.texts;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.widget.AbsListView;
 import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -48,5 +56,22 @@ public final class Shop {
     public static List<String> dialogTexts() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return texts(dialog.getWindow().getDecorView());
+    }
+
+    /** Drags a list down from its top, or up from its end (scrolled there first), well past the refresh height, and lets go. */
+    public static void pull(PullToRefreshAdapterViewBase<?> view, boolean up) {
+        AbsListView list = view.getRefreshableView();
+        list.setSelection(up ? list.getCount() - 1 : 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        float x = view.getWidth() / 2f;
+        float from = view.getHeight() / 2f;
+        float step = (up ? -100 : 100) * view.getResources().getDisplayMetrics().density;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent event = MotionEvent.obtain(0, 0, actions[i], x, from + Math.min(i, 2) * step, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        settle();
     }
 }

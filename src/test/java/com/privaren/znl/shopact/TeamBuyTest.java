@@ -16,6 +16,8 @@ import static com.privaren.znl.Screens.tapText;
 import static com.privaren.znl.Screens.toast;
 import static com.privaren.znl.shopact.Shop.bond;
 import static com.privaren.znl.shopact.Shop.orders;
+import static com.privaren.znl.shopact.Shop.pull;
+import static com.privaren.znl.shopact.Shop.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -152,5 +155,23 @@ public class TeamBuyTest {
         assertEquals(View.VISIBLE, success.findViewById(R.id.share_result_btn).getVisibility());
         click(success, R.id.share_result_btn);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareBottomDialog);
+    }
+
+    @Test
+    public void reachingTheEndOfMyGroupBuysAddsTheNextPage() {
+        for (int i = 1; i <= 12; i++) {
+            Map<String, Object> row = new LinkedHashMap<>(store().find("tuanUsers", "id", "18161"));
+            row.remove("id");
+            row.put("tuan_id", store().newId());
+            row.put("login_id", "13800000185");
+            row.put("a_title", "团购" + i);
+            store().insert("tuanUsers", row);
+        }
+        logInAs("13800000185");
+        TuanListActivity list = open(TuanListActivity.class, gridKey("tuanOrder"));
+        PullToRefreshListView view = list.findViewById(R.id.pullToRefreshView);
+        pull(view, true);
+        List<String> shown = rows(view.getRefreshableView());
+        assertTrue(shown.toString(), shown.containsAll(List.of("团购12", "团购3", "团购2", "团购1")));
     }
 }

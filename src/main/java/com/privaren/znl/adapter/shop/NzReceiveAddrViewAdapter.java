@@ -32,14 +32,13 @@ public class NzReceiveAddrViewAdapter extends BaseAdapter {
 
     /**
      * Moves the default mark from lastPosition to position, then redraws. While lastPosition is
-     * still -1, no item is changed and only the position is recorded. Both positions must lie
-     * within the list, or get throws.
+     * still -1, only position is marked. Both positions must lie within the list, or get throws.
      */
     public void changeState(int position) {
         if (lastPosition != -1) {
             getItem(lastPosition).setIs_default(false);
-            getItem(position).setIs_default(true);
         }
+        getItem(position).setIs_default(true);
         lastPosition = position;
         notifyDataSetChanged();
     }

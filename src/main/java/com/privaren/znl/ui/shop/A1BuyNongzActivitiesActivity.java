@@ -187,6 +187,12 @@ public class A1BuyNongzActivitiesActivity extends BaseActivity {
                 // successful call.
                 mGridView.onRefreshComplete();
             }
+
+            @Override
+            public void onError(com.lzy.okgo.model.Response response) {
+                super.onError(response);
+                mGridView.onRefreshComplete();
+            }
         });
 
 

@@ -38,6 +38,7 @@ import com.privaren.znl.bean.shop.ReceiveInfo;
 import com.privaren.znl.bean.shop.RequestResult;
 import com.privaren.znl.network.callback.GsonShopCallback;
 import com.privaren.znl.pay.alipay.AliPayPortalActivity;
+import com.privaren.znl.pay.allinpay.AllinPayPortalActivity;
 import com.privaren.znl.pay.wxpay.WxPayPortalActivity;
 import com.privaren.znl.ui.base.BaseActivity;
 import com.privaren.znl.view.MyListView;
@@ -470,6 +471,14 @@ public class A1BuyNongzActivitiesConfirmActivity extends BaseActivity implements
                 wxIntent.putExtra("p_name", detail.getTitle());
                 wxIntent.putExtra("total_price", money);
                 startActivityForResult(wxIntent, 200);
+            } else if ("allinpay".equals(payWayValue)) {
+                Intent allinpayIntent = new Intent(this, AllinPayPortalActivity.class);
+                allinpayIntent.putExtra("order_id", id);
+                allinpayIntent.putExtra("order_type", "m");
+                allinpayIntent.putExtra("p_name", detail.getTitle());
+                // AllinPay takes the amount in cents.
+                allinpayIntent.putExtra("total_price", Math.round(Double.parseDouble(money) * 100) + "");
+                startActivityForResult(allinpayIntent, 200);
             }
         }
     }

@@ -264,6 +264,12 @@ public class A1BuyOtherGoodsActivity extends BaseActivity implements View.OnClic
                     }
                 }
             }
+
+            @Override
+            public void onError(com.lzy.okgo.model.Response response) {
+                super.onError(response);
+                mGridView.onRefreshComplete();
+            }
         });
     }
 

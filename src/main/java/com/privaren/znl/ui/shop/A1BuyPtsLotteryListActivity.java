@@ -169,6 +169,12 @@ public class A1BuyPtsLotteryListActivity extends BaseActivity implements View.On
                         // stops after a successful response.
                         mGridView.onRefreshComplete();
                     }
+
+                    @Override
+                    public void onError(com.lzy.okgo.model.Response response) {
+                        super.onError(response);
+                        mGridView.onRefreshComplete();
+                    }
                 });
     }
 }

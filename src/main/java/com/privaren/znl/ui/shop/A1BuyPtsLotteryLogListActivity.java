@@ -148,6 +148,12 @@ public class A1BuyPtsLotteryLogListActivity extends BaseActivity {
                         // This ends the refresh state even when the page came back empty.
                         mListView.onRefreshComplete();
                     }
+
+                    @Override
+                    public void onError(com.lzy.okgo.model.Response response) {
+                        super.onError(response);
+                        mListView.onRefreshComplete();
+                    }
                 });
     }
 }

@@ -227,6 +227,12 @@ public class A4BargainFragment extends Fragment {
                 // back.
                 mListView.onRefreshComplete();
             }
+
+            @Override
+            public void onError(com.lzy.okgo.model.Response response) {
+                super.onError(response);
+                mListView.onRefreshComplete();
+            }
         });
     }
 

@@ -218,14 +218,21 @@ public class BargainActivity extends BaseActivity {
             @Override
             protected void Success(List<KanItem> reqResult, String msg) {
                 if (reqResult != null) {
-                    // Each response replaces the whole list rather than appending to it, so only
-                    // the most recently fetched page is shown. A null result leaves both the list
-                    // and page unchanged.
-                    kanItems.clear();
+                    // Page 1 replaces the list and later pages are appended to it. A null result
+                    // leaves both the list and page unchanged.
+                    if (page == 1) {
+                        kanItems.clear();
+                    }
                     kanItems.addAll(reqResult);
                     page++;
                 }
                 kanAdapter.notifyDataSetChanged();
+                pullToRefreshView.onRefreshComplete();
+            }
+
+            @Override
+            public void onError(com.lzy.okgo.model.Response response) {
+                super.onError(response);
                 pullToRefreshView.onRefreshComplete();
             }
         });

@@ -124,6 +124,12 @@ public class BondCostFragment extends Fragment {
                         }
                         mListView.onRefreshComplete();
                     }
+
+                    @Override
+                    public void onError(com.lzy.okgo.model.Response response) {
+                        super.onError(response);
+                        mListView.onRefreshComplete();
+                    }
                 });
     }
 

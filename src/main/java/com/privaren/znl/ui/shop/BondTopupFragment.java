@@ -137,6 +137,12 @@ public class BondTopupFragment extends Fragment {
                     // Called on every response so the refresh indicator always stops.
                     mListView.onRefreshComplete();
                     }
+
+                    @Override
+                    public void onError(com.lzy.okgo.model.Response response) {
+                        super.onError(response);
+                        mListView.onRefreshComplete();
+                    }
                 });
     }
 

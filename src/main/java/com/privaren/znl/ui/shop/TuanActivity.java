@@ -186,6 +186,12 @@ public class TuanActivity extends BaseActivity {
                         // back.
                         pullToRefreshView.onRefreshComplete();
                     }
+
+                    @Override
+                    public void onError(com.lzy.okgo.model.Response response) {
+                        super.onError(response);
+                        pullToRefreshView.onRefreshComplete();
+                    }
                 });
     }
 

@@ -37,10 +37,9 @@ public class TuanListActivity extends BaseActivity {
     private PullToRefreshListView pullToRefreshView;
     private List<TuanListItem> mList;
     /**
-     * Starts at 0 by default, so the first request sends page 0. The first non-empty result moves
-     * it to 1.
+     * Starts at 1, so the first request sends page 1. The first non-empty result moves it to 2.
      */
-    private int currentPage;
+    private int currentPage = 1;
     private TuanListAdapter tuanListAdapter;
     private String title;
 
@@ -93,8 +92,8 @@ public class TuanListActivity extends BaseActivity {
         pullToRefreshView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
-                // While currentPage is still 0, nothing has loaded yet. Reaching the end then just
-                // stops the indicator and sends no request.
+                // currentPage starts at 1, so reaching the end asks for the page after the last one
+                // loaded; at 0 it would just stop the indicator and send no request.
                 if (currentPage != 0) {
                     getMyOrderList();
                 } else {
@@ -133,7 +132,7 @@ public class TuanListActivity extends BaseActivity {
                     @Override
                     protected void Success(List<TuanListItem> _myOrderList, String message) {
                         // An empty page is ignored like a null one. The previous rows stay, and
-                        // currentPage stops advancing. The first page (0 or 1) replaces the rows;
+                        // currentPage stops advancing. The first page replaces the rows;
                         // later pages are appended.
                         if (_myOrderList != null && _myOrderList.size() > 0) {
                             if (currentPage <= 1) {
@@ -143,6 +142,12 @@ public class TuanListActivity extends BaseActivity {
                             tuanListAdapter.notifyDataSetChanged();
                             currentPage++;
                         }
+                        pullToRefreshView.onRefreshComplete();
+                    }
+
+                    @Override
+                    public void onError(com.lzy.okgo.model.Response response) {
+                        super.onError(response);
                         pullToRefreshView.onRefreshComplete();
                     }
                 });
