@@ -17,7 +17,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.privaren.znl.R;
@@ -30,7 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** An online exam — pick specialty and paper, answer against the clock, the server marks it. */
 @RunWith(ZnlTestRunner.class)
@@ -97,5 +101,22 @@ public class ExamTest {
         assertEquals("1", retake.getIntent().getStringExtra("repeat"));
         assertEquals(sheets + 1, store().where("unSheets", r -> "13800130044".equals(r.get("loginId"))).size());
         assertEquals(View.VISIBLE, retake.findViewById(R.id.university_answer_relative).getVisibility());
+    }
+
+    @Test
+    public void aReusedQuestionRowShowsTheChoiceOfTheQuestionItNowShows() {
+        store().insert("unQuestions", new HashMap<>(Map.of("paperId", "p13", "examType", "redio", "question", "苹果冬剪的适宜时期是",
+                "sorce", "0", "answera", "落叶后至萌芽前", "answerb", "盛花期", "answerc", "果实膨大期", "answerd", "采收前")));
+        store().insert("unSheets", new HashMap<>(Map.of("paperId", "p13", "loginId", "13800130042", "status", "", "score", "0")));
+        UniversityAnswerActivity exam = openAs("13800130042", UniversityAnswerActivity.class, "courseId", "s1", "level", "3", "repeat", "0");
+        choose(exam, R.id.university_answer_recycle1, R.id.redio_item_a);
+        RecyclerView questions = exam.findViewById(R.id.university_answer_recycle1);
+        RecyclerView.ViewHolder first = questions.findViewHolderForAdapterPosition(1);
+        RecyclerView.ViewHolder second = questions.findViewHolderForAdapterPosition(2);
+        // the two rows are reused for each other's question: the first one is answered A, the second not
+        questions.getAdapter().bindViewHolder(second, 1);
+        assertEquals(R.id.redio_item_a, ((RadioGroup) second.itemView.findViewById(R.id.redio_item_group)).getCheckedRadioButtonId());
+        questions.getAdapter().bindViewHolder(first, 2);
+        assertEquals(-1, ((RadioGroup) first.itemView.findViewById(R.id.redio_item_group)).getCheckedRadioButtonId());
     }
 }

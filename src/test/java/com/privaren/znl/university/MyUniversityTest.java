@@ -1,9 +1,12 @@
 package com.privaren.znl.university;
 
 import static com.privaren.znl.Screens.next;
+import static com.privaren.znl.Screens.server;
 import static com.privaren.znl.Screens.settle;
 import static com.privaren.znl.Screens.shown;
+import static com.privaren.znl.Screens.store;
 import static com.privaren.znl.Screens.texts;
+import static com.privaren.znl.home.Steps.scrollToEnd;
 import static com.privaren.znl.university.Uni.openAs;
 import static com.privaren.znl.university.Uni.tapRow;
 import static org.junit.Assert.assertEquals;
@@ -11,6 +14,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.privaren.znl.R;
@@ -22,7 +27,9 @@ import com.privaren.znl.ui.universitychange.Online_Study_Class_Activity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** My university — courses in progress, learning records, certificates and messages. */
 @RunWith(ZnlTestRunner.class)
@@ -53,5 +60,26 @@ public class MyUniversityTest {
         tabs.getTabAt(3).select();
         settle();
         assertTrue(texts(page).contains("您的苹果栽培初级证书已发放，请到学籍档案查看。"));
+    }
+
+    @Test
+    public void anEmptyNextPageOfCoursesStillLetsTheStudentAskAgain() {
+        UniversityPersonActivity mine = openAs("13800130036", UniversityPersonActivity.class);
+        RecyclerView courses = mine.findViewById(R.id.university_person_f_recycle);
+        int asked = server().calls("un/myLearnRecord");
+        scrollToEnd(courses);
+        assertEquals(asked + 1, server().calls("un/myLearnRecord"));
+        scrollToEnd(courses);
+        assertEquals(asked + 2, server().calls("un/myLearnRecord"));
+    }
+
+    @Test
+    public void learningLogsShowForAStudentWithNoOfflineRecords() {
+        store().insert("unRecords", new HashMap<>(Map.of("loginId", "13800130042", "title", "桃树夏季修剪", "start", "2026-03-05 08:30:00")));
+        UniversityPersonActivity mine = openAs("13800130042", UniversityPersonActivity.class);
+        ((TabLayout) mine.findViewById(R.id.university_person_tab)).getTabAt(1).select();
+        settle();
+        List<String> texts = texts(mine.findViewById(R.id.university_person_fragment));
+        assertTrue(texts.toString(), texts.contains("2026-03-05 08:30:00 桃树夏季修剪"));
     }
 }

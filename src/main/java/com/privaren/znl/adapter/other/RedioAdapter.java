@@ -84,6 +84,11 @@ public class RedioAdapter extends CRecycleAdapter<UniversityAnswerBean.RedioList
         } else {
             holder.getView(R.id.redio_item_answer).setVisibility(View.GONE);
             RadioGroup group = (RadioGroup) holder.getView(R.id.redio_item_group);
+            // Restores the choice kept in the bean. Views are recycled, so the radio state could
+            // otherwise come from another row.
+            group.setOnCheckedChangeListener(null);
+            group.clearCheck();
+            setRedioSelect(holder, redioListBean.getSelect());
             group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {

@@ -164,8 +164,10 @@ public class UniversityPersonFragment extends Fragment {
         if (universityPerson.getResultStatu().equals("true")) {
             if (mParam2.equals("1")) {
                 // An empty page leaves the list and the counter as they are, so the same page is
-                // requested again next time.
+                // requested again next time; only the loading indicators end.
                 if (universityPerson.getList().size() < 1) {
+                    university_person_f_recycle.refreshComplete();
+                    university_person_f_recycle.loadMoreComplete();
                     return;
                 }
                 // A position of 1 means this response is page one. It replaces the old items and
@@ -193,7 +195,7 @@ public class UniversityPersonFragment extends Fragment {
                     adapter21 = new Adapter21(getActivity(), lists);
                     university_person_f_recycle1.setAdapter(adapter21);
                 }
-                // getXxList must not be null. An empty xx list keeps the previous adapter.
+                // getXxList must not be null. An empty xx list keeps the previous entries.
                 if (universityPerson.getXxList().size() > 0) {
                     xxListBeans.clear();
                     xxListBeans.addAll(universityPerson.getXxList());
@@ -203,11 +205,11 @@ public class UniversityPersonFragment extends Fragment {
                         university_person_f_txt.setVisibility(View.VISIBLE);
 
                     }
-                    adapter22 = new Adapter22(getActivity(), xxListBeans);
-                    // The xx list becomes the outer recycler's adapter, replacing any earlier one.
-                    university_person_f_recycle.setAdapter(adapter22);
-
                 }
+                adapter22 = new Adapter22(getActivity(), xxListBeans);
+                // The xx list becomes the outer recycler's adapter, replacing any earlier one. It
+                // is set even when empty, since the recycler shows its header only with an adapter.
+                university_person_f_recycle.setAdapter(adapter22);
             } else if (mParam2.equals("3")) {
                 // A null list leaves the recycler as it was. An empty list sets an empty adapter.
                 if (universityPerson.getList() == null) {
