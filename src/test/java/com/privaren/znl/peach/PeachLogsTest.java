@@ -18,6 +18,7 @@ import static com.privaren.znl.Screens.texts;
 import static com.privaren.znl.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,6 +144,19 @@ public class PeachLogsTest {
         click(add, R.id.fruit_manage_chnage_save);
         assertEquals("填写工作内容", ShadowToast.getTextOfLatestToast());
         assertEquals(before, server().calls("orchard/orchardLogs/save"));
+    }
+
+    @Test
+    public void aRefusedLogKeepsTheFormAndShowsWhy() {
+        logIn("13814000011", "123456");
+        AddManageActivity add = open(AddManageActivity.class, new Intent().putExtra("id", "502"));
+        click(add, R.id.fruit_manage_chnage_add);
+        confirm();
+        type(add, R.id.fruit_manage_chnage_content, "桃园喷施石硫合剂");
+        click(add, R.id.fruit_manage_chnage_save);
+        assertEquals("果园不存在", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+        assertNotEquals(9, shadowOf(add).getResultCode());
     }
 
     @Test

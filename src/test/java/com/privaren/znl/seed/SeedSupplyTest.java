@@ -1,6 +1,7 @@
 package com.privaren.znl.seed;
 
 import static com.privaren.znl.Screens.click;
+import static com.privaren.znl.Screens.failing;
 import static com.privaren.znl.Screens.logIn;
 import static com.privaren.znl.Screens.menu;
 import static com.privaren.znl.Screens.next;
@@ -97,6 +98,14 @@ public class SeedSupplyTest {
                 && "维纳斯黄金".equals(f.get("favTitle")) && "13800000001".equals(f.get("loginId"))).size());
         menu(details, R.id.share_we_chat);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareBottomDialog);
+    }
+
+    @Test
+    public void aFailedTabLoadLeavesTheTabsWorking() {
+        SeedActivity seed = supplyTab();
+        failing("miaomugq/miaomugqList", () -> click(seed, R.id.seed_sell));
+        click(seed, R.id.seed_buy);
+        assertTrue(texts(list(seed)).contains("求购两年生矮化自根砧苹果苗，要求根系发达。"));
     }
 
     @Test

@@ -252,9 +252,14 @@ public class AddManageActivity extends BaseRecordActivity implements View.OnClic
                 .PostCall(new DialogGsonCallback<ResultBean>(this) {
                     @Override
                     protected void Success(ResultBean resultbean) {
-                        // The caller receives result code 9 after any successful response.
-                        setResult(9);
-                        finish();
+                        // The caller receives result code 9 once the log is saved; a refusal keeps
+                        // the form and shows the server's message.
+                        if (resultbean.getResultStatu().equals("true")) {
+                            setResult(9);
+                            finish();
+                        } else {
+                            XToast.error(resultbean.getResultMsg()).show();
+                        }
                     }
                 });
     }

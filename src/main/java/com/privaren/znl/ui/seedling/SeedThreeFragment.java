@@ -120,9 +120,6 @@ public class SeedThreeFragment extends Fragment implements View.OnClickListener 
                                 XToast.error("没有更多数据了！").show();
                                 seed_recycle_one_f.setLoadingMoreEnabled(false);
                             }
-                            // The tab gate reopens only when the status is "true". Otherwise only
-                            // notificAdapter() can reopen it.
-                            istrue = true;
                         }
 
                         if (isRefresh) {
@@ -130,6 +127,12 @@ public class SeedThreeFragment extends Fragment implements View.OnClickListener 
                         } else {
                             seed_recycle_one_f.loadMoreComplete();
                         }
+                    }
+
+                    @Override
+                    protected void Finash() {
+                        // The tab gate reopens once the request ends, whatever its outcome.
+                        istrue = true;
                     }
                 });
     }
