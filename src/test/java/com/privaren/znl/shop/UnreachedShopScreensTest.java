@@ -7,6 +7,7 @@ import static com.privaren.znl.Screens.open;
 import static com.privaren.znl.Screens.settle;
 import static com.privaren.znl.Screens.store;
 import static com.privaren.znl.Screens.texts;
+import static com.privaren.znl.shopact.Shop.pullAgainAfterAFailedReload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.GridView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.privaren.znl.R;
 import com.privaren.znl.ZnlTestRunner;
 import com.privaren.znl.pay.alipay.AliPayPortalActivity;
@@ -72,5 +74,14 @@ public class UnreachedShopScreensTest {
         List<Map<String, Object>> lines = store().where("orders", o -> pay.getStringExtra("order_id").equals(o.get("order_id")));
         assertEquals(2, lines.size());
         assertEquals("121", pay.getStringExtra("total_price"));
+    }
+
+    @Test
+    public void aFailedReloadOfOtherGoodsStopsTheIndicatorSoTheyCanBePulledAgain() {
+        logInAs(Shop.BUYER);
+        A1BuyOtherGoodsActivity goods = open(A1BuyOtherGoodsActivity.class, new Intent().putExtra("title", "其它商品"));
+        PullToRefreshGridView grid = goods.findViewById(R.id.pullToRefreshGridView);
+        pullAgainAfterAFailedReload(goods, grid, "OtherGoodsList.ashx");
+        assertTrue(texts(grid).toString(), texts(grid).containsAll(List.of("烟台苹果礼盒", "龙口粉丝", "劳保手套")));
     }
 }

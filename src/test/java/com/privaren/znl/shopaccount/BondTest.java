@@ -12,6 +12,7 @@ import static com.privaren.znl.Screens.shown;
 import static com.privaren.znl.Screens.store;
 import static com.privaren.znl.Screens.toast;
 import static com.privaren.znl.shopact.Shop.bond;
+import static com.privaren.znl.shopact.Shop.pullAgainAfterAFailedReload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,9 +22,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.privaren.znl.R;
 import com.privaren.znl.ZnlTestRunner;
 import com.privaren.znl.pay.wxpay.WxPayPortalActivity;
@@ -54,6 +57,14 @@ public class BondTest {
         ((EditText) dialog.findViewById(R.id.to_password_edt)).setText(password);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
+    }
+
+    /** The list of a page (0 top-ups, 1 spending), shown. */
+    static PullToRefreshListView page(A4NonglBondActivity screen, int index) {
+        ViewPager pager = screen.findViewById(R.id.mViewPager);
+        pager.setCurrentItem(index);
+        settle();
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView().findViewById(R.id.pullToRefreshView);
     }
 
     @Test
@@ -123,5 +134,15 @@ public class BondTest {
         A4NonglBondTopupActivity ended = next(acts);
         click(ended, R.id.confirm_ll);
         assertEquals("充值活动已经截止", toast());
+    }
+
+    @Test
+    public void aFailedReloadOfEitherLogStopsTheIndicatorSoItCanBePulledAgain() {
+        logInAs(ME);
+        A4NonglBondActivity screen = open(A4NonglBondActivity.class, gridKey("nlb"));
+        pullAgainAfterAFailedReload(screen, page(screen, 0), "BondTopupLogs.ashx");
+        assertTrue(shown(screen).toString(), shown(screen).contains("订单号:20250301093000184101"));
+        pullAgainAfterAFailedReload(screen, page(screen, 1), "BondCostLogs.ashx");
+        assertTrue(shown(screen).toString(), shown(screen).contains("订单号:20250301099184004"));
     }
 }

@@ -14,6 +14,7 @@ import static com.privaren.znl.Screens.texts;
 import static com.privaren.znl.Screens.toast;
 import static com.privaren.znl.shopact.Shop.dialogTexts;
 import static com.privaren.znl.shopact.Shop.points;
+import static com.privaren.znl.shopact.Shop.pullAgainAfterAFailedReload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -28,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.privaren.znl.R;
 import com.privaren.znl.ZnlTestRunner;
 import com.privaren.znl.bean.shop.PtsDetail;
@@ -43,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import java.time.Duration;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -172,5 +175,25 @@ public class PointsTest {
         click(wheel, R.id.indicator_iv);
         assertTrue(dialogTexts().containsAll(List.of("失败提示", "您的积分不足50，无法抽奖")));
         assertEquals(20, points(POOR));
+    }
+
+    @Test
+    public void aFailedReloadOfTheLotteriesStopsTheIndicatorSoTheyCanBePulledAgain() {
+        logInAs(RICH);
+        A1BuyPtsLotteryListActivity list = open(A1BuyPtsLotteryListActivity.class, extras("title", "积分抽奖"));
+        PullToRefreshGridView grid = list.findViewById(R.id.pullToRefreshGridView);
+        pullAgainAfterAFailedReload(list, grid, "WheelPrizeList.ashx");
+        assertTrue(shown(list).toString(), shown(list).containsAll(List.of("积分大转盘", "秋收幸运转盘")));
+    }
+
+    @Test
+    public void aFailedReloadOfMyLotteryLogStopsTheIndicatorSoItCanBePulledAgain() {
+        store().insert("wheelLogs", new LinkedHashMap<>(Map.of("login_id", RICH, "w_title", "积分大转盘",
+                "pname", "防晒草帽", "play_date", "2025-03-01 10:00:00")));
+        logInAs(RICH);
+        A1BuyPtsLotteryLogListActivity logs = open(A1BuyPtsLotteryLogListActivity.class, extras("title", "抽奖记录"));
+        PullToRefreshListView view = logs.findViewById(R.id.pullToRefreshView);
+        pullAgainAfterAFailedReload(logs, view, "WheelMyLogs.ashx");
+        assertTrue(shown(logs).toString(), shown(logs).contains("奖品:防晒草帽"));
     }
 }

@@ -2,7 +2,6 @@ package com.privaren.znl.shopact;
 
 import static com.privaren.znl.Screens.click;
 import static com.privaren.znl.Screens.extras;
-import static com.privaren.znl.Screens.failing;
 import static com.privaren.znl.Screens.logInAs;
 import static com.privaren.znl.Screens.next;
 import static com.privaren.znl.Screens.open;
@@ -15,7 +14,7 @@ import static com.privaren.znl.Screens.store;
 import static com.privaren.znl.Screens.toast;
 import static com.privaren.znl.shopact.Shop.bond;
 import static com.privaren.znl.shopact.Shop.orders;
-import static com.privaren.znl.shopact.Shop.pull;
+import static com.privaren.znl.shopact.Shop.pullAgainAfterAFailedReload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -217,9 +216,7 @@ public class ActivitiesTest {
         A1BuyNongzActivitiesActivity list = open(A1BuyNongzActivitiesActivity.class, extras("mall_type", "nongz",
                 "class_name", "农资", "isShowNongzPrice", true, "title", "农资活动"));
         PullToRefreshGridView grid = list.findViewById(R.id.pullToRefreshGridView);
-        failing("NongzActivityList.ashx", () -> pull(grid, false));
-        assertFalse(shown(list).toString(), shown(list).contains("正在刷新..."));
-        pull(grid, false);
+        pullAgainAfterAFailedReload(list, grid, "NongzActivityList.ashx");
         assertEquals(8, grid.getRefreshableView().getAdapter().getCount());
     }
 

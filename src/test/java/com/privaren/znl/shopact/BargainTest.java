@@ -15,6 +15,7 @@ import static com.privaren.znl.Screens.toast;
 import static com.privaren.znl.shopact.Shop.bond;
 import static com.privaren.znl.shopact.Shop.orders;
 import static com.privaren.znl.shopact.Shop.pull;
+import static com.privaren.znl.shopact.Shop.pullAgainAfterAFailedReload;
 import static com.privaren.znl.shopact.Shop.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -171,5 +172,28 @@ public class BargainTest {
         List<String> shown = rows(helpers.getRefreshableView());
         assertEquals(12, shown.size());
         assertTrue(shown.toString(), shown.get(0).startsWith("帮手12在") && shown.get(11).startsWith("帮手1在"));
+    }
+
+    @Test
+    public void aFailedReloadOfMyBargainsStopsTheIndicatorSoTheyCanBePulledAgain() {
+        logInAs("13800000182");
+        BargainTabActivity tabs = open(BargainTabActivity.class, extras("title", "砍价订单"));
+        ListView mine = tab(tabs, 0);
+        PullToRefreshListView view = (PullToRefreshListView) mine.getParent();
+        pullAgainAfterAFailedReload(tabs, view, "KnifeOrderList.ashx");
+        assertTrue(rows(mine).toString(), rows(mine).contains("果树修剪锯砍价"));
+    }
+
+    @Test
+    public void aFailedReloadOfTheHelpersStopsTheIndicatorSoTheyCanBePulledAgain() {
+        logInAs(ME);
+        BargainTabActivity tabs = open(BargainTabActivity.class, extras("title", "砍价订单"));
+        ListView mine = tab(tabs, 0);
+        mine.performItemClick(null, row(mine, "9181301"), 0);
+        BargainActivity bargain = next(tabs);
+        PullToRefreshListView helpers = bargain.findViewById(R.id.pullToRefreshView);
+        int calls = server().calls("KnifeUserList.ashx");
+        pullAgainAfterAFailedReload(bargain, helpers, "KnifeUserList.ashx");
+        assertEquals(calls + 1, server().calls("KnifeUserList.ashx"));
     }
 }

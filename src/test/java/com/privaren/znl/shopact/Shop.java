@@ -1,10 +1,14 @@
 package com.privaren.znl.shopact;
 
+import static com.privaren.znl.Screens.failing;
 import static com.privaren.znl.Screens.settle;
+import static com.privaren.znl.Screens.shown;
 import static com.privaren.znl.Screens.store;
 import static com.privaren.znl.Screens.texts;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -56,6 +60,13 @@ public final class Shop {
     public static List<String> dialogTexts() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return texts(dialog.getWindow().getDecorView());
+    }
+
+    /** Pulls the list down while the server lacks its endpoint: the indicator must stop; then pulls it down again. */
+    public static void pullAgainAfterAFailedReload(Activity screen, PullToRefreshAdapterViewBase<?> view, String path) {
+        failing(path, () -> pull(view, false));
+        assertFalse(shown(screen).toString(), shown(screen).contains("正在刷新..."));
+        pull(view, false);
     }
 
     /** Drags a list down from its top, or up from its end (scrolled there first), well past the refresh height, and lets go. */

@@ -17,6 +17,7 @@ import static com.privaren.znl.Screens.toast;
 import static com.privaren.znl.shopact.Shop.bond;
 import static com.privaren.znl.shopact.Shop.orders;
 import static com.privaren.znl.shopact.Shop.pull;
+import static com.privaren.znl.shopact.Shop.pullAgainAfterAFailedReload;
 import static com.privaren.znl.shopact.Shop.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -173,5 +174,25 @@ public class TeamBuyTest {
         pull(view, true);
         List<String> shown = rows(view.getRefreshableView());
         assertTrue(shown.toString(), shown.containsAll(List.of("团购12", "团购3", "团购2", "团购1")));
+    }
+
+    @Test
+    public void aFailedReloadOfMyGroupBuysStopsTheIndicatorSoTheyCanBePulledAgain() {
+        logInAs("13800000182");
+        TuanListActivity list = open(TuanListActivity.class, gridKey("tuanOrder"));
+        PullToRefreshListView view = list.findViewById(R.id.pullToRefreshView);
+        pullAgainAfterAFailedReload(list, view, "NongzTuanMyList.ashx");
+        assertTrue(rows(view.getRefreshableView()).toString(), rows(view.getRefreshableView()).contains("苹果套袋阶梯团购"));
+    }
+
+    @Test
+    public void aFailedReloadOfAGroupsMembersStopsTheIndicatorSoTheyCanBePulledAgain() {
+        logInAs("13800000182");
+        TuanListActivity list = open(TuanListActivity.class, gridKey("tuanOrder"));
+        ((PullToRefreshListView) list.findViewById(R.id.pullToRefreshView)).getRefreshableView().performItemClick(null, 1, 1);
+        TuanActivity group = next(list);
+        PullToRefreshListView members = group.findViewById(R.id.pullToRefreshView);
+        pullAgainAfterAFailedReload(group, members, "NongzTuanUserList.ashx");
+        assertTrue(shown(group).toString(), shown(group).contains("赵春花在2025-03-01 10:00:00参团"));
     }
 }
